@@ -1,0 +1,5 @@
+package com.bridafen.manubhai.bridafen.Interface;
+
+public interface AmountTypeChanged {
+    void amountTypeChanged();
+}

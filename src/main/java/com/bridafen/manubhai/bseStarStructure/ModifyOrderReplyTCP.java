@@ -1,0 +1,7 @@
+package com.bridafen.manubhai.bseStarStructure;
+
+/**
+ * Declares no fields or methods and does not extend StructBase.
+ */
+public class ModifyOrderReplyTCP {
+}

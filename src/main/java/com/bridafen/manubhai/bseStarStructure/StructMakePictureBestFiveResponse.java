@@ -1,0 +1,4 @@
+package com.bridafen.manubhai.bseStarStructure;
+
+public class StructMakePictureBestFiveResponse {
+}

@@ -1,0 +1,7 @@
+package com.bridafen.manubhai.handler;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ClientTypeHandler {
+}

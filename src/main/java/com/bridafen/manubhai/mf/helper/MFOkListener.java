@@ -1,0 +1,8 @@
+package com.bridafen.manubhai.mf.helper;
+
+/**
+ * Single no-argument confirmation callback.
+ */
+public interface MFOkListener {
+    void onOk();
+}

@@ -1,0 +1,7 @@
+package com.bridafen.manubhai.sudip.masterdownload;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GroupExpiryModel{
+}

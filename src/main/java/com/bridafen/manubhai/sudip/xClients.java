@@ -1,0 +1,63 @@
+package com.bridafen.manubhai.sudip;
+
+import com.bridafen.manubhai.AppException;
+import com.bridafen.manubhai.xApplication;
+
+public enum xClients {
+    BRIDAFEN("Sample Soft", "", "", "", "", "", "", Integer.MIN_VALUE, "", Integer.MIN_VALUE),
+    BASAN("Alpha", "Alpha Securities Co.\nAlpha Commodities Co.", "com.bridafen.basan", "http://funds.alpha.example:8080/?ClientCode=", "", "", "203.0.113.10", 46035, "203.0.113.10", 51527),
+    AMBALAM("Beta", "Beta Investments Co.", "com.bridafen.ambalal", "", "", "", "203.0.113.20", 46035, "203.0.113.20", 51527),
+    GILL("Gamma Markets", "Gamma Capital Co.", "com.bridafen.gill", "https://pay.gamma.example:2121/Payment.aspx?ClientCode=", "https://pay.gamma.example:2121/Payout.aspx?ClientCode=", "http://docs.google.com/gview?embedded=true&amp;url=http://203.0.113.30:51527/application/Help.pdf", "203.0.113.30", 46036, "203.0.113.31", 51527),
+    MANUMANGAL("Delta", "Delta Holdings Co.", "com.bridafen.manubhai", "", "", "", "203.0.113.40", 46036, "203.0.113.40", 51527);
+
+    public String appName = "";
+    public String companyName = "";
+    public String packageName = "";
+    public String payinLink = "";
+    public String payoutLink = "";
+    public String helpPDFLink = "";
+
+    public String bcIP = "";
+    public int bcPort = 0;
+
+    public String serverIP = "";
+    public int serverPort = 0;
+
+    private xClients(String appName, String companyName, String packageName, String payinLink, String payoutLink, String helpPDFLink, String bcIP, int bcPort, String serverIP, int serverPort) {
+        this.appName = appName;
+        this.companyName = companyName;
+        this.packageName = packageName;
+        this.payinLink = payinLink;
+        this.payoutLink = payoutLink;
+        this.helpPDFLink = helpPDFLink;
+
+        this.bcIP = bcIP;
+        this.bcPort = bcPort;
+
+        this.serverIP = serverIP;
+        this.serverPort = serverPort;
+
+
+    }
+
+    static public xClients getClientFromPackege(String packageName) {
+        xClients clients = xClients.BRIDAFEN;
+        try {
+            for (xClients _clients : xClients.values()) {
+                if (_clients.packageName.equals(packageName)) {
+                    return _clients;
+                }
+            }
+
+        } catch (Exception e) {
+            AppException.Print(e);
+        }
+        return clients;
+    }
+
+    static public String getConnectionStr() {
+        return "http://" + xClients.getClientFromPackege(xApplication.getPackage()).bcIP + ":" + xClients.getClientFromPackege(xApplication.getPackage()).bcPort;
+    }
+
+
+}
