@@ -8,10 +8,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bridafen.chartxtrem.bubbleAnimation.components.BubbleClick;
-import com.bridafen.chartxtrem.bubbleAnimation.components.BubblePosition;
-import com.bridafen.chartxtrem.bubbleAnimation.components.Droid;
-import com.bridafen.chartxtrem.bubbleAnimation.components.TimerClass;
+import com.bridafen.manubhai.bubble.BubbleClick;
+import com.bridafen.manubhai.bubble.BubblePosition;
+import com.bridafen.manubhai.bubble.CollideNUpdate;
+import com.bridafen.manubhai.bubble.Droid;
+import com.bridafen.manubhai.bubble.TimerClass;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -22,7 +23,7 @@ import java.util.TimerTask;
  * bubbleStartDelay ms; update() moves them and bounces them off the layout edges and each other.
  * The context must be an Activity, and view changes are posted with runOnUiThread.
  */
-public class ViewAnimation {
+public class ViewAnimation implements CollideNUpdate {
     //bubble/TIMER speed here
     private int bubbleSpeed = 7;
     //Timer delay here
@@ -213,7 +214,7 @@ public class ViewAnimation {
                 xy = new int[]{0, 0};
             else
                 xy = BubblePosition.getXYPosition(relativeLayout, bubblePos[count]);
-            Droid droid = new Droid(this, rl, xy[0], xy[1], bubbleSpeed, bubbleSpeed);
+            Droid droid = new Droid(rl, xy[0], xy[1], bubbleSpeed, bubbleSpeed);
             droid1.add(droid);
             // The tag carries the bubble's text so the click handler can tell bubbles apart.
             rl.setTag(bubbleContent[count]);
@@ -354,5 +355,11 @@ public class ViewAnimation {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void collideNUpdate() {
+        collide();
+        update();
     }
 }

@@ -382,8 +382,8 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 			createLog("connect: ");
 
 			ObjectHolder.client = new TCPClient(null);
-			String ip = xClients.getClientFromPackege(xApplication.getPackage()).bcIP;
-			int port = xClients.getClientFromPackege(xApplication.getPackage()).bcPort;
+			String ip = xClients.getServerHost();
+			int port = xClients.getServerPort();
 			ObjectHolder.client.connect(ip, port);
 
 		} catch (Exception e) {
@@ -3021,7 +3021,7 @@ private void notifiyPortfolioHeatMap(byte[] orgData, int msgCode) {
 			String userID = ObjectHolder.loginHandler.isUserFullyLoggedIn() ? ObjectHolder.loginHandler.getClCode() : "";
 			String pass = ObjectHolder.loginHandler.getPassword();
 			String pan = ObjectHolder.loginHandler.getPan();
-			String dob = ObjectHolder.loginHandler.getDob(); 
+			int dob = ObjectHolder.loginHandler.getDob(); 
 			
 			structClientLoginReq.clientCode.setValue(userID);
 			structClientLoginReq.password.setValue(pass);

@@ -32,7 +32,7 @@ public class IpAddress
 		java.net.URL url = null;
 		try 
 		{
-			url = new URL("http://checkip.amazonaws.com");
+			url = new URL(com.bridafen.manubhai.sudip.xClients.getPublicIpUrl());
 			br = new BufferedReader(new InputStreamReader(url.openStream()));
 			ip = br.readLine();
 		} 

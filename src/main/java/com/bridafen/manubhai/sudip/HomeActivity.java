@@ -1863,8 +1863,8 @@ public class HomeActivity extends AppCompatActivity
                             // Field index 6 of the '|' separated reply is the message. With fewer
                             // than seven fields the array access throws and the outer catch logs
                             // it, after the progress dialog is already gone.
-                            String msg = respStruct.split("\\|")[6];
-                            saveMFOrderRespMsgInSharePref(msg);
+                            String remarks = respStruct.split("\\|")[6];
+                            saveMFOrderRespMsgInSharePref(remarks);
                             GlobalClass.showConfMsg(ObjectHolder.mfOrderHandler.getMFMsgList());
                         }
                         break;

@@ -56,7 +56,36 @@ public enum xClients {
     }
 
     static public String getConnectionStr() {
-        return "http://" + xClients.getClientFromPackege(xApplication.getPackage()).bcIP + ":" + xClients.getClientFromPackege(xApplication.getPackage()).bcPort;
+        return "http://" + getServerHost() + ":" + getServerPort();
+    }
+
+    /**
+     * The one server address setting (TCP and the HTTP back office share host and port): the
+     * system properties manubhai.server.host / manubhai.server.port when set (runs and tests),
+     * otherwise this flavour's bcIP / bcPort. serverSetting is the only place they are read.
+     */
+    public static final String SERVER_HOST_PROPERTY = "manubhai.server.host", SERVER_PORT_PROPERTY = "manubhai.server.port";
+
+    private static String serverSetting(String property) {
+        return System.getProperty(property);
+    }
+
+    static public String getServerHost() {
+        String host = serverSetting(SERVER_HOST_PROPERTY);
+        return host != null ? host : getClientFromPackege(xApplication.getPackage()).bcIP;
+    }
+
+    static public int getServerPort() {
+        String port = serverSetting(SERVER_PORT_PROPERTY);
+        return port != null ? Integer.parseInt(port.trim()) : getClientFromPackege(xApplication.getPackage()).bcPort;
+    }
+
+    /**
+     * Where IpAddress asks for the public address: the outside checkip service, or the configured
+     * server (path /checkip) when the address is overridden, so runs never leave it.
+     */
+    static public String getPublicIpUrl() {
+        return serverSetting(SERVER_HOST_PROPERTY) == null ? "http://checkip.amazonaws.com" : getConnectionStr() + "/checkip";
     }
 
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bridafen.chartxtrem.bubbleAnimation.ViewAnimation;
-import com.bridafen.chartxtrem.bubbleAnimation.components.BubbleClick;
+import com.bridafen.manubhai.bubble.BubbleClick;
 import com.bridafen.manubhai.R;
 import com.bridafen.manubhai.enums.eMenu;
 import com.bridafen.manubhai.lib.font.OverrideFont;

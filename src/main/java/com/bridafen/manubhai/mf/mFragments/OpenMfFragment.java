@@ -243,7 +243,7 @@ public class OpenMfFragment extends Fragment implements View.OnClickListener {
      * leaves the spinner empty, with no placeholder.
      */
     private void setAMCSPN() {
-        HashMap<String, String> amcNameList = ObjectHolder.mfDropdownHandler.getAmcNameList();
+        HashMap<String, ?> amcNameList = ObjectHolder.mfDropdownHandler.getAmcNameList();
         ArrayList<String> list = new ArrayList<>();
         if(amcNameList.keySet().size()>0){
             list.add("Select");
@@ -342,7 +342,7 @@ public class OpenMfFragment extends Fragment implements View.OnClickListener {
                         // setAMCSPN.
                         case 3941: setAMCSPN(); break;
                         case 3942:
-                            HashMap<String, String> schemeTypeList = ObjectHolder.mfDropdownHandler.getSchemeTypeList();
+                            HashMap<String, ?> schemeTypeList = ObjectHolder.mfDropdownHandler.getSchemeTypeList();
                             ArrayList<String> list = new ArrayList<>();
                             if(schemeTypeList.keySet().size()>0){
                                 list.add("Select");

@@ -38,6 +38,11 @@ public class StructBase implements Serializable
         return finalByteBuffer;
     }
 
+    /** Packs the fields into orgData; structs with inner records override it. */
+    public void setByteData() throws Exception {
+        orgData = data.getByteArr();
+    }
+
     /**
      * Returns the raw bytes with no header.
      */
