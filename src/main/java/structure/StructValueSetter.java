@@ -15,9 +15,15 @@ public class StructValueSetter implements Serializable {
         this.fields = fields;
     }
 
-    /** Reads byteArr into the fields in order; fields past the end of the bytes keep their values. */
+    /**
+     * Reads byteArr into the fields in order; fields past the end of the bytes keep their values.
+     * A null byteArr reads nothing (an outgoing structure).
+     */
     public StructValueSetter(BaseStructure[] fields, byte[] byteArr) throws Exception {
         this.fields = fields;
+        if (byteArr == null) {
+            return;
+        }
         int offset = 0;
         for (BaseStructure field : fields) {
             if (field == null) {
