@@ -1,0 +1,141 @@
+package com.bridafen.manubhai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.bridafen.manubhai.sudip.xClients;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import tradeserver.Data;
+import tradeserver.StandInServer;
+
+/**
+ * Runs the app as its host would: the stand-in server on a loopback port, the address setting
+ * pointed at it, the launcher started from the manifest, and each Activity that the app starts
+ * built in turn.
+ */
+public class AppDriver {
+    public StandInServer server;
+    public int port;
+    public Activity current;
+
+    public AppDriver startServer() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new StandInServer(new Data(StandInServer.dataDir()));
+        server.start("127.0.0.1", port);
+        System.setProperty(xClients.SERVER_HOST_PROPERTY, "127.0.0.1");
+        System.setProperty(xClients.SERVER_PORT_PROPERTY, String.valueOf(port));
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the manifest's launcher Activity. */
+    @SuppressWarnings("unchecked")
+    public Activity launch() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        return current;
+    }
+
+    /** Starts the Activity that the current one asked for, if any. */
+    @SuppressWarnings("unchecked")
+    public boolean follow() throws Exception {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return false;
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, next).setup().visible().get();
+        return true;
+    }
+
+    /** Lets the app's threads and main looper run until the condition holds, following new screens. */
+    public boolean waitFor(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            follow();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public boolean waitForScreen(Class<? extends Activity> cls, long millis) throws Exception {
+        return waitFor(() -> cls.isInstance(current), millis);
+    }
+
+    /** The visible texts of the current screen, one a line, with their view ids. */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        collect(current.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String id = "";
+            if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
+                try {
+                    id = v.getResources().getResourceEntryName(v.getId()) + ": ";
+                } catch (Exception ignored) {
+                    // an id made in code
+                }
+            }
+            if (t.getText().length() > 0) {
+                sb.append(id).append(t.getText()).append('\n');
+            } else if (t.getHint() != null && t.getHint().length() > 0) {
+                sb.append(id).append('[').append(t.getHint()).append("]\n");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Writes a PNG of the current screen under target/screenshots/. */
+    public File screenshot(String name) throws Exception {
+        View root = current.getWindow().getDecorView();
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bmp));
+        try (OutputStream os = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}
