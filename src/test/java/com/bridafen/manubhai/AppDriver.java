@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.bridafen.manubhai.sudip.utils.ObjectHolder;
 import com.bridafen.manubhai.sudip.xClients;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +89,75 @@ public class AppDriver {
 
     public boolean waitForScreen(Class<? extends Activity> cls, long millis) throws Exception {
         return waitFor(() -> cls.isInstance(current), millis);
+    }
+
+    private void type(int id, String text) {
+        ((android.widget.EditText) current.findViewById(id)).setText(text);
+    }
+
+    private boolean shown(int id) {
+        View v = current.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /**
+     * A first start as a person goes through it: launcher, sign-in with the client's password and
+     * PAN, the OTP the server sent, a new MPIN, and home with its market watch.
+     */
+    public com.bridafen.manubhai.sudip.HomeActivity signIn(String client, String password, String pan) throws Exception {
+        launch();
+        check(waitForScreen(com.bridafen.manubhai.sudip.OTPScreen.class, 15000), "sign-in screen");
+        type(R.id.username2, client);
+        type(R.id.txtpassword, password);
+        ((android.widget.RadioButton) current.findViewById(R.id.rbpan)).setChecked(true);
+        type(R.id.txtpan, pan);
+        current.findViewById(R.id.btnsubmit).performClick();
+        check(waitFor(() -> shown(R.id.otplayout) && ObjectHolder.structOTPReqResForAmba != null
+                && ObjectHolder.structOTPReqResForAmba.otp.getValue().length() > 0, 15000), "OTP");
+        type(R.id.editOTP, ObjectHolder.structOTPReqResForAmba.otp.getValue());
+        current.findViewById(R.id.btnlogin).performClick();
+        check(waitFor(() -> shown(R.id.mpin_layout), 15000), "MPIN");
+        type(R.id.new_mpin, "1234");
+        type(R.id.confirm_mpin, "1234");
+        current.findViewById(R.id.set_mpin_btn).performClick();
+        check(waitForScreen(com.bridafen.manubhai.sudip.HomeActivity.class, 20000), "home");
+        check(waitFor(() -> texts().contains("RELIANCE EQ"), 20000), "market watch");
+        return (com.bridafen.manubhai.sudip.HomeActivity) current;
+    }
+
+    /** The first stand-in client, DEMO1. */
+    public com.bridafen.manubhai.sudip.HomeActivity signIn() throws Exception {
+        return signIn("DEMO1", "demo@123", "ABCDE1234F");
+    }
+
+    private static void check(boolean ok, String what) {
+        if (!ok) {
+            throw new AssertionError("not reached: " + what);
+        }
+    }
+
+    /** Clicks a drawer entry by its name: a group, or a sub-entry (its group is expanded first). */
+    public void menu(String name) {
+        android.widget.ExpandableListView list = current.findViewById(R.id.menu_list);
+        android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            if (name.equals(String.valueOf(a.getGroup(g)))) {
+                list.performItemClick(null, list.getFlatListPosition(
+                        android.widget.ExpandableListView.getPackedPositionForGroup(g)), a.getGroupId(g));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (name.equals(String.valueOf(a.getChild(g, c)))) {
+                    list.expandGroup(g);
+                    list.performItemClick(null, list.getFlatListPosition(
+                            android.widget.ExpandableListView.getPackedPositionForChild(g, c)), a.getChildId(g, c));
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer entry " + name);
     }
 
     /** The visible texts of the current screen, one a line, with their view ids. */

@@ -60,24 +60,7 @@ public class StartAndSignInTest {
 
     @Test
     public void firstStartSignsInWithOtpAndMpinAndShowsTheMarketWatch() throws Exception {
-        app.launch();
-        assertTrue(app.current instanceof SplashScreen);
-        assertTrue("OTP screen", app.waitForScreen(OTPScreen.class, 15000));
-
-        signIn("DEMO1", "demo@123", "ABCDE1234F");
-        assertTrue("OTP asked", app.waitFor(() -> shown(R.id.otplayout)
-                && ObjectHolder.structOTPReqResForAmba != null
-                && ObjectHolder.structOTPReqResForAmba.otp.getValue().length() > 0, 15000));
-        type(R.id.editOTP, ObjectHolder.structOTPReqResForAmba.otp.getValue());
-        app.current.findViewById(R.id.btnlogin).performClick();
-
-        assertTrue("MPIN asked", app.waitFor(() -> shown(R.id.mpin_layout), 15000));
-        type(R.id.new_mpin, "1234");
-        type(R.id.confirm_mpin, "1234");
-        app.current.findViewById(R.id.set_mpin_btn).performClick();
-
-        assertTrue("home", app.waitForScreen(HomeActivity.class, 20000));
-        assertTrue("market watch rows", app.waitFor(() -> app.texts().contains("RELIANCE EQ"), 20000));
+        app.signIn();
         assertTrue("their rates", app.waitFor(() -> app.texts().matches("(?s).*\\d,\\d{3}\\.\\d{2}.*"), 20000));
     }
 
