@@ -152,7 +152,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             recs.add(rec(OpenInterest.class, sc.displayName(), q.volume, (float) q.oi, (float) q.deltaOi, (float) (q.deltaOi * 100 / prevOi),
                     (float) (iv * q.changePct() / 100), (float) q.changePct(), sc.token));
         }
-        StructOpenInterest h = blank(StructOpenInterest.class);
+        StructOpenInterest h = new StructOpenInterest();
         Wire.setAll(h, recs.size(), 1);
         list(s, 10, Wire.bytes(h), recs);
     }
@@ -166,7 +166,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             LatestSPAN l = md.spanOf(sc);
             recs.add(Wire.bytes(l));
         }
-        StructLatestSpan h = blank(StructLatestSpan.class);
+        StructLatestSpan h = new StructLatestSpan();
         Wire.setAll(h, recs.size(), 1, exp);
         list(s, 11, Wire.bytes(h), recs);
     }
@@ -194,7 +194,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
                     new java.text.SimpleDateFormat("HH:mm:ss").format(new Date(now)), q.volume, (float) spot, (float) sc.strike, 6.5f,
                     (float) days, (float) q.ltp, (float) (ret * 365 / days), (float) (12 + 4 * Math.abs(Math.sin(sc.token)))));
         }
-        StructTejiMandi h = blank(StructTejiMandi.class);
+        StructTejiMandi h = new StructTejiMandi();
         Wire.setAll(h, recs.size(), tm, io, 1);
         list(s, 12, Wire.bytes(h), recs);
     }
@@ -216,7 +216,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             double spot = srv.rates.ltp(sc.underlying);
             recs.add(rec(StructStrikePrice.class, (int) Math.round(sc.strike), (float) srv.rates.ltp(sc.token), moneyness(sc, spot)));
         }
-        StructStrikePrices h = blank(StructStrikePrices.class);
+        StructStrikePrices h = new StructStrikePrices();
         Wire.setAll(h, recs.size(), name, cp, exp, 1);
         list(s, 15, Wire.bytes(h), recs);
     }
@@ -262,7 +262,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
         List<byte[]> recs = new ArrayList<>();
         int i = 0;
         for (int e : set) recs.add(rec(StructGetExpiry.class, e, i++));
-        StructGetExpiries h = blank(StructGetExpiries.class);
+        StructGetExpiries h = new StructGetExpiries();
         Wire.setAll(h, recs.size(), 1);
         list(s, 31, Wire.bytes(h), recs);
     }
@@ -278,7 +278,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             recs.add(rec(StructOptionChains.class, sc.token, (int) Math.round(sc.strike), moneyness(sc, srv.rates.ltp(sc.underlying)),
                     sc.cpType, (float) q.ltp, (float) q.prevClose, (float) q.high, (float) q.low));
         }
-        StructOptionChain h = blank(StructOptionChain.class);
+        StructOptionChain h = new StructOptionChain();
         Wire.setAll(h, recs.size(), 1, sym, exp);
         list(s, 32, Wire.bytes(h), recs);
     }
@@ -294,7 +294,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             double volChg = y.volume == 0 ? 0 : (q.volume - y.volume) * 100.0 / y.volume;
             recs.add(rec(RisingFalling.class, sc.symbol, MarketDesk.exchName(sc.exch), (float) volChg, (float) q.changePct(), (float) q.ltp, (float) q.changePct()));
         }
-        StructRisingFalling h = blank(StructRisingFalling.class);
+        StructRisingFalling h = new StructRisingFalling();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4001, Wire.bytes(h), recs);
     }
@@ -309,7 +309,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             double n = srv.rates.ltp(sc.token), bb = srv.rates.ltp(b.token);
             recs.add(rec(Spreads.class, sc.symbol, (float) n, (float) bb, (float) (n - bb), n >= bb ? GREEN : RED, sc.token, b.symbol, b.token));
         }
-        StructSpreads h = blank(StructSpreads.class);
+        StructSpreads h = new StructSpreads();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4002, Wire.bytes(h), recs);
     }
@@ -323,7 +323,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             double chg = y.volume == 0 ? 0 : (q.volume - y.volume) * 100.0 / y.volume;
             recs.add(rec(VolumeShocker.class, sc.symbol, sc.token, y.volume, (float) chg, q.volume, (float) q.ltp, (float) q.changePct()));
         }
-        StructVolumeShockers h = blank(StructVolumeShockers.class);
+        StructVolumeShockers h = new StructVolumeShockers();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4003, Wire.bytes(h), recs);
     }
@@ -345,7 +345,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             recs.add(rec(CktBreakers.class, sc.symbol, sc.token, q.volume, (float) q.ltp, (float) q.changePct(), q.change() >= 0 ? GREEN : RED,
                     sc.pair, b == null ? "" : b.symbol, sc.pair));
         }
-        StructCktBreakers h = blank(StructCktBreakers.class);
+        StructCktBreakers h = new StructCktBreakers();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4004, Wire.bytes(h), recs);
     }
@@ -367,7 +367,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             double pct = e.getValue()[0] * 100 / e.getValue()[1];
             recs.add(rec(MktWide.class, k[0], (float) e.getValue()[0], (int) e.getValue()[1], (float) pct, pct > 80 ? RED : GREEN, Integer.parseInt(k[1])));
         }
-        StructMktWide h = blank(StructMktWide.class);
+        StructMktWide h = new StructMktWide();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4005, Wire.bytes(h), recs);
     }
@@ -379,7 +379,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             Rates.Quote q = srv.rates.quote(sc, now);
             recs.add(rec(HighLow.class, sc.symbol, sc.token, (float) q.prevClose, (float) q.high, (float) q.ltp, (float) q.low, q.change() >= 0 ? GREEN : RED));
         }
-        StructHighLow h = blank(StructHighLow.class);
+        StructHighLow h = new StructHighLow();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4006, Wire.bytes(h), recs);
     }
@@ -445,7 +445,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
                 Calendar cal = Calendar.getInstance();
                 recs.add(rec(StructCBDBChartResp.class, Wire.secs(cal.getTime()), 0f));
             }
-            StructCBDBChart h = blank(StructCBDBChart.class);
+            StructCBDBChart h = new StructCBDBChart();
             Wire.setAll(h, recs.size(), 1, type, seg, tp);
             list(s, 403, Wire.bytes(h), recs);
             return;
@@ -473,7 +473,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
                     Wire.secs((long) a[4]), (float) (a[0] == 0 ? 0 : a[2] / a[0]), (float) (a[1] == 0 ? 0 : a[3] / a[1]),
                     sc.instrument, Wire.secs(sc.expiry), (float) sc.strike));
         }
-        StructCBDetails h = blank(StructCBDetails.class);
+        StructCBDetails h = new StructCBDetails();
         Wire.setAll(h, recs.size(), 1, st.code, type, seg, tp);
         list(s, 405, Wire.bytes(h), recs);
     }

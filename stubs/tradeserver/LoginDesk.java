@@ -299,8 +299,10 @@ public class LoginDesk extends StandInServer.Desk {
     }
 
     /**
-     * 600 asks for the stored MPIN (the reply's mPin is kept by the app); 601 sets it (imei carries
-     * SHA-1 of the new MPIN); 602 checks it. mobileNo "Y" means success and imei carries the message.
+     * 600 returns the stored MPIN itself in mPin (the app keeps it and compares what the user types);
+     * 601 sets it (imei carries SHA-1 of the new 4-digit MPIN, mPin says "in imei"); 602 returns its
+     * SHA-1 in imei (the app compares the old MPIN's hash). mobileNo "Y" means success; on 601 imei
+     * carries the message shown.
      */
     private void mpin(IoSession s, int code, byte[] body) {
         StructPINGeneration req = new StructPINGeneration(body);
@@ -319,9 +321,10 @@ public class LoginDesk extends StandInServer.Desk {
         String given = req.imei.getValue().trim().toLowerCase();
         switch (code) {
             case 600:
-                r.imei.setValue("MPIN");
-                r.mobileNo.setValue("Y");
-                r.mPin.setValue(st.mpinHash == null ? "" : st.mpinHash.substring(0, 10));
+                boolean has = st.mpinPlain != null;
+                r.imei.setValue(has ? "MPIN" : "MPIN not set");
+                r.mobileNo.setValue(has ? "Y" : "N");
+                r.mPin.setValue(has ? st.mpinPlain : "");
                 break;
             case 601:
                 if (given.isEmpty()) {
@@ -329,18 +332,27 @@ public class LoginDesk extends StandInServer.Desk {
                     r.mobileNo.setValue("N");
                 } else {
                     st.mpinHash = hashOf(given);
+                    st.mpinPlain = plainPin(st.mpinHash);
                     r.imei.setValue("MPIN set successfully");
                     r.mobileNo.setValue("Y");
-                    r.mPin.setValue(st.mpinHash.substring(0, 10));
                 }
                 break;
             default:
-                boolean ok = !given.isEmpty() && hashOf(given).equals(st.mpinHash);
-                r.imei.setValue(ok ? "MPIN verified" : "Invalid MPIN");
-                r.mobileNo.setValue(ok ? "Y" : "N");
+                boolean set = st.mpinHash != null;
+                r.imei.setValue(set ? st.mpinHash : "");
+                r.mobileNo.setValue(set ? "Y" : "N");
                 break;
         }
         srv.send(s, code, r);
+    }
+
+    /** The app sends only SHA-1 of the 4-digit MPIN; the digits are found again for the 600 reply. */
+    private static String plainPin(String hash) {
+        for (int i = 0; i < 10000; i++) {
+            String p = String.format("%04d", i);
+            if (Wire.sha1(p).equals(hash)) return p;
+        }
+        return null;
     }
 
     private void changePassword(IoSession s, byte[] body) {
@@ -404,6 +416,7 @@ public class LoginDesk extends StandInServer.Desk {
                 String temp = "Tmp" + String.format("%06d", random.nextInt(1000000));
                 if (req.pwdType.getValue() == 2) {
                     st.mpinHash = null;
+                    st.mpinPlain = null;
                     r.msg.setValue("MPIN reset. Please sign in again and set a new MPIN");
                 } else {
                     st.passwordHash = Wire.sha1(temp);

@@ -115,6 +115,17 @@ public class OrderDesk extends StandInServer.Desk {
         synchronized (st) {
             st.orders.add(o);
         }
+        if (why != null && why.startsWith("price outside")) {
+            // accepted by the broker, rejected by the exchange (1106)
+            o.message = "Order accepted";
+            srv.push(st.code, 99, Wire.bytes(conf(o, 0)));
+            o.exchId = 1000000000000L + o.brokerId % 1000000000L;
+            o.status = Status.REJECTEDBYEXCHANGE.name;
+            o.message = "Rejected by exchange: " + why;
+            o.pending = 0;
+            srv.push(st.code, 1106, Wire.bytes(exch(o, 0, o.message)));
+            return;
+        }
         if (why != null) {
             o.status = Status.REJECTEDBYBROKER.name;
             o.message = "Rejected: " + why;
@@ -125,7 +136,6 @@ public class OrderDesk extends StandInServer.Desk {
         o.message = "Order accepted";
         srv.push(st.code, 99, Wire.bytes(conf(o, 0)));
         o.exchId = 1000000000000L + o.brokerId % 1000000000L;
-        o.status = o.trigger > 0 ? Status.PENDING.name : Status.PENDING.name;
         srv.push(st.code, 1105, Wire.bytes(exch(o, 0, "Confirmed")));
         LoginDesk.note(srv, st.code, "ORDER", "Order placed", describe(o) + " placed, broker order " + o.brokerId);
         tryFill(st, o, System.currentTimeMillis());

@@ -37,6 +37,7 @@ import com.bridafen.manubhai.mf.mStruct.StructMFSchemesReq;
 import com.bridafen.manubhai.mf.mStruct.StructSIPOrderReq;
 import com.bridafen.manubhai.mfNew.mStruct.MFBasicReqStructure;
 import com.bridafen.manubhai.req.structure.ClientAccountInfoReq;
+import com.bridafen.manubhai.respstructure.StructFTBackOfficeUpdateResp;
 import com.bridafen.manubhai.respstructure.fundtransfer.ClientAccountInfoResp;
 import com.bridafen.manubhai.respstructure.fundtransfer.ClientDetails;
 import com.bridafen.manubhai.respstructure.fundtransfer.FundTransferInfo;
@@ -714,7 +715,7 @@ public class ReportDesk extends StandInServer.Desk {
             case 396: {
                 ClientDetails d = new ClientDetails(new byte[0]);
                 Wire.setAll(d, c == null ? "" : c.account, 1, c == null ? "" : c.bank);
-                ClientAccountInfoResp h = new ClientAccountInfoResp(new byte[0]);
+                ClientAccountInfoResp h = new ClientAccountInfoResp();
                 Wire.setAll(h, st.code, 1, 1, true);
                 srv.send(s, 396, Wire.join(Wire.bytes(h), Wire.bytes(d)));
                 break;
@@ -727,6 +728,12 @@ public class ReportDesk extends StandInServer.Desk {
                 if (ok) st.payin += amt;
                 Wire.setAll(r, ok, ok ? "Funds of " + f2(amt) + " added to your ledger" : "Payment failed", st.code, in.bank_Txn.getValue().trim());
                 srv.send(s, 397, r);
+                if (ok) {
+                    // the back office's confirmation of the credit (push 1111)
+                    StructFTBackOfficeUpdateResp u = new StructFTBackOfficeUpdateResp(new byte[0]);
+                    Wire.setAll(u, st.code, "Rs " + f2(amt) + " credited to your trading account, ref " + in.bank_Txn.getValue().trim());
+                    srv.push(st.code, 1111, Wire.bytes(u));
+                }
                 break;
             }
             case 1200: {
@@ -801,7 +808,7 @@ public class ReportDesk extends StandInServer.Desk {
                     r.amcCode.setValue(e.getKey());
                     recs.add(Wire.bytes(r));
                 }
-                StructAMCResp h = new StructAMCResp(new byte[0]);
+                StructAMCResp h = new StructAMCResp();
                 h.dc.setValue(1);
                 h.noOfRecs.setValue(recs.size());
                 srv.send(s, 3941, Wire.join(Wire.bytes(h), Wire.join(recs.toArray(new byte[0][]))));
@@ -817,7 +824,7 @@ public class ReportDesk extends StandInServer.Desk {
                     row.schemeType.setValue(t);
                     recs.add(Wire.bytes(row));
                 }
-                StructMFSchemeTypeResp h = new StructMFSchemeTypeResp(new byte[0]);
+                StructMFSchemeTypeResp h = new StructMFSchemeTypeResp();
                 h.dc.setValue(1);
                 h.noOfRecs.setValue(recs.size());
                 srv.send(s, 3942, Wire.join(Wire.bytes(h), Wire.join(recs.toArray(new byte[0][]))));
@@ -842,7 +849,7 @@ public class ReportDesk extends StandInServer.Desk {
                         row.schemeISIN.setValue(sc.isin);
                         recs.add(Wire.bytes(row));
                     }
-                    StructMFSchemeResp h = new StructMFSchemeResp(new byte[0]);
+                    StructMFSchemeResp h = new StructMFSchemeResp();
                     h.dc.setValue(1);
                     h.noOfRecs.setValue(recs.size());
                     srv.send(s, 3943, Wire.join(Wire.bytes(h), Wire.join(recs.toArray(new byte[0][]))));

@@ -159,8 +159,8 @@ public class StandInServer implements TCPServerProcess {
         for (Desk d : desks) {
             try {
                 d.tick(now);
-            } catch (Exception e) {
-                onError("tick " + d.getClass().getSimpleName(), e);
+            } catch (Exception | LinkageError e) {
+                onError("tick " + d.getClass().getSimpleName(), e instanceof Exception ? (Exception) e : new Exception(e));
             }
         }
         if (ticks % 15 == 0) {
@@ -278,6 +278,8 @@ public class StandInServer implements TCPServerProcess {
             log("no answer for code " + code + " (" + body.length + " bytes) from " + client(socket));
         } catch (Exception e) {
             onError("code " + code + " from " + client(socket), e);
+        } catch (LinkageError e) {
+            onError("code " + code + " from " + client(socket), new Exception(e));
         }
     }
 
