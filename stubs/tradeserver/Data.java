@@ -67,8 +67,16 @@ public class Data {
     public final Map<Integer, Scrip> scrips = new LinkedHashMap<>();
     public final List<Scheme> schemes = new ArrayList<>();
     public final List<Holding> holdings = new ArrayList<>();
+    /** Published app version codes (app_versions.csv): the newest, and the oldest still allowed. */
+    public int latestVersion = 1, minimumVersion = 1;
 
     public Data(File dir) throws Exception {
+        if (new File(dir, "app_versions.csv").isFile()) {
+            for (String[] r : read(new File(dir, "app_versions.csv"))) {
+                if (r[0].equals("latest")) latestVersion = Integer.parseInt(r[1]);
+                if (r[0].equals("minimum")) minimumVersion = Integer.parseInt(r[1]);
+            }
+        }
         for (String[] r : read(new File(dir, "clients.csv"))) {
             Client c = new Client();
             c.code = r[0].toUpperCase();

@@ -3,7 +3,7 @@
  * configuration lists the app asks for at start (4321 menu, 4322 analytics tiles, 4323 colours,
  * 4324 about, 4325 functionality, 321 logo), sign-in against clients.csv (1 login, 62 re-login,
  * 6080 OTP, 600/601/602 MPIN, 38 password change, 6652/6011/6012 forgotten password, 5051 reset),
- * guest sign-up (202/203/205), broker rights push (4), notifications (761/762) and the client error
+ * guest sign-up (202/203/205), broker rights push (4), push registration and notifications (760/761/762) and the client error
  * log (2525).
  */
 package tradeserver;
@@ -44,6 +44,7 @@ import com.bridafen.manubhai.respstructure.StructResetUnlockPassword;
 import com.bridafen.manubhai.respstructure.StructSplashResp;
 
 import structure.BaseStructure;
+import structure.StructInt;
 import structure.StructString;
 import structure.StructValueSetter;
 
@@ -82,6 +83,7 @@ public class LoginDesk extends StandInServer.Desk {
             case 202: guestDetails(s, body); return true;
             case 203: guestConfirm(s, body); return true;
             case 205: guestLogin(s, body); return true;
+            case 760: pushRegistration(s, body); return true;
             case 761: notificationStatus(s, body); return true;
             case 762: undelivered(s, body); return true;
             case 2525: errorReport(s, body); return true;
@@ -92,14 +94,17 @@ public class LoginDesk extends StandInServer.Desk {
     // ------------------------------------------------------------------ start
 
     /**
-     * 1988 carries StructMobInfo (clCode S10, ipAdd S15, imei S50, ...). Its no-argument constructor
-     * reads the device, so only the leading fields are decoded here, with the same field types.
+     * 1988 carries StructMobInfo (clCode S10, ipAdd S15, imei S50, deviceModel S15, versionNo I32, ...).
+     * Its no-argument constructor reads the device, so only the leading fields are decoded here, with
+     * the same field types. An update is offered when the version is below the published one.
      */
     private void splash(IoSession s, byte[] body) throws Exception {
         StructString clCode = new StructString("ClientCode", 10, "");
         StructString ip = new StructString("iPAdd", 15, "");
         StructString imei = new StructString("imei", 50, "");
-        new StructValueSetter(new BaseStructure[]{clCode, ip, imei}, body);
+        StructString model = new StructString("deviceModel", 15, "");
+        StructInt version = new StructInt("versionNo", 0);
+        new StructValueSetter(new BaseStructure[]{clCode, ip, imei, model, version}, body);
         String code = clCode.getValue().trim().toUpperCase();
         if (!imei.getValue().trim().isEmpty()) s.setAttribute("imei", imei.getValue().trim());
         StructSplashResp r = new StructSplashResp();
@@ -109,8 +114,12 @@ public class LoginDesk extends StandInServer.Desk {
         r.msg.setValue(c == null ? (code.isEmpty() ? "Welcome" : "Welcome " + code) : "Welcome " + c.name);
         r.date.setValue(System.currentTimeMillis());
         r.otpVerified.setValue(st != null && st.lastLogin > 0 ? 1 : 0);
-        r.updateAvail.setValue(false);
-        r.compulsoryUpdate.setValue(false);
+        int v = version.getValue();
+        r.updateAvail.setValue(v < srv.data.latestVersion);
+        r.compulsoryUpdate.setValue(v < srv.data.minimumVersion);
+        if (v < srv.data.latestVersion) {
+            r.msg.setValue("Version " + srv.data.latestVersion + " is available" + (v < srv.data.minimumVersion ? "; please update to continue." : "."));
+        }
         r.groupSize.setValue(50);
         srv.send(s, 1988, r);
     }
@@ -299,10 +308,9 @@ public class LoginDesk extends StandInServer.Desk {
     }
 
     /**
-     * 600 returns the stored MPIN itself in mPin (the app keeps it and compares what the user types);
-     * 601 sets it (imei carries SHA-1 of the new 4-digit MPIN, mPin says "in imei"); 602 returns its
-     * SHA-1 in imei (the app compares the old MPIN's hash). mobileNo "Y" means success; on 601 imei
-     * carries the message shown.
+     * 600 asks for a new MPIN (issued here, sent in mPin for the app's "Your MPIN is" alert); 601 sets
+     * it (imei carries SHA-1 of the new MPIN); 602 gets it: imei carries SHA-1 of the stored MPIN, which
+     * ChangeMpinFragment compares with the old MPIN typed. mobileNo "Y" means success.
      */
     private void mpin(IoSession s, int code, byte[] body) {
         StructPINGeneration req = new StructPINGeneration(body);
@@ -321,10 +329,11 @@ public class LoginDesk extends StandInServer.Desk {
         String given = req.imei.getValue().trim().toLowerCase();
         switch (code) {
             case 600:
-                boolean has = st.mpinPlain != null;
-                r.imei.setValue(has ? "MPIN" : "MPIN not set");
-                r.mobileNo.setValue(has ? "Y" : "N");
-                r.mPin.setValue(has ? st.mpinPlain : "");
+                String pin = String.format("%04d", random.nextInt(10000));
+                st.mpinHash = Wire.sha1(pin);
+                r.imei.setValue("MPIN");
+                r.mobileNo.setValue("Y");
+                r.mPin.setValue(pin);
                 break;
             case 601:
                 if (given.isEmpty()) {
@@ -332,28 +341,20 @@ public class LoginDesk extends StandInServer.Desk {
                     r.mobileNo.setValue("N");
                 } else {
                     st.mpinHash = hashOf(given);
-                    st.mpinPlain = plainPin(st.mpinHash);
                     r.imei.setValue("MPIN set successfully");
                     r.mobileNo.setValue("Y");
                 }
                 break;
             default:
-                boolean set = st.mpinHash != null;
-                r.imei.setValue(set ? st.mpinHash : "");
-                r.mobileNo.setValue(set ? "Y" : "N");
+                r.imei.setValue(st.mpinHash == null ? "" : st.mpinHash);
+                r.mobileNo.setValue(st.mpinHash == null ? "N" : "Y");
                 break;
         }
         srv.send(s, code, r);
     }
 
-    /** The app sends only SHA-1 of the 4-digit MPIN; the digits are found again for the 600 reply. */
-    private static String plainPin(String hash) {
-        for (int i = 0; i < 10000; i++) {
-            String p = String.format("%04d", i);
-            if (Wire.sha1(p).equals(hash)) return p;
-        }
-        return null;
-    }
+    /** 38's success flag as both password screens read it: false means the password was changed. */
+    private static final boolean CHANGED = false, FAILED = true;
 
     private void changePassword(IoSession s, byte[] body) {
         StructChangePwdReq req = Wire.read(new StructChangePwdReq(), body);
@@ -362,23 +363,23 @@ public class LoginDesk extends StandInServer.Desk {
         StructChangeFirstPwdResp r = new StructChangeFirstPwdResp();
         r.clientCode.setValue(clCode);
         if (c == null) {
-            r.success.setValue(false);
+            r.success.setValue(FAILED);
             r.msg.setValue("Invalid client code");
         } else {
             State.ClientState st = srv.state.get(clCode);
             String oldP = req.oldPassword.getValue().trim();
             String newP = req.newPassword.getValue().trim();
             if (!hashOf(oldP).equals(st.passwordHash)) {
-                r.success.setValue(false);
+                r.success.setValue(FAILED);
                 r.msg.setValue("Old password does not match");
             } else if (newP.isEmpty() || hashOf(newP).equals(st.passwordHash)) {
-                r.success.setValue(false);
+                r.success.setValue(FAILED);
                 r.msg.setValue("New password must differ from the old one");
             } else {
                 st.passwordHash = hashOf(newP);
                 st.lastPwdChange = System.currentTimeMillis();
                 if (st.lastLogin == 0) st.lastLogin = st.lastPwdChange;
-                r.success.setValue(true);
+                r.success.setValue(CHANGED);
                 r.msg.setValue("Password changed successfully");
             }
         }
@@ -416,7 +417,6 @@ public class LoginDesk extends StandInServer.Desk {
                 String temp = "Tmp" + String.format("%06d", random.nextInt(1000000));
                 if (req.pwdType.getValue() == 2) {
                     st.mpinHash = null;
-                    st.mpinPlain = null;
                     r.msg.setValue("MPIN reset. Please sign in again and set a new MPIN");
                 } else {
                     st.passwordHash = Wire.sha1(temp);
@@ -476,8 +476,9 @@ public class LoginDesk extends StandInServer.Desk {
         StructGuestDetails req = new StructGuestDetails(body);
         String id = req.guestCode.getValue().trim();
         if (id.isEmpty()) id = "G" + (srv.state.nextId() % 100000000L);
-        int otp = 100000 + random.nextInt(900000);
+        int otp = 1000 + random.nextInt(9000); // GuestDetails takes a 4-digit OTP
         guests.put(id.toUpperCase(), new String[]{req.mobile.getValue().trim(), req.email.getValue().trim(), String.valueOf(otp), "0"});
+        srv.state.get(id).lastOtp = String.valueOf(otp);
         StructGuestOtp r = new StructGuestOtp();
         r.guestId.setValue(id);
         r.otp.setValue(otp);
@@ -524,6 +525,13 @@ public class LoginDesk extends StandInServer.Desk {
     }
 
     // ------------------------------------------------------------------ notifications, error log
+
+    /** 760 (FCMHandler, StructRegisterUser): the device's push token for the client; no reply. */
+    private void pushRegistration(IoSession s, byte[] body) {
+        com.bridafen.manubhai.req.structure.StructRegisterUser req = new com.bridafen.manubhai.req.structure.StructRegisterUser(body);
+        String code = req.clientCode.getValue().trim().isEmpty() ? srv.client(s) : req.clientCode.getValue().trim();
+        srv.state.get(code).pushToken = req.regId.getValue().trim();
+    }
 
     private void notificationStatus(IoSession s, byte[] body) {
         StructNotificationStatusUpdate req = new StructNotificationStatusUpdate(body);
@@ -575,7 +583,7 @@ public class LoginDesk extends StandInServer.Desk {
     public static void note(StandInServer srv, String client, String type, String title, String text) {
         State.ClientState st = srv.state.get(client);
         State.Notification n = new State.Notification();
-        n.id = srv.state.nextId();
+        n.id = srv.state.nextId() % Integer.MAX_VALUE; // the app reports it back (761) as an int
         n.client = client;
         n.type = type;
         n.title = title;

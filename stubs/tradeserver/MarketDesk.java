@@ -401,11 +401,19 @@ public class MarketDesk extends StandInServer.Desk {
         srv.send(s, 5002, Wire.join(Wire.bytes(d), Wire.join(recs.toArray(new byte[0][]))));
     }
 
+    /** The app's own index codes (enums.Indices: NIFTY 1, SENSEX 101, which its footer shows); others by token. */
+    static int indexCode(Data.Scrip sc) {
+        for (com.bridafen.manubhai.enums.Indices i : com.bridafen.manubhai.enums.Indices.values()) {
+            if (i.name.equals(sc.symbol) && i.exch == sc.exch) return i.indexCode;
+        }
+        return sc.token % 30000;
+    }
+
     public StructIndex index(Data.Scrip sc) {
         Rates.Quote q = srv.rates.quote(sc, System.currentTimeMillis());
         StructIndex x = new StructIndex(new byte[0]);
         x.indexName.setValue(sc.name.length() > 21 ? sc.name.substring(0, 21) : sc.name);
-        x.indexCode.setValue(sc.token % 30000);
+        x.indexCode.setValue(indexCode(sc));
         x.indexValue.setValue((float) q.ltp);
         x.highIndexValue.setValue((float) q.high);
         x.lowIndexValue.setValue((float) q.low);

@@ -86,7 +86,7 @@ public class State {
         public final List<MfOrder> mfOrders = new ArrayList<>();
         public final List<String> errors = new ArrayList<>();
         public final List<String[]> payoutRequests = new ArrayList<>();
-        public String passwordHash, mpinHash, mpinPlain, lastOtp = "";
+        public String passwordHash, mpinHash, lastOtp = "", pushToken = "";
         public long lastLogin, lastPwdChange;
         public double payin, payout;
 
@@ -112,7 +112,6 @@ public class State {
             if (dc != null) {
                 c.passwordHash = Wire.sha1(dc.password);
                 c.mpinHash = Wire.sha1(dc.mpin);
-                c.mpinPlain = dc.mpin;
                 long day = 86400000L;
                 c.lastLogin = dc.mustChangePassword ? 0 : System.currentTimeMillis() - day;
                 c.lastPwdChange = System.currentTimeMillis() - (dc.mustChangePassword ? 30 : 2) * day;

@@ -29,7 +29,7 @@ public class Disconnector {
 
     /**
      * The first call creates the Handler on the calling thread's Looper and loads the timeout
-     * once. Later calls only cancel any pending callback.
+     * once. Every call restarts the countdown.
      */
     public void resetDisconnectTimer()
     {
@@ -41,6 +41,7 @@ public class Disconnector {
                 setDISCONNECT_TIMEOUT(getTimeInMin());
             }
             disconnectHandler.removeCallbacks(disconnectCallback);
+            disconnectHandler.postDelayed(disconnectCallback, DISCONNECT_TIMEOUT);
         }
         catch (Exception e)
         {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -33,7 +32,6 @@ import com.bridafen.manubhai.req.SendDataToServer;
 import com.bridafen.manubhai.respstructure.StructClientLoginReq;
 import com.bridafen.manubhai.respstructure.StructForgotPwdResp;
 import com.bridafen.manubhai.respstructure.StructMobClientLoginResp;
-import com.bridafen.manubhai.sudip.HomeActivity;
 import com.bridafen.manubhai.sudip.staticUtils.StaticMethods;
 import com.bridafen.manubhai.sudip.utils.ObjectHolder;
 
@@ -289,10 +287,9 @@ public class LoginFragment extends Fragment implements ReqSent, View.OnClickList
         ObjectHolder.objTradeBook.sendTradeBookReq(GlobalClass.mainContext, this);
         ObjectHolder.objTradeBook.sendCfdTradeBookReq(GlobalClass.mainContext, this);
 
-        // Leave the login screen first so the screen the user asked for replaces what was under it.
-        if (HomeActivity.fragmentManager != null) {
-            HomeActivity.fragmentManager.popBackStackImmediate("" + eMenu.LOGIN.value, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
+        // Leave the login screen as a back press does (which also lets the screen the user asked
+        // for open again), then open that screen.
+        GlobalClass.backPresss();
         GlobalClass.handleLoginResponse();
     }
 

@@ -1229,6 +1229,10 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 				notifyLoginResp(data, msgCode);
 				break;
 
+			case 6012:
+				notifyRequestPwdScreen(data, msgCode);
+				break;
+
 			case 6055: // Trade Report
 				sendDataToHandler(GlobalReportFragment.uiHandler, msgCode, data);
 				break;

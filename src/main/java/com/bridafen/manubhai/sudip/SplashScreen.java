@@ -303,6 +303,7 @@ public class SplashScreen extends Activity implements ConnectionProcess, ReqSent
 				alertDialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
+						allREQ();
 						handleLoginResponse(verResp.otpVerified.getValue(), verResp.date.getValue());
 					}
 				});
