@@ -260,7 +260,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
         TreeSet<Integer> set = new TreeSet<>();
         for (Data.Scrip sc : derivatives()) if (sc.exch == 2 && sc.expiry != null) set.add(Wire.secs(sc.expiry));
         List<byte[]> recs = new ArrayList<>();
-        int i = 0;
+        int i = 1;
         for (int e : set) recs.add(rec(StructGetExpiry.class, e, i++));
         StructGetExpiries h = new StructGetExpiries();
         Wire.setAll(h, recs.size(), 1);
@@ -480,7 +480,11 @@ public class AnalyticsDesk extends StandInServer.Desk {
 
     private void exchanges(IoSession s, StructClientReq r) {
         StructGetExch e = blank(StructGetExch.class);
-        Wire.setAll(e, "NSE,BSE,NSEFO,NSECUR,MCX,NCDEX");
+        java.util.TreeSet<Integer> ex = new java.util.TreeSet<>();
+        for (Data.Scrip sc : srv.data.scrips.values()) ex.add(sc.exch);
+        StringBuilder sb = new StringBuilder();
+        for (int x : ex) sb.append(sb.length() == 0 ? "" : ",").append(x);
+        Wire.setAll(e, sb.toString());
         srv.send(s, 404, e);
     }
 }

@@ -109,15 +109,13 @@ public class HttpPages {
                 return out;
             }
             case "BackOfficeLedgerSegmentDetail":
-                for (Map<String, ?> m : reports.fistRows(7004, client, seg)) out.add(j(m, "date", "particulars", "debit", "credit", "balance"));
+                for (Map<String, ?> m : reports.fistRows(7004, client, seg)) out.add(j(m, "date", "debit", "credit", "balance", "particulars"));
                 return out;
             case "BackOfficePositionDetail":
                 for (Map<String, ?> m : reports.fistRows(7005, client, "")) out.add(j(m, "segment", "span", "exposure", "optperm", "total"));
                 return out;
             case "BackOfficePositionSegmentDetail":
-                for (Map<String, ?> m : reports.fistRows(7006, client, "")) {
-                    int idx = Integer.parseInt(String.valueOf(m.get("segment")));
-                    if (!seg.isEmpty() && !seg.equalsIgnoreCase(ReportDesk.LEDGER_SEGMENTS[idx]) && !seg.equals(String.valueOf(idx))) continue;
+                for (Map<String, ?> m : reports.fistRows(7006, client, seg)) {
                     out.add(j(m, "contract", "osposn", "closerate", "mtmprem", "scripcode"));
                 }
                 return out;

@@ -313,7 +313,16 @@ public class ReportDesk extends StandInServer.Desk {
         return "";
     }
 
-    static final String[] LEDGER_SEGMENTS = {"NSE CASH", "BSE CASH", "NSE F&O", "NSE CDS", "MCX", "NCDEX"};
+    /** The back-office segments, named as the app names them (FistHandler's segment list) with their index there. */
+    static final String[] LEDGER_SEGMENTS = {"NSE Cash", "BSE Cash", "NSE FO", "NSE Cur", "MCX Comm", "NCDEX Comm"};
+    static final int[] SEGMENT_IDS = {0, 1, 2, 3, 4, 6};
+
+    /** Whether ledger segment i is asked for: an empty request means all, else a comma list of names or app segment ids. */
+    static boolean segWanted(String spec, int i) {
+        if (spec == null || spec.trim().isEmpty()) return true;
+        for (String x : spec.split(",")) if (x.trim().equalsIgnoreCase(LEDGER_SEGMENTS[i]) || x.trim().equals(String.valueOf(SEGMENT_IDS[i]))) return true;
+        return false;
+    }
 
     static int ledgerSeg(int exch) {
         switch (exch) {
@@ -332,18 +341,18 @@ public class ReportDesk extends StandInServer.Desk {
         State.ClientState st = st(s, given);
         List<Map<String, ?>> rows;
         switch (code) {
-            case 7001:
-            case 1308: rows = holdingSummary(st, code == 1308); break;
-            case 7002:
+            case 7001: rows = withTotal(holdingSummary(st, false)); break;
+            case 1308: rows = holdingSummary(st, true); break;
+            case 7002: rows = withTotal("MUTUAL FUND".equalsIgnoreCase(str(req, "segment")) ? mfHoldings(st) : holdingDetails(st, false)); break;
             case 9099: rows = holdingDetails(st, false); break;
             case 1309: rows = mfHoldings(st); break;
-            case 7022: rows = holdingDetails(st, true); break;
+            case 7022: rows = withTotal(holdingDetails(st, true)); break;
             case 7003: rows = ledger(st); break;
-            case 7004: rows = ledgerDetails(st, str(req, "segment")); break;
+            case 7004: rows = ledgerStatement(st, str(req, "segment")); break;
             case 7005: rows = foPositions(st); break;
-            case 7006: rows = positionDetails(st); break;
+            case 7006: rows = positionDetails(st, str(req, "segment")); break;
             case 7007: rows = liveRms(st); break;
-            case 7008: rows = liveRmsDetails(st, str(req, "segment")); break;
+            case 7008: rows = "2".equals(str(req, "tag")) ? scripTrades(st, str(req, "segment")) : liveRmsDetails(st, str(req, "segment")); break;
             case 7014: rows = tradeDetails(st, str(req, "segment")); break;
             case 7015: rows = payoutHoldings(st); break;
             case 7016: rows = kyc(st, str(req, "tag")); break;
@@ -366,7 +375,7 @@ public class ReportDesk extends StandInServer.Desk {
             case 7003: return ledger(st);
             case 7004: return ledgerDetails(st, arg);
             case 7005: return foPositions(st);
-            case 7006: return positionDetails(st);
+            case 7006: return positionDetails(st, arg);
             case 7007: return liveRms(st);
             case 7008: return liveRmsDetails(st, arg);
             case 7014: return tradeDetails(st, arg);
@@ -384,6 +393,20 @@ public class ReportDesk extends StandInServer.Desk {
         if (!mfOnly) rows.add(row("clientcode", st.code, "holdingtype", "EQUITY", "holdingvalue", f2(eq)));
         rows.add(row("clientcode", st.code, "holdingtype", "MUTUAL FUND", "holdingvalue", f2(mf)));
         return rows;
+    }
+
+    /** The holdings replies end with a "Total" row (the screens take the last row as the total). */
+    private List<Map<String, ?>> withTotal(List<Map<String, ?>> rows) {
+        double value = 0;
+        for (Map<String, ?> m : rows) value += Double.parseDouble(String.valueOf(m.get("holdingvalue")));
+        Map<String, Object> t = new LinkedHashMap<>();
+        if (!rows.isEmpty()) for (String k : rows.get(0).keySet()) t.put(k, "");
+        t.put("holdingtype", "Total");
+        t.put("holdingvalue", f2(value));
+        t.put("wtg", rows.isEmpty() ? "0" : "100.00");
+        List<Map<String, ?>> out = new ArrayList<>(rows);
+        out.add(t);
+        return out;
     }
 
     private static Map<String, Object> row(Object... kv) {
@@ -475,13 +498,11 @@ public class ReportDesk extends StandInServer.Desk {
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         List<Map<String, ?>> rows = new ArrayList<>();
         double bal = c == null ? 0 : c.ledger;
-        int want = -1;
-        for (int i = 0; i < LEDGER_SEGMENTS.length; i++) if (LEDGER_SEGMENTS[i].equalsIgnoreCase(segment) || String.valueOf(i).equals(segment)) want = i;
-        if (want <= 0) rows.add(row("reqseg", segment, "clientcode", st.code, "date", df.format(new Date()), "debit", "0", "credit", "0", "balance", f2(bal), "particulars", "Opening balance"));
+        if (segWanted(segment, 0)) rows.add(row("reqseg", segment, "clientcode", st.code, "date", df.format(new Date()), "debit", "0", "credit", "0", "balance", f2(bal), "particulars", "Opening balance"));
         synchronized (st) {
             for (State.Trade t : st.trades) {
                 int sg = ledgerSeg(t.exch);
-                if (want >= 0 && sg != want) continue;
+                if (!segWanted(segment, sg)) continue;
                 Data.Scrip sc = srv.data.scrip(t.token);
                 double v = t.qty * OrderDesk.lot(sc) * t.price;
                 bal += t.buySell == 0 ? -v : v;
@@ -490,6 +511,27 @@ public class ReportDesk extends StandInServer.Desk {
                         (t.buySell == 0 ? "Bought " : "Sold ") + t.qty * OrderDesk.lot(sc) + " " + (sc == null ? "" : sc.displayName()) + " @ " + f2(t.price)));
             }
         }
+        return rows;
+    }
+
+    /**
+     * 7004 as LedgerDetails reads it: the entries newest first, then the opening balance (as a credit
+     * or debit) and last the closing balance.
+     */
+    private List<Map<String, ?>> ledgerStatement(State.ClientState st, String segment) {
+        Data.Client c = srv.data.client(st.code);
+        double open = segWanted(segment, 0) && c != null ? c.ledger : 0, close = open;
+        List<Map<String, ?>> rows = new ArrayList<>();
+        for (Map<String, ?> m : ledgerDetails(st, segment)) {
+            if ("Opening balance".equals(m.get("particulars"))) continue;
+            rows.add(0, m);
+            close += Double.parseDouble(String.valueOf(m.get("credit"))) - Double.parseDouble(String.valueOf(m.get("debit")));
+        }
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        rows.add(row("reqseg", segment, "clientcode", st.code, "date", today, "debit", f2(Math.max(0, -open)), "credit", f2(Math.max(0, open)),
+                "balance", f2(open), "particulars", "Opening Balance"));
+        rows.add(row("reqseg", segment, "clientcode", st.code, "date", today, "debit", "0.00", "credit", "0.00", "balance", f2(close),
+                "particulars", "Closing Balance"));
         return rows;
     }
 
@@ -515,15 +557,15 @@ public class ReportDesk extends StandInServer.Desk {
         return rows;
     }
 
-    private List<Map<String, ?>> positionDetails(State.ClientState st) {
+    private List<Map<String, ?>> positionDetails(State.ClientState st, String segment) {
         List<Map<String, ?>> rows = new ArrayList<>();
         for (Map.Entry<String, double[]> e : orders().positions(st).entrySet()) {
             Data.Scrip sc = srv.data.scrip(Integer.parseInt(e.getKey().split(":")[0]));
-            if (sc == null || sc.isCash()) continue;
+            if (sc == null || sc.isCash() || !segWanted(segment, ledgerSeg(sc.exch))) continue;
             double[] p = e.getValue();
             double net = p[0] - p[1];
             double ltp = srv.rates.ltp(sc.token);
-            rows.add(row("clientcode", st.code, "segment", ledgerSeg(sc.exch), "contract", sc.displayName(), "osposn", (long) net,
+            rows.add(row("clientcode", st.code, "segment", SEGMENT_IDS[ledgerSeg(sc.exch)], "contract", sc.displayName(), "osposn", (long) net,
                     "closerate", f2(ltp), "mtmprem", f2(p[3] - p[2] + net * ltp), "scripcode", sc.token));
         }
         return rows;
@@ -567,7 +609,7 @@ public class ReportDesk extends StandInServer.Desk {
             Data.Scrip sc = srv.data.scrip(Integer.parseInt(e.getKey().split(":")[0]));
             if (sc == null) continue;
             int sg = ledgerSeg(sc.exch);
-            if (!segment.isEmpty() && !segment.equalsIgnoreCase(LEDGER_SEGMENTS[sg]) && !segment.equals(String.valueOf(sg))) continue;
+            if (!segWanted(segment, sg)) continue;
             double[] p = e.getValue();
             double net = p[0] - p[1];
             Rates.Quote q = srv.rates.quote(sc, System.currentTimeMillis());
@@ -587,12 +629,20 @@ public class ReportDesk extends StandInServer.Desk {
             for (State.Trade t : st.trades) {
                 Data.Scrip sc = srv.data.scrip(t.token);
                 int sg = ledgerSeg(t.exch);
-                if (!segment.isEmpty() && !segment.equalsIgnoreCase(LEDGER_SEGMENTS[sg]) && !segment.equals(String.valueOf(sg))) continue;
+                if (!segWanted(segment, sg)) continue;
                 rows.add(row("clientcode", st.code, "segname", LEDGER_SEGMENTS[sg], "symbolseries", sc == null ? "" : sc.displayName(),
                         "bs", t.buySell == 0 ? "B" : "S", "tradeqty", t.qty * OrderDesk.lot(sc), "trdprice", f2(t.price),
                         "orderno", t.brokerId, "tradeno", t.tradeNo, "ordertime", tf.format(new Date(t.time))));
             }
         }
+        return rows;
+    }
+
+    /** 7008 with tag 2 (LiveRmsTradeDetails): the trades of one scrip, asked for as "scrip|segment". */
+    private List<Map<String, ?>> scripTrades(State.ClientState st, String scripAndSegment) {
+        String[] p = scripAndSegment.split("\\|", 2);
+        List<Map<String, ?>> rows = new ArrayList<>();
+        for (Map<String, ?> m : tradeDetails(st, p.length > 1 ? p[1] : "")) if (p[0].equalsIgnoreCase(String.valueOf(m.get("symbolseries")))) rows.add(m);
         return rows;
     }
 
@@ -637,7 +687,7 @@ public class ReportDesk extends StandInServer.Desk {
                 if (m.containsKey("dc")) continue;
                 synchronized (st) {
                     st.payoutRequests.add(new String[]{String.valueOf(srv.state.nextId()), str(m, "scripcode"), str(m, "qty"),
-                        new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "PENDING"});
+                        new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "1"}); // status 1: request (SPStatus)
                 }
                 n++;
             }
@@ -757,13 +807,12 @@ public class ReportDesk extends StandInServer.Desk {
                 break;
             }
             default: {
-                FundTransferPayoutOutReq in = new FundTransferPayoutOutReq(body);
-                String[] v = new String[8];
-                int i = 0;
-                for (structure.BaseStructure b : Wire.fields(in)) if (b instanceof structure.StructString && i < 8) v[i++] = ((structure.StructString) b).getValue().trim();
                 double amt;
                 try {
-                    amt = Double.parseDouble(v[6].replace(",", ""));
+                    // amt and source are the last two 10-byte fields; read from the end, as longer
+                    // bank names and account numbers widen the fields before them
+                    String t = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+                    amt = Double.parseDouble(t.substring(t.length() - 20, t.length() - 10).trim().replace(",", ""));
                 } catch (Exception e) {
                     amt = 0;
                 }

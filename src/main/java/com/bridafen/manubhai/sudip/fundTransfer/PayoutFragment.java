@@ -160,6 +160,7 @@ public class PayoutFragment extends Fragment implements View.OnClickListener, Re
     @Override
     public void onPause() {
         super.onPause();
+        uiHandler = null;
     }
 
     public void onButtonPressed(Uri uri) {

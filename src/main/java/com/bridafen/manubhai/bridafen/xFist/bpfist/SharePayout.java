@@ -440,6 +440,7 @@ public class SharePayout extends Fragment implements ReqSent, View.OnClickListen
 
     private void senReq(boolean withProgress) {
         try {
+            ObjectHolder.fistHandler.sendReqForcelyReq(withProgress, 7019, "", ObjectHolder.fistHandler.getTypeReqByte());
             // If the request is not sent, the list is filled from what getFistData already holds
             // for MSGCODE.
             boolean status = ObjectHolder.fistHandler.sendReq(withProgress, MSGCODE, "", ObjectHolder.fistHandler.getTypeReqByte());

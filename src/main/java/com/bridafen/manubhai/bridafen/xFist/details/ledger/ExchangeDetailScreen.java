@@ -291,9 +291,8 @@ public class ExchangeDetailScreen extends Fragment implements View.OnClickListen
                     } else {
                         linearLayout.setBackgroundColor(getResources().getColor(R.color.live_rms_row_2_back_color));
                     }
-                    int index = 0;
                     for (int columnIndex = 0; columnIndex < strTitleArray.length; columnIndex++) {
-
+                        int index = 0;
                         TextView textView = null;
                         // Each failed test advances index, so columnIndex 0..4 maps to date,
                         // debit, credit, balance and particulars in that order. strTitleArray must
@@ -448,7 +447,7 @@ public class ExchangeDetailScreen extends Fragment implements View.OnClickListen
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             mDialog.dismiss();
-            // Only the "connect" task has rows to draw. The other labels either do nothing or open
+            // Only the "connect" task has rows to draw. The other labels either do nothing or show
             // KYCScreen.
             if (img.equalsIgnoreCase("connect")) {
                 displayData();
@@ -462,8 +461,7 @@ public class ExchangeDetailScreen extends Fragment implements View.OnClickListen
                     || (img.equalsIgnoreCase("Back Office"))) {
 
             } else if ((img.equalsIgnoreCase("KYC"))) {
-                Intent intent = new Intent(GlobalClass.mainContext, KYCScreen.class);
-                GlobalClass.mainContext.startActivity(intent);
+                GlobalClass.fragmentClick(KYCScreen.newInstance(0), R.id.frame);
             } else if (img.equalsIgnoreCase("connect")) {
                 connect();
             }

@@ -77,7 +77,7 @@ private static String ARG_PARAM1 = "param1";
 	final int ID2 = 2;
 
 
-	public static String selectedExchange;
+	public static String selectedExchange = "";
 
 	private TableLayout titleTable;
 
