@@ -195,11 +195,12 @@ public class LoginDesk extends StandInServer.Desk {
         return "[{\"dc\":1}]";
     }
 
+    /** About page as the app reads it: tag 0 app name, 1 company lines, 2 website, 3 member-code lines. */
     private static String about() {
-        String[] v = {"Trading App", "http://127.0.0.1/", "Stand-in Broking", "Member codes: NSE 00000, BSE 0000",
-            "Trading server stand-in", "support@example.com", "0000000000"};
+        String[][] v = {{"0", "Trading App"}, {"1", "Stand-in Broking"}, {"1", "support@example.com"}, {"2", "http://127.0.0.1/"},
+            {"3", "NSE 00000"}, {"3", "BSE 0000"}};
         StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < v.length; i++) sb.append("{\"tag\":").append(i + 1).append(",\"namevalue\":\"").append(v[i]).append("\"},");
+        for (String[] r : v) sb.append("{\"tag\":").append(r[0]).append(",\"namevalue\":\"").append(r[1]).append("\"},");
         return sb.append("{\"dc\":1}]").toString();
     }
 

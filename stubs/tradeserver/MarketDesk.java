@@ -227,7 +227,7 @@ public class MarketDesk extends StandInServer.Desk {
             for (State.Group g : st.groups.values()) if (g.segment == 500 && g.name.equalsIgnoreCase(name)) found = g;
             if (code == 19) {
                 if (name.isEmpty() || found != null) {
-                    r.success.setValue(0);
+                    r.success.setValue(1);
                     r.msg.setValue(name.isEmpty() ? "Group name required" : "Group already exists");
                 } else {
                     State.Group g = new State.Group();
@@ -237,7 +237,7 @@ public class MarketDesk extends StandInServer.Desk {
                     g.name = name;
                     g.segment = 500;
                     st.groups.put(g.code, g);
-                    r.success.setValue(1);
+                    r.success.setValue(0); // the app reads 0 as added
                     r.grpCode.setValue(g.code);
                     r.msg.setValue("Group " + name + " added");
                 }

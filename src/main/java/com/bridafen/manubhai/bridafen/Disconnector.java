@@ -29,7 +29,7 @@ public class Disconnector {
 
     /**
      * The first call creates the Handler on the calling thread's Looper and loads the timeout
-     * once. Every call restarts the countdown.
+     * once. Every call cancels any pending callback and starts the wait again.
      */
     public void resetDisconnectTimer()
     {

@@ -47,13 +47,12 @@ public class OrderPref {
                     defaultQty = ObjectHolder.applicationPreference.getSharedPrefFromTag("DefaultQty", "");
                 }
             }
-            // An unset preference reads as false, turning off a notice that starts out enabled.
-            if (ObjectHolder.applicationPreference.getSharedPrefFromTag("OrderConfirm", false)) {
+            if (ObjectHolder.applicationPreference.getSharedPrefFromTag("OrderConfirm", true)) {
                 showOrderConfirmation = true;
             } else {
                 showOrderConfirmation = false;
             }
-            if (ObjectHolder.applicationPreference.getSharedPrefFromTag("OrderReject", false)) {
+            if (ObjectHolder.applicationPreference.getSharedPrefFromTag("OrderReject", true)) {
                 showOrderRejection = true;
             } else {
                 showOrderRejection = false;

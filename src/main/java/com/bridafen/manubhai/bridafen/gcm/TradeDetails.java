@@ -32,6 +32,7 @@ public class TradeDetails extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.notification_data_real_alert, container, false);
+        initTabs();
         return rootView;
     }
 
