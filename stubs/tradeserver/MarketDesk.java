@@ -110,7 +110,7 @@ public class MarketDesk extends StandInServer.Desk {
             case 2001: movers(s, code, new StructWatchesRatesReq(body).segment.getValue(), new StructWatchesRatesReq(body).watcheType.getValue()); return true;
             case 5011:
             case 5012:
-            case 5013: movers(s, code, 0, code - 5010); return true;
+            case 5013: moverList(s, code, Wire.read(new StructAddscripRequest(), body).scripCode.getValue()); return true;
             case 9011: optionChain(s, body); return true;
             case 9012: pivots(s, body); return true;
             case 1010: span(s, body); return true;
@@ -221,6 +221,7 @@ public class MarketDesk extends StandInServer.Desk {
         StructAddDeleteGroupReq req = new StructAddDeleteGroupReq(body);
         State.ClientState st = owner(s, req.clientCode.getValue());
         String name = req.groupName.getValue().trim();
+        // the app reads success 0 as done, any other value as refused with msg
         StructAddDeleteGroupResp r = new StructAddDeleteGroupResp();
         synchronized (st) {
             State.Group found = null;
@@ -237,17 +238,17 @@ public class MarketDesk extends StandInServer.Desk {
                     g.name = name;
                     g.segment = 500;
                     st.groups.put(g.code, g);
-                    r.success.setValue(0); // the app reads 0 as added
+                    r.success.setValue(0);
                     r.grpCode.setValue(g.code);
                     r.msg.setValue("Group " + name + " added");
                 }
             } else {
                 if (found == null) {
-                    r.success.setValue(0);
+                    r.success.setValue(1);
                     r.msg.setValue("No such group");
                 } else {
                     st.groups.remove(found.code);
-                    r.success.setValue(1);
+                    r.success.setValue(0);
                     r.grpCode.setValue(found.code);
                     r.msg.setValue("Group " + name + " deleted");
                 }
@@ -586,7 +587,7 @@ public class MarketDesk extends StandInServer.Desk {
             i.isin.setValue(sc.isin);
             i.faceValue.setValue((float) sc.faceValue);
             i.mktLot.setValue(Math.max(1, sc.lot));
-            i.tickSize.setValue((float) sc.tick);
+            i.tickSize.setValue((float) (sc.tick * 100)); // in paise: the app shows it / 100
             i.issueCapital.setValue((long) (sc.base * 1000000));
             i.freezQty.setValue(Math.max(1, sc.lot) * 100000);
             i.purpose.setValue("");
@@ -721,6 +722,19 @@ public class MarketDesk extends StandInServer.Desk {
      * (2001 carries segment and type). Records are StructMktWatch.
      */
     private void movers(IoSession s, int code, int segment, int type) {
+        // the app's 2001 carries the list code (5011-5013) as the type
+        List<Data.Scrip> list = ranked(segment, type > 5000 ? type - 5010 : type);
+        List<byte[]> recs = new ArrayList<>();
+        for (Data.Scrip sc : list) recs.add(Wire.bytes(mktWatch(sc)));
+        StructWatchesRates r = new StructWatchesRates();
+        r.noOfRecs.setValue(recs.size());
+        r.segment.setValue(segment);
+        r.watcheType.setValue(type);
+        srv.send(s, code, Wire.join(Wire.bytes(r), Wire.join(recs.toArray(new byte[0][]))));
+    }
+
+    /** The movers of a segment, best first: type 1 most traded, 2 gainers, 3 losers; at most 20. */
+    private List<Data.Scrip> ranked(int segment, int type) {
         List<Data.Scrip> list = new ArrayList<>();
         for (Data.Scrip sc : srv.data.allScrips()) {
             if (sc.isIndex()) continue;
@@ -736,13 +750,23 @@ public class MarketDesk extends StandInServer.Desk {
         if (type == 2) list.removeIf(x -> q.get(x.token).changePct() <= 0);
         if (type == 3) list.removeIf(x -> q.get(x.token).changePct() >= 0);
         if (list.size() > 20) list = list.subList(0, 20);
+        return list;
+    }
+
+    /**
+     * 5011 most traded, 5012 gainers, 5013 losers of a segment (the request's scripCode): the
+     * segment and 20 scrip rows (StructWatches), empty rows after the last mover.
+     */
+    private void moverList(IoSession s, int code, int segment) {
         List<byte[]> recs = new ArrayList<>();
-        for (Data.Scrip sc : list) recs.add(Wire.bytes(mktWatch(sc)));
-        StructWatchesRates r = new StructWatchesRates();
-        r.noOfRecs.setValue(recs.size());
-        r.segment.setValue(segment);
-        r.watcheType.setValue(type);
-        srv.send(s, code, Wire.join(Wire.bytes(r), Wire.join(recs.toArray(new byte[0][]))));
+        for (Data.Scrip sc : ranked(segment, code - 5010)) {
+            GroupScripDetails d = new GroupScripDetails();
+            d.scripCode.setValue(sc.token);
+            d.scripName.setValue(sc.displayName());
+            recs.add(Wire.bytes(d));
+        }
+        while (recs.size() < 20) recs.add(Wire.bytes(new GroupScripDetails()));
+        srv.send(s, code, Wire.join(structure.TypeConverter.intToByte(segment), Wire.join(recs.toArray(new byte[0][]))));
     }
 
     /** 9011: calls and puts of a symbol and expiry by strike, as JSON. */

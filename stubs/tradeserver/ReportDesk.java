@@ -186,7 +186,8 @@ public class ReportDesk extends StandInServer.Desk {
                     if (a.expiry > 0 && Wire.secs(now) > a.expiry) continue;
                     double ltp = srv.rates.ltp(a.token);
                     if (ltp == 0) continue;
-                    boolean ok = a.condition == 1 ? ltp <= a.rate : ltp >= a.rate;
+                    // the app sends 1 for "greater" (RateAlertDialog.greaterCondition), 2 for "lesser"
+                    boolean ok = a.condition == 1 ? ltp >= a.rate : ltp <= a.rate;
                     if (ok) {
                         a.reached = true;
                         hit.add(a);
@@ -343,7 +344,12 @@ public class ReportDesk extends StandInServer.Desk {
         switch (code) {
             case 7001: rows = withTotal(holdingSummary(st, false)); break;
             case 1308: rows = holdingSummary(st, true); break;
-            case 7002: rows = withTotal("MUTUAL FUND".equalsIgnoreCase(str(req, "segment")) ? mfHoldings(st) : holdingDetails(st, false)); break;
+            case 7002:
+                rows = "MUTUAL FUND".equalsIgnoreCase(str(req, "segment")) ? mfHoldings(st) : holdingDetails(st, false);
+                // the cache key of the app's reply is the holding type it asked for ("" = all)
+                if ("".equals(req.get("holdingType"))) for (Map<String, ?> r : rows) ((Map<String, Object>) r).put("holdingtype", "");
+                rows = withTotal(rows);
+                break;
             case 9099: rows = holdingDetails(st, false); break;
             case 1309: rows = mfHoldings(st); break;
             case 7022: rows = withTotal(holdingDetails(st, true)); break;

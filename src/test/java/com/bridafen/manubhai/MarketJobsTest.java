@@ -1,0 +1,609 @@
+package com.bridafen.manubhai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.bridafen.manubhai.sudip.HomeActivity;
+import com.bridafen.manubhai.sudip.dialog_fragments.GroupSelectionDialog;
+import com.bridafen.manubhai.sudip.market.listAndGrid.DualRecyclerView;
+import com.bridafen.manubhai.sudip.market.FundamentalFragment;
+import com.bridafen.manubhai.sudip.market.MarketDepthFragment;
+import com.bridafen.manubhai.sudip.market.listAndGrid.WatchGridView;
+import com.bridafen.manubhai.sudip.masterdownload.MasterDataHandler;
+import com.bridafen.manubhai.sudip.searchscrip.SearchScripFragment;
+import com.bridafen.manubhai.sudip.sqlite.DBManager;
+import com.bridafen.manubhai.sudip.utils.ApplicationPreferenceHandler;
+import com.bridafen.manubhai.sudip.utils.DateTimeHandler;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import tradeserver.Data;
+import tradeserver.State;
+
+/** Markets: scrip master, search and watch groups, the watches, depth hub, alerts, movers and heatmaps. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MarketJobsTest {
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // single instances kept from an earlier test's application
+        reset(MasterDataHandler.class, "masterDataHandler");
+        reset(DBManager.class, "dbManager");
+        com.bridafen.manubhai.sudip.utils.ApplicationPreferenceHandler.LIST_GRID = Integer.MIN_VALUE;
+        // groups' scrip lists cached by an earlier test (a new process starts without them)
+        com.bridafen.manubhai.sudip.utils.ObjectHolder.gScripHandler = new com.bridafen.manubhai.handler.GroupScripHandler();
+        com.bridafen.manubhai.sudip.utils.ObjectHolder.mktWatchDataHandler = new com.bridafen.manubhai.handler.MktDataHandler();
+        app = new AppDriver().startServer();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private static void reset(Class<?> c, String field) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private HomeActivity home() throws Exception {
+        return app.signIn();
+    }
+
+    private State.Group group(String name) {
+        for (State.Group g : app.server.state.get("DEMO1").groups.values()) {
+            if (g.name.equalsIgnoreCase(name)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private Fragment frame() {
+        return ((HomeActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    private static View find(View v, Predicate<View> p) {
+        if (p.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), p);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void all(View v, Predicate<View> p, List<View> out) {
+        if (p.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), p, out);
+            }
+        }
+    }
+
+    private static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private static String toast() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return ShadowToast.getLatestToast() == null ? null
+                : String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToast)).getText());
+    }
+
+
+    /** A rate the stand-in gave for the scrip within the last minute. */
+    private boolean recentRate(int token, String shown) {
+        Data.Scrip sc = app.server.data.scrip(token);
+        double v = Double.parseDouble(shown.replace(",", ""));
+        long now = System.currentTimeMillis();
+        for (long t = now; t > now - 60000; t -= 50) {
+            if (Math.abs(app.server.rates.priceAt(sc, t) - v) < 0.006) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private double prevClose(int token) {
+        return app.server.rates.prevClose(app.server.data.scrip(token), System.currentTimeMillis());
+    }
+
+    private static String two(double v) {
+        return String.format(java.util.Locale.US, "%.2f", v);
+    }
+
+    private DualRecyclerView list() {
+        return (DualRecyclerView) find(frame().getView(), v -> v instanceof DualRecyclerView);
+    }
+
+    /** The names of the rows of the watch on view. */
+    private List<String> rowNames() {
+        DualRecyclerView d = list();
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; d != null && i < d.nameListView.getChildCount(); i++) {
+            names.add(((TextView) d.nameListView.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The cell of a row under the column titled so. */
+    private String cell(String name, String column) {
+        DualRecyclerView d = list();
+        ViewGroup titles = d.findViewById(R.id.valueListTitle);
+        int col = -1;
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            if (column.contentEquals(((TextView) titles.getChildAt(i)).getText())) {
+                col = i;
+            }
+        }
+        int row = rowNames().indexOf(name);
+        return ((TextView) ((ViewGroup) d.valuesListView.getChildAt(row)).getChildAt(col)).getText().toString();
+    }
+
+    private List<String> names(String group) {
+        List<String> n = new java.util.ArrayList<>();
+        for (int t : group(group).tokens) {
+            n.add(app.server.data.scrip(t).displayName());
+        }
+        return n;
+    }
+
+    // ------------------------------------------------------------------ J17
+
+    private int rowCount() {
+        DualRecyclerView d = list();
+        return d == null || d.nameListView.getAdapter() == null ? -1 : d.nameListView.getAdapter().getItemCount();
+    }
+
+    /** The segment watch shows its group: as many rows, each one of the group's scrips. */
+    private void showsGroup(String menu, String group) throws Exception {
+        app.menu(menu);
+        assertTrue(menu, app.waitFor(() -> rowCount() == names(group).size() && !rowNames().isEmpty()
+                && names(group).containsAll(rowNames()), 10000));
+    }
+
+    private static double num(String s) {
+        return Double.parseDouble(s.replace(",", "").replace("%", ""));
+    }
+
+    @Test
+    public void marketWatchShowsTheGroupWithMovingRatesAsListAndGridAndTheSegmentWatches() throws Exception {
+        home();
+        assertTrue(app.waitFor(() -> rowCount() == names("MARKET WATCH").size()
+                && names("MARKET WATCH").containsAll(rowNames()) && rowNames().contains("RELIANCE EQ"), 10000));
+        assertTrue(app.waitFor(() -> !cell("RELIANCE EQ", "Current").startsWith("0"), 5000));
+        String first = cell("RELIANCE EQ", "Current");
+        assertTrue(first, recentRate(2885, first));
+        double pc = prevClose(2885);
+        assertEquals(pc, num(cell("RELIANCE EQ", "PClose")), 0.006);
+        double ltp = num(cell("RELIANCE EQ", "Current"));
+        assertEquals(two((ltp - pc) / pc * 100) + "%", cell("RELIANCE EQ", "%Chg"));
+        assertEquals(ltp - pc, num(cell("RELIANCE EQ", "Change")), 0.006);
+        // the rate moves with the stand-in's ticks
+        assertTrue("moved", app.waitFor(() -> !first.equals(cell("RELIANCE EQ", "Current")), 15000));
+        assertTrue(recentRate(2885, cell("RELIANCE EQ", "Current")));
+
+        // as a grid
+        frame().getView().findViewById(R.id.listgrid_Linear).performClick();
+        assertTrue(app.waitFor(() -> find(frame().getView(), v -> v instanceof WatchGridView) != null, 5000));
+        android.support.v7.widget.RecyclerView tiles = (android.support.v7.widget.RecyclerView)
+                find(find(frame().getView(), v -> v instanceof WatchGridView), v -> v.getId() == R.id.recyclerGrid);
+        assertTrue(app.waitFor(() -> tiles.getAdapter().getItemCount() == names("MARKET WATCH").size(), 5000));
+        for (int i = 0; i < tiles.getAdapter().getItemCount() && withText(tiles, "RELIANCE EQ") == null; i++) {
+            tiles.scrollToPosition(i);
+            app.waitFor(() -> false, 100);
+        }
+        View tile = (View) withText(frame().getView(), "RELIANCE EQ").getParent();
+        while (tile.findViewById(R.id.txtLtp) == null) {
+            tile = (View) tile.getParent();
+        }
+        String gridLtp = ((TextView) tile.findViewById(R.id.txtLtp)).getText().toString();
+        assertTrue(gridLtp, recentRate(2885, gridLtp));
+        frame().getView().findViewById(R.id.listgrid_Linear).performClick();
+        assertTrue(app.waitFor(() -> list() != null, 3000));
+
+        showsGroup("NSE", "NSE");
+        showsGroup("BSE", "BSE");
+        showsGroup("MCX Market", "MCX");
+        showsGroup("BP Product", "NSE F&O");
+    }
+
+
+    // ------------------------------------------------------------------ J19, J21, J24, J26
+
+    private View nameRow(String name) {
+        DualRecyclerView d = list();
+        int i = rowNames().indexOf(name);
+        return i < 0 ? null : d.nameListView.getChildAt(i);
+    }
+
+    /** Picks an entry of the long-press menu of a row. */
+    private void longPress(String row, String entry) throws Exception {
+        assertTrue(app.waitFor(() -> nameRow(row) != null, 10000));
+        nameRow(row).performLongClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(row, ((TextView) d.findViewById(R.id.title)).getText().toString());
+        android.support.v7.widget.RecyclerView menu = d.findViewById(R.id.list);
+        app.waitFor(() -> menu.getChildCount() > 0, 2000);
+        ((View) withText(menu, entry).getParent()).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private String text(int id) {
+        return ((TextView) frame().getView().findViewById(id)).getText().toString();
+    }
+
+    private String fut(String symbol) {
+        return names("MARKET WATCH").stream().filter(n -> n.startsWith(symbol + " ") && n.endsWith("FUT")).findFirst().get();
+    }
+
+    @Test
+    public void longPressDeletesAScripAndOpensDepthAndTheContractDescription() throws Exception {
+        home();
+        longPress("SBIN EQ", "Delete");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("deleted", app.waitFor(() -> !group("MARKET WATCH").tokens.contains(3045)
+                && rowCount() == names("MARKET WATCH").size() && !rowNames().contains("SBIN EQ"), 5000));
+
+        longPress("RELIANCE EQ", "Market Depth");
+        assertTrue(app.waitFor(() -> frame() instanceof MarketDepthFragment && frame().getView() != null
+                && withText(frame().getView(), "RELIANCE EQ") != null, 5000));
+        app.current.onBackPressed();
+
+        // J24: a future's contract, then a share's security details
+        Data.Scrip nf = app.server.data.scrip(35001);
+        longPress(fut("NIFTY"), "Fundamental");
+        assertTrue(app.waitFor(() -> frame() instanceof FundamentalFragment && frame().getView() != null
+                && text(R.id.name).equals(nf.displayName()), 5000));
+        assertEquals(nf.name, text(R.id.information));
+        assertEquals(String.valueOf(nf.lot), text(R.id.marketLot));
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("ddMMMyyyy", java.util.Locale.US);
+        assertEquals(f.format(nf.expiry), text(R.id.endDate));
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(nf.expiry);
+        c.add(java.util.Calendar.MONTH, -3);
+        assertEquals(f.format(c.getTime()), text(R.id.startDate));
+        app.current.onBackPressed();
+        Data.Scrip rel = app.server.data.scrip(2885);
+        longPress("RELIANCE EQ", "Fundamental");
+        assertTrue(app.waitFor(() -> frame() instanceof FundamentalFragment && frame().getView() != null
+                && frame().getView().findViewById(R.id.isin) != null && text(R.id.isin).equals(rel.isin), 5000));
+        assertEquals(rel.symbol, text(R.id.symbolName));
+        assertEquals(String.valueOf(rel.tick), text(R.id.tickSize));
+        assertEquals(String.valueOf(rel.faceValue), text(R.id.faceValue));
+    }
+
+    @Test
+    public void tappingARowOpensItsDepthWithRatesLevelsAndPivotTabs() throws Exception {
+        home();
+        assertTrue(app.waitFor(() -> nameRow("RELIANCE EQ") != null, 10000));
+        nameRow("RELIANCE EQ").performClick();
+        assertTrue(app.waitFor(() -> frame() instanceof MarketDepthFragment && frame().getView() != null
+                && !text(R.id.txtLTP).isEmpty() && !text(R.id.txtLTP).startsWith("0"), 8000));
+        String ltp = text(R.id.txtLTP);
+        assertTrue(ltp, recentRate(2885, ltp));
+        double pc = prevClose(2885);
+        assertEquals(two((num(ltp) - pc) / pc * 100) + "%", text(R.id.txtPerChg));
+        assertEquals(Math.round(pc * 1.2 / 0.05) * 0.05, num(text(R.id.txtUpperCkt)), 0.006);
+        assertEquals(Math.round(pc * 0.8 / 0.05) * 0.05, num(text(R.id.txtLowerCkt)), 0.006);
+        // five bids below five offers, best first
+        assertTrue(app.waitFor(() -> find(frame().getView(), v -> v.getId() == R.id.buyRate && ((TextView) v).length() > 0) != null, 5000));
+        List<Double> buys = new java.util.ArrayList<>();
+        List<Double> sells = new java.util.ArrayList<>();
+        collect(frame().getView(), R.id.buyRate, buys);
+        collect(frame().getView(), R.id.sellRate, sells);
+        assertEquals(5, buys.size());
+        assertEquals(5, sells.size());
+        for (int i = 1; i < 5; i++) {
+            assertTrue(buys.get(i) < buys.get(i - 1));
+            assertTrue(sells.get(i) > sells.get(i - 1));
+        }
+        assertTrue(buys.get(0) < sells.get(0));
+        // R&S: pivot levels, evenly spread by the day's range
+        ((android.widget.RadioButton) frame().getView().findViewById(R.id.options)).setChecked(true);
+        assertTrue(app.waitFor(() -> withId(R.id.p) != null && withId(R.id.p).length() > 0, 5000));
+        double p = num(withId(R.id.p).getText().toString());
+        double r1 = num(withId(R.id.r1).getText().toString()), r2 = num(withId(R.id.r2).getText().toString());
+        double s1 = num(withId(R.id.s1).getText().toString()), s2 = num(withId(R.id.s2).getText().toString());
+        assertEquals(r2 - p, p - s2, 0.02);
+        assertEquals(r2 - p, r1 - s1, 0.02);
+        // open price: buy above H3 with its targets a step apart
+        ((android.widget.RadioButton) frame().getView().findViewById(R.id.open_price)).setChecked(true);
+        assertTrue(app.waitFor(() -> withId(R.id.t1_val) != null && withId(R.id.t1_val).length() > 0, 5000));
+        double buy = num(withId(R.id.buy_val).getText().toString()), t1 = num(withId(R.id.t1_val).getText().toString());
+        double t2 = num(withId(R.id.t2_val).getText().toString()), bsl = num(withId(R.id.bsl_val).getText().toString());
+        assertEquals(t1 - buy, t2 - t1, 0.02);
+        assertEquals(t1 - buy, buy - bsl, 0.02);
+    }
+
+    private TextView withId(int id) {
+        return (TextView) find(frame().getView(), v -> v.getId() == id && v instanceof TextView);
+    }
+
+    private static void collect(View v, int id, List<Double> out) {
+        if (v.getId() == id && v instanceof TextView && ((TextView) v).length() > 0) {
+            out.add(num(((TextView) v).getText().toString()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    @Test
+    public void rateAlertIsSetReachedListedAndDeleted() throws Exception {
+        home();
+        longPress("RELIANCE EQ", "Set Scrip Alert");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Set alert for RELIANCE EQ", ((TextView) d.findViewById(R.id.title)).getText().toString());
+        assertTrue(recentRate(2885, ((TextView) d.findViewById(R.id.currentRate)).getText().toString()));
+        double ltp = app.server.rates.ltp(2885);
+        ((EditText) d.findViewById(R.id.rate)).setText(two(ltp - 5));
+        ((android.widget.RadioButton) d.findViewById(R.id.greaterRB)).setChecked(true);
+        ((android.support.v7.app.AlertDialog) d).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("set", app.waitFor(() -> app.server.state.get("DEMO1").alerts.size() == 1, 5000));
+        assertEquals(ltp - 5, app.server.state.get("DEMO1").alerts.get(0).rate, 0.006);
+        assertTrue("reached", app.waitFor(() -> "ScripRate Alert Reached...".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // one the rate has not reached: listed under Settings, then deleted there
+        longPress("INFY EQ", "Set Scrip Alert");
+        Dialog d2 = ShadowDialog.getLatestDialog();
+        String far = two(Math.round(app.server.rates.ltp(1594) * 1.1 / 0.05) * 0.05);
+        ((EditText) d2.findViewById(R.id.rate)).setText(far);
+        ((android.widget.RadioButton) d2.findViewById(R.id.greaterRB)).setChecked(true);
+        ((android.support.v7.app.AlertDialog) d2).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(app.waitFor(() -> app.server.state.get("DEMO1").alerts.size() == 2, 5000));
+        long id = app.server.state.get("DEMO1").alerts.get(1).id;
+        assertEquals(1594, app.server.state.get("DEMO1").alerts.get(1).token);
+        app.menu("Rate Alert");
+        assertTrue(app.waitFor(() -> withId(R.id.msg) != null && withId(R.id.msg).getText().toString().contains(num(far) + ""), 8000));
+        String msg = withId(R.id.msg).getText().toString();
+        assertTrue(msg, msg.startsWith("Alert set for ") && msg.endsWith(" : INFY EQ at " + (float) num(far)));
+        ((View) withId(R.id.msg).getParent()).performLongClick();
+        android.widget.PopupMenu pop = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(pop).getOnMenuItemClickListener().onMenuItemClick(pop.getMenu().findItem(R.id.delete));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("deleted", app.waitFor(() -> app.server.state.get("DEMO1").alerts.stream().noneMatch(x -> x.id == id), 5000));
+    }
+
+    // ------------------------------------------------------------------ J27, J18
+
+    private static void texts(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    @Test
+    public void indicesHeatmapTilesTheWatchByChangeAndNcdexShowsTheWatchTab() throws Exception {
+        home();
+        app.menu("Indices Heatmap");
+        int n = names("MARKET WATCH").size();
+        List<String> ltps = new java.util.ArrayList<>();
+        List<String> pcts = new java.util.ArrayList<>();
+        assertTrue(app.waitFor(() -> {
+            ltps.clear();
+            pcts.clear();
+            texts(frame().getView(), R.id.ltp, ltps);
+            texts(frame().getView(), R.id.perChg, pcts);
+            return ltps.size() == n && !ltps.contains("0.00") && !ltps.contains("");
+        }, 10000));
+        for (int i = 0; i < n; i++) {
+            if (i > 0) {
+                assertTrue("by change", num(pcts.get(i)) <= num(pcts.get(i - 1)));
+            }
+            String ltp = ltps.get(i);
+            String pct = pcts.get(i);
+            assertTrue(ltp + " " + pct, group("MARKET WATCH").tokens.stream().anyMatch(t -> recentRate(t, ltp)
+                    && Math.abs(num(pct) - (num(ltp) - prevClose(t)) / prevClose(t) * 100) < 0.006));
+        }
+
+        app.menu("NCDEX Market");
+        assertTrue(app.waitFor(() -> frame() instanceof com.bridafen.manubhai.bridafen.watches.TabFragment
+                && rowCount() == n && names("MARKET WATCH").containsAll(rowNames()) && !rowNames().isEmpty(), 10000));
+        android.support.v4.view.ViewPager pager = frame().getView().findViewById(R.id.tabViewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("MARKETWATCH", String.valueOf(pager.getAdapter().getPageTitle(0)).replace(" ", "").toUpperCase());
+    }
+
+    // ------------------------------------------------------------------ J25
+
+    @Test
+    public void marketMoversListTheSegmentsMostTradedBestAndWorst() throws Exception {
+        home();
+        app.menu("Market Movers");
+        // the pages start on BSE: most traded by value, gainers and losers by % change
+        long now = System.currentTimeMillis();
+        List<Data.Scrip> bse = new java.util.ArrayList<>();
+        for (Data.Scrip sc : app.server.data.allScrips()) {
+            if (sc.exch == 1 && !sc.isIndex()) bse.add(sc);
+        }
+        java.util.function.ToDoubleFunction<Data.Scrip> value = sc -> {
+            tradeserver.Rates.Quote q = app.server.rates.quote(sc, now);
+            return q.volume * q.ltp;
+        };
+        bse.sort((x, y) -> Double.compare(value.applyAsDouble(y), value.applyAsDouble(x)));
+        assertTrue(app.waitFor(() -> groupNames(-1).size() == 20 && groupNames(-4).size() == 20 && groupNames(-7).size() == 20, 10000));
+        List<String> traded = new java.util.ArrayList<>();
+        for (Data.Scrip sc : bse) traded.add(sc.displayName());
+        assertEquals(traded, groupNames(-1).subList(0, traded.size()));
+        for (String n : groupNames(-4)) {
+            assertTrue(n, n.isEmpty() || pct(n) > 0);
+        }
+        for (String n : groupNames(-7)) {
+            assertTrue(n, n.isEmpty() || pct(n) < 0);
+        }
+        // rows once the list has waited for rates
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        List<View> lists = new java.util.ArrayList<>();
+        all(frame().getView(), v -> v instanceof DualRecyclerView, lists);
+        assertTrue(app.waitFor(() -> ((DualRecyclerView) lists.get(0)).nameListView.getAdapter().getItemCount() > traded.size() - 1, 5000));
+    }
+
+    private List<String> groupNames(long code) {
+        List<String> out = new java.util.ArrayList<>();
+        for (com.bridafen.manubhai.req.structure.GroupScripDetails d : com.bridafen.manubhai.sudip.utils.ObjectHolder.gScripHandler.getGroupScrips(code, 1)) {
+            out.add(d.scripName.getValue());
+        }
+        return out;
+    }
+
+    private double pct(String name) {
+        for (Data.Scrip sc : app.server.data.allScrips()) {
+            if (sc.exch == 1 && sc.displayName().equals(name)) {
+                return app.server.rates.quote(sc, System.currentTimeMillis()).changePct();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    // ------------------------------------------------------------------ J28
+
+    @Test
+    public void portfolioHeatmapTilesTheHoldingsWithAdvancesAndDeclines() throws Exception {
+        home();
+        app.menu("Portfolio Heatmap");
+        int[] held = app.server.data.holdings.stream().filter(x -> x.client.equals("DEMO1")).mapToInt(x -> x.nseToken).toArray();
+        List<String> ltps = new java.util.ArrayList<>();
+        List<String> pcts = new java.util.ArrayList<>();
+        assertTrue(app.waitFor(() -> {
+            ltps.clear();
+            pcts.clear();
+            texts(frame().getView(), R.id.ltp, ltps);
+            texts(frame().getView(), R.id.perChg, pcts);
+            return ltps.size() == held.length && !ltps.contains("0.00") && !ltps.contains("");
+        }, 10000));
+        int up = 0, down = 0;
+        for (int i = 0; i < held.length; i++) {
+            String ltp = ltps.get(i);
+            String pct = pcts.get(i);
+            assertTrue(ltp + " " + pct, java.util.Arrays.stream(held).anyMatch(t -> recentRate(t, ltp)
+                    && Math.abs(num(pct) - (num(ltp) - prevClose(t)) / prevClose(t) * 100) < 0.006));
+            if (num(pct) > 0) up++;
+            if (num(pct) < 0) down++;
+        }
+        assertEquals(String.valueOf(up), text(R.id.advance_tv));
+        assertEquals(String.valueOf(down), text(R.id.decline_tv));
+    }
+
+    // ------------------------------------------------------------------ J29
+
+    @Test
+    public void footerTapShowsTheIndicesGrid() throws Exception {
+        HomeActivity h = home();
+        assertTrue(app.waitFor(() -> HomeActivity.indicesGrid != null, 10000));
+        h.findViewById(R.id.tableLayout).performClick();
+        View grid = h.findViewById(R.id.indicesLayout);
+        assertTrue(app.waitFor(() -> grid.getVisibility() == View.VISIBLE, 3000));
+        android.support.v7.widget.RecyclerView cells = h.findViewById(R.id.snRecycler);
+        List<String> vals = new java.util.ArrayList<>();
+        List<String> pcts = new java.util.ArrayList<>();
+        List<String> nms = new java.util.ArrayList<>();
+        assertTrue(app.waitFor(() -> {
+            vals.clear();
+            pcts.clear();
+            nms.clear();
+            texts(cells, R.id.val, vals);
+            texts(cells, R.id.perChg, pcts);
+            texts(cells, R.id.indicesName_grid, nms);
+            return vals.size() == 4 && !vals.contains("0.00");
+        }, 8000));
+        // one cell a name of the stand-in's 335 list, in its order (values: see the report, index codes)
+        assertEquals(java.util.Arrays.asList("NIFTY", "BANKNIFTY", "SENSEX", "NIFTY FUT"),
+                nms.stream().map(n -> n.replace("\n", "")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    // ------------------------------------------------------------------ J15, J16
+
+    @Test
+    public void masterIsSavedAndSearchAddsAScripToAGroupAndToANewGroup() throws Exception {
+        home();
+        String today = DateTimeHandler.getInstance().formatted_today_DDMMYYYY();
+        assertTrue("saved", app.waitFor(() -> today.equals(ApplicationPreferenceHandler.get_last_master_download_date()), 20000));
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication()).open();
+        assertEquals(app.server.data.allScrips().size(), db.getTotalScrips());
+        db.close();
+
+        app.current.findViewById(R.id.fab).performClick();
+        assertTrue(app.waitFor(() -> frame() instanceof SearchScripFragment && frame().getView() != null, 5000));
+        View page = frame().getView();
+        EditText search = page.findViewById(R.id.searchEt);
+        TextView total = page.findViewById(R.id.tv_total_scrips);
+        search.setText("I");
+        assertEquals(View.GONE, total.getVisibility());
+        search.setText("INFY");
+        long infy = app.server.data.allScrips().stream().filter(s -> s.symbol.startsWith("INFY")).count();
+        assertEquals(infy + " scrips found  [Tap to add in watch]", total.getText().toString());
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
+        app.waitFor(() -> list.getChildCount() == infy, 3000);
+        View bse = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("BSE".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.exch)).getText())) {
+                bse = list.getChildAt(i);
+            }
+        }
+        assertEquals("Code: 500209", ((TextView) bse.findViewById(R.id.scripCode)).getText().toString());
+        bse.performClick();
+        app.waitFor(() -> frame().getChildFragmentManager().findFragmentByTag("GroupSelectionDialog") != null, 3000);
+        GroupSelectionDialog sheet = (GroupSelectionDialog) frame().getChildFragmentManager().findFragmentByTag("GroupSelectionDialog");
+        View sv = sheet.getView();
+        assertEquals("BE-INFY-A", "" + ((TextView) sv.findViewById(R.id.tv_scripname)).getText());
+        // no group of the client's own yet: a new one first
+        sv.findViewById(R.id.tv_grp_add).performClick();
+        android.app.AlertDialog add = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        add.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter the group name.", toast());
+        sv.findViewById(R.id.tv_grp_add).performClick();
+        add = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.grpName)).setText("Banks");
+        add.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("group made", app.waitFor(() -> group("Banks") != null && withText(sv, "Banks") != null, 5000));
+        ((View) withText(sv, "Banks").getParent()).performClick();
+        sv.findViewById(R.id.tv_add_scrip).performClick();
+        assertTrue("added", app.waitFor(() -> group("Banks").tokens.contains(500209), 5000));
+        assertEquals("BE-INFY-A successfully added to Banks", toast());
+        bse.performClick();
+        app.waitFor(() -> frame().getChildFragmentManager().findFragmentByTag("GroupSelectionDialog") != null, 3000);
+        View again = ((GroupSelectionDialog) frame().getChildFragmentManager().findFragmentByTag("GroupSelectionDialog")).getView();
+        ((View) withText(again, "Banks").getParent()).performClick();
+        again.findViewById(R.id.tv_add_scrip).performClick();
+        assertEquals("Scrip already added to the selected group", toast());
+        assertEquals(1, group("Banks").tokens.size());
+    }
+}
