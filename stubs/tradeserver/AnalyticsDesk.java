@@ -260,9 +260,9 @@ public class AnalyticsDesk extends StandInServer.Desk {
         TreeSet<Integer> set = new TreeSet<>();
         for (Data.Scrip sc : derivatives()) if (sc.exch == 2 && sc.expiry != null) set.add(Wire.secs(sc.expiry));
         List<byte[]> recs = new ArrayList<>();
-        int i = 1;
-        for (int e : set) recs.add(rec(StructGetExpiry.class, e, i++));
-        StructGetExpiries h = new StructGetExpiries();
+        int i = 0;
+        for (int e : set) recs.add(rec(StructGetExpiry.class, e, ++i)); // flags 1 near, 2 next, 3 far (Ana_Expiry)
+        StructGetExpiries h = blank(StructGetExpiries.class);
         Wire.setAll(h, recs.size(), 1);
         list(s, 31, Wire.bytes(h), recs);
     }

@@ -911,9 +911,10 @@ public class ReportDesk extends StandInServer.Desk {
                 } else {
                     List<Map<String, ?>> rows = new ArrayList<>();
                     for (Data.Scheme sc : list) {
-                        rows.add(row("amcCode", sc.amcCode, "amcName", sc.amcName, "schemeCode", sc.code, "schemeName", sc.name,
-                                "schemeIsin", sc.isin, "sipMin", f2(sc.sipMin), "sipMax", f2(sc.sipMax), "multiplier", f2(sc.multiplier),
-                                "schemeType", sc.type, "nav", f2(sc.nav), "lumpsumMin", f2(sc.lumpsumMin), "category", sc.category));
+                        // keys as the app's mfTags reads them
+                        rows.add(row("amccode", sc.amcCode, "amcname", sc.amcName, "schemecode", sc.code, "schemename", sc.name,
+                                "schemeisin", sc.isin, "sipmininstamt", f2(sc.sipMin), "sipmaxinstamt", f2(sc.sipMax), "sipmultiplieramt", f2(sc.multiplier),
+                                "schemetype", sc.type, "nav", f2(sc.nav), "lumpsumMin", f2(sc.lumpsumMin), "category", sc.category));
                     }
                     srv.sendJsonList(s, 1301, rows, false);
                 }
@@ -949,7 +950,12 @@ public class ReportDesk extends StandInServer.Desk {
                     }
                     reply = "SUCCESS|Order " + o.orderNo + " placed for " + sc.name + " (" + f2(o.amount) + ")";
                 }
-                srv.sendText(s, 1302, reply);
+                // as the app reads it: transCode|uniqueRefNo|orderNo|userId|memberId|clientCode|remarks|successFlag (0 ok)
+                String[] rp = reply.split("\\|", 2);
+                boolean ok = rp[0].equals("SUCCESS");
+                String orderNo = ok ? rp[1].split(" ")[1] : "0";
+                srv.sendText(s, 1302, r.transCode.getValue().trim() + "|" + r.refNo.getValue().trim() + "|" + orderNo + "|" + st.code + "|STANDIN|"
+                        + st.code + "|" + rp[1] + "|" + (ok ? "0" : "1"));
                 break;
             }
             case 1306: {
@@ -1032,26 +1038,20 @@ public class ReportDesk extends StandInServer.Desk {
                 String[] v = strings(r);
                 State.ClientState st = st(s, v.length > 0 ? v[0] : "");
                 String cat = v.length > 1 ? v[1] : "";
+                // 1310: the scheme categories (id, catname); 1311: the schemes of one category, keyed as 1301
                 List<Map<String, ?>> rows = new ArrayList<>();
-                Map<String, double[]> byCat = new LinkedHashMap<>();
-                for (Map<String, ?> h : mfHoldings(st)) {
-                    Data.Scheme sc = scheme(String.valueOf(h.get("scripcode")));
-                    if (sc == null) continue;
-                    double val = Double.parseDouble(String.valueOf(h.get("holdingvalue")));
-                    double cost = Double.parseDouble(String.valueOf(h.get("qty"))) * Double.parseDouble(String.valueOf(h.get("cp")));
+                List<String> seen = new ArrayList<>();
+                for (Data.Scheme sc : srv.data.schemes) {
                     if (code == 1310) {
-                        double[] a = byCat.computeIfAbsent(sc.catId + "|" + sc.category, k -> new double[2]);
-                        a[0] += cost;
-                        a[1] += val;
+                        if (!seen.contains(sc.catId)) {
+                            seen.add(sc.catId);
+                            rows.add(row("id", sc.catId, "catname", sc.type));
+                        }
                     } else if (cat.isEmpty() || cat.equals(sc.catId)) {
-                        rows.add(row("catid", sc.catId, "category", sc.category, "schemecode", sc.code, "schemename", sc.name,
-                                "units", h.get("qty"), "nav", f2(sc.nav), "invested", f2(cost), "current", f2(val), "gain", f2(val - cost)));
+                        rows.add(row("amccode", sc.amcCode, "amcname", sc.amcName, "schemecode", sc.code, "schemename", sc.name,
+                                "schemeisin", sc.isin, "sipmininstamt", f2(sc.sipMin), "sipmaxinstamt", f2(sc.sipMax), "sipmultiplieramt", f2(sc.multiplier),
+                                "schemetype", sc.type, "nav", f2(sc.nav), "category", sc.category));
                     }
-                }
-                for (Map.Entry<String, double[]> e : byCat.entrySet()) {
-                    String[] k = e.getKey().split("\\|");
-                    rows.add(row("catid", k[0], "category", k[1], "invested", f2(e.getValue()[0]), "current", f2(e.getValue()[1]),
-                            "gain", f2(e.getValue()[1] - e.getValue()[0])));
                 }
                 srv.sendJsonList(s, code, rows, false);
                 break;
@@ -1082,6 +1082,9 @@ public class ReportDesk extends StandInServer.Desk {
 
     // ------------------------------------------------------------------ CIBIL
 
+    /** Days between two CIBIL report requests. */
+    static final int CIBIL_DAYS = 30;
+
     private void cibil(IoSession s, int code, byte[] body) {
         switch (code) {
             case 3930: {
@@ -1092,7 +1095,7 @@ public class ReportDesk extends StandInServer.Desk {
                     String[] a = (c.address + "    ").split(" ");
                     String addr = c.address.replace("|", " ");
                     Wire.setAll(i, c.code, c.name, c.mobile, c.email, c.pan, new SimpleDateFormat("dd/MM/yyyy").format(c.dob) + " 00:00:00", "1",
-                            addr + "| | |" + (a.length > 0 ? a[a.length - 1] : "") + "|000000|" + "");
+                            addr + "| | |" + (a.length > 0 ? a[a.length - 1] : "") + "|000000|NA");
                 }
                 srv.send(s, 3930, i);
                 break;
@@ -1103,16 +1106,22 @@ public class ReportDesk extends StandInServer.Desk {
                 if (code == 3929) clientCode = new StructCibilReportReq(body).clientCode.getValue();
                 else clientCode = new StructCibilNextReq(body).clientCode.getValue();
                 State.ClientState st = st(s, clientCode);
+                if (code == 3929) st.lastCibilRequest = System.currentTimeMillis();
                 srv.sendText(s, code, cibilReport(st));
                 break;
             }
             default: {
+                // status 3: no earlier request; 1: last request over CIBIL_DAYS ago; 2: not yet allowed.
+                // msg: "last request date|next allowed date"
                 StructCibilNextReq r = new StructCibilNextReq(body);
-                Data.Client c = srv.data.client(st(s, r.clientCode.getValue()).code);
+                State.ClientState st = st(s, r.clientCode.getValue());
+                Data.Client c = srv.data.client(st.code);
                 StructCibilNextResp a = new StructCibilNextResp();
                 boolean ok = c != null && c.pan.equalsIgnoreCase(r.pan.getValue().trim());
-                a.status.setValue(ok ? 1 : 0);
-                a.msg.setValue(ok ? "Report available" : "PAN does not match our records");
+                long last = st.lastCibilRequest, next = last + CIBIL_DAYS * 86400000L;
+                SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+                a.status.setValue(!ok ? 0 : last == 0 ? 3 : System.currentTimeMillis() >= next ? 1 : 2);
+                a.msg.setValue(!ok ? "PAN does not match our records" : last == 0 ? "" : f.format(new Date(last)) + "|" + f.format(new Date(next)));
                 srv.send(s, 3931, a);
                 break;
             }

@@ -80,6 +80,7 @@ import com.bridafen.manubhai.mf.mFragments.MFReportSummaryFragment;
 import com.bridafen.manubhai.mf.mFragments.MFSIPOrderBookFragment;
 import com.bridafen.manubhai.mf.mFragments.MFSIPOrderbookDetailsFragment;
 import com.bridafen.manubhai.mf.mFragments.MutualFundFragment;
+import com.bridafen.manubhai.mf.mFragments.MutualFundOrderFragment;
 import com.bridafen.manubhai.mf.mFragments.MutualHomeFragment;
 import com.bridafen.manubhai.mf.mFragments.OpenMfFragment;
 import com.bridafen.manubhai.mf.mStruct.StructOpenMfOrderResp;
@@ -1249,7 +1250,7 @@ public class HomeActivity extends AppCompatActivity
                 break;
 
                 case MUTUAL_FUND_ORDER:
-                    fragment = SchemeOrderPagerFragment.newInstance(0);
+                    fragment = MutualFundOrderFragment.newInstance(0);
                     break;
 
                 case OPEN_MF_FRAGMENT:

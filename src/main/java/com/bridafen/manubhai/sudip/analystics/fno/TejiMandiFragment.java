@@ -136,7 +136,7 @@ public class TejiMandiFragment extends Fragment implements View.OnClickListener 
                 senReq(false, true);
             });
             String title = getResources().getString(R.string.teji);
-            // The title follows getTejiMandi, so it is mandi for every section except 28.
+            // The title follows getTejiMandi.
             if (getTejiMandi() == com.bridafen.manubhai.enums.analytics.TejiMandi.MANDI.value) title = getResources().getString(R.string.mandi);
             new TitleHandler().setTitle(rootView, title);
             inTheMoney = (TextView) rootView.findViewById(R.id.inTheMoney);
@@ -267,11 +267,11 @@ public class TejiMandiFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Section 28 selects TEJI. Every other section number selects MANDI.
+     * The Teji menu id selects TEJI. Every other section number selects MANDI.
      */
     private int getTejiMandi() {
         int teji_mandi = com.bridafen.manubhai.enums.analytics.TejiMandi.MANDI.value;
-        if (sectionNumber == 28) teji_mandi = com.bridafen.manubhai.enums.analytics.TejiMandi.TEJI.value;
+        if (sectionNumber == com.bridafen.manubhai.enums.eMenu.ANALYTICS_TEJI.value) teji_mandi = com.bridafen.manubhai.enums.analytics.TejiMandi.TEJI.value;
         return teji_mandi;
     }
 

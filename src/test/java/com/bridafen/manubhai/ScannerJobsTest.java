@@ -1,0 +1,349 @@
+package com.bridafen.manubhai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Scanners: F&O tiles (J54), F&O screens and calculators (J55), cash scanners (J56). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScannerJobsTest {
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app = new AppDriver().startServer();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** Visible texts of the views with this id, in screen order. */
+    private List<String> all(int id) {
+        List<String> out = new ArrayList<>();
+        collect(app.current.findViewById(R.id.frame), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    private static double num(String s) {
+        return Double.parseDouble(s.replace(",", "").replace("%", "").trim());
+    }
+
+    private void open(String menu, int rowId) throws Exception {
+        app.menu(menu);
+        see(() -> !all(rowId).isEmpty());
+    }
+
+    private void see(java.util.function.BooleanSupplier c) throws Exception {
+        if (!app.waitFor(c, 10000)) throw new AssertionError("not shown; screen:\n" + app.texts());
+    }
+
+    private String title() {
+        return ((TextView) app.current.findViewById(R.id.frame).findViewById(R.id.txtTitle)).getText().toString();
+    }
+
+    @Test
+    public void fnoTilesReorderByDragAndOpenTheirScreens() throws Exception {
+        app.signIn();
+        open("FNO", R.id.text);
+        List<String> before = all(R.id.text);
+        assertEquals(6, before.size());
+        assertTrue(before.containsAll(java.util.Arrays.asList("TEJI", "MANDI", "Option Chain", "Open Interest", "Greek Calc", "Option Calc")));
+        RecyclerView grid = app.current.findViewById(R.id.frame).findViewById(R.id.list);
+        // a drag that drops the first tile on the third place
+        ((com.makeramen.dragsortadapter.DragSortAdapter<?>) grid.getAdapter()).move(0, 2);
+        List<String> expected = new ArrayList<>(before);
+        expected.add(2, expected.remove(0));
+        open("Cash", R.id.text);
+        open("FNO", R.id.text);
+        assertEquals(expected, all(R.id.text));
+
+        // a tile opens its screen: Teji lists calls; out of the money ones have strikes above the spot
+        tile("TEJI").performClick();
+        see(() -> title().equals("TEJI"));
+        app.current.findViewById(R.id.outTheMoney).performClick();
+        see(() -> !all(R.id.symbolName).isEmpty());
+        assertPremiums(" CE ", 1);
+    }
+
+    private View tile(String name) throws Exception {
+        RecyclerView grid = app.current.findViewById(R.id.frame).findViewById(R.id.list);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View c = grid.getChildAt(i);
+                if (name.equals(((TextView) c.findViewById(R.id.text)).getText().toString())) return c;
+            }
+            // scrolled out of the screen: scroll to the end as a user would
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            app.waitFor(() -> false, 300);
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** The contract's lot size in the stand-in's scrip master. */
+    private int lot(String displayName) {
+        for (tradeserver.Data.Scrip sc : app.server.data.scrips.values()) if (sc.isOption() && displayName.equals(sc.displayName())) return sc.lot;
+        throw new AssertionError("no scrip " + displayName);
+    }
+
+    /** Premium = LTP x lot, return = LTP / spot in %, and the strike on the given side of the spot. */
+    private void assertPremiums(String side, int strikeAboveSpot) {
+        List<String> sym = all(R.id.symbolName), prem = all(R.id.totalPremium), ret = all(R.id.returnPerc), u = all(R.id.uPrice);
+        for (int i = 0; i < sym.size(); i++) {
+            assertTrue(sym.get(i), sym.get(i).contains(side));
+            double ltp = num(prem.get(i)) / lot(sym.get(i));
+            assertEquals(sym.get(i), ltp * 100 / num(u.get(i)), num(ret.get(i)), 0.006);
+            String[] w = sym.get(i).split(" ");
+            assertEquals(sym.get(i), strikeAboveSpot, (int) Math.signum(num(w[w.length - 1]) - num(u.get(i))));
+        }
+    }
+
+    @Test
+    public void mandiListsPutsByMoneyness() throws Exception {
+        app.signIn();
+        open("Mandi", R.id.symbolName);
+        assertEquals("MANDI", title());
+        // in the money puts have strikes above the spot
+        assertPremiums(" PE ", 1);
+    }
+
+    private void input(int row, String v) {
+        ((EditText) app.current.findViewById(R.id.frame).findViewById(row).findViewById(R.id.inputVal)).setText(v);
+    }
+
+    private void search(String scrip) {
+        ((EditText) app.current.findViewById(R.id.frame).findViewById(R.id.edit_query)).setText(scrip);
+        app.current.findViewById(R.id.frame).findViewById(R.id.search).performClick();
+    }
+
+    /** The rows of the screen's MultiListView as column name -> shown text, read through its own adapters. */
+    @SuppressWarnings("unchecked")
+    private List<java.util.Map<String, String>> table() throws Exception {
+        com.bridafen.manubhai.analytics.lib.MultiListView m = find(app.current.findViewById(R.id.frame), com.bridafen.manubhai.analytics.lib.MultiListView.class);
+        java.lang.reflect.Field f = m.getClass().getDeclaredField("headerList");
+        f.setAccessible(true);
+        List<String> head = (List<String>) f.get(m);
+        List<java.util.Map<String, String>> rows = new ArrayList<>();
+        for (int i = 0; i < m.nameListView.getAdapter().getCount(); i++) {
+            List<String> cells = new ArrayList<>();
+            for (android.widget.ListView lv : new android.widget.ListView[]{m.nameListView, m.valuesListView}) {
+                ViewGroup r = (ViewGroup) lv.getAdapter().getView(i, null, lv);
+                for (int c = 0; c < r.getChildCount(); c++) cells.add(((TextView) r.getChildAt(c)).getText().toString());
+            }
+            java.util.Map<String, String> row = new java.util.LinkedHashMap<>();
+            for (int c = 0; c < cells.size(); c++) row.put(head.get(c), cells.get(c));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The last view of this class in the tree (screens add a new list on each refresh). */
+    private static <T> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        T found = null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) found = t;
+            }
+        }
+        return found;
+    }
+
+    /** Opens an F&O screen from its tile on the F&O scanner screen. */
+    private void fnoTile(String name) throws Exception {
+        // the F&O screen loads the F&O scrip names and the expiries its screens use. The app sends the
+        // names request before it empties the stored names, so a reply faster than that is lost: like a
+        // user, open the screen again then.
+        java.util.function.BooleanSupplier loaded = () -> com.bridafen.manubhai.sudip.utils.ObjectHolder.applicationPreference.getScripNames()
+                .get((int) com.bridafen.manubhai.enums.Exch.FNO.value) != null
+                && com.bridafen.manubhai.sudip.utils.ObjectHolder.expiryHandler.getExpiryStruct(1) != null;
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) open("Cash", R.id.text);
+            open("FNO", R.id.text);
+            if (app.waitFor(loaded, 5000)) break;
+        }
+        see(loaded);
+        tile(name).performClick();
+        app.waitFor(() -> false, 1500);
+    }
+
+    // ---- Black-Scholes as the textbook writes it, to check the calculators against
+
+    private static double cdf(double x) {
+        // Zelen & Severo 26.2.17, error below 7.5e-8
+        double k = 1 / (1 + 0.2316419 * Math.abs(x));
+        double n = 1 - Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI)
+                * k * (0.319381530 + k * (-0.356563782 + k * (1.781477937 + k * (-1.821255978 + k * 1.330274429))));
+        return x < 0 ? 1 - n : n;
+    }
+
+    private static double pdf(double x) {
+        return Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI);
+    }
+
+    /** {call, put, callDelta, putDelta, gamma, vega per 1 %, callTheta a day, putTheta a day, callRho, putRho}, q = 0 */
+    private static double[] bs(double s, double k, double r, double t, double v) {
+        double d1 = (Math.log(s / k) + (r + v * v / 2) * t) / (v * Math.sqrt(t)), d2 = d1 - v * Math.sqrt(t);
+        double df = Math.exp(-r * t);
+        double decay = -s * pdf(d1) * v / (2 * Math.sqrt(t));
+        return new double[]{s * cdf(d1) - k * df * cdf(d2), k * df * cdf(-d2) - s * cdf(-d1), cdf(d1), cdf(d1) - 1,
+                pdf(d1) / (s * v * Math.sqrt(t)), s * pdf(d1) * Math.sqrt(t) / 100,
+                (decay - r * k * df * cdf(d2)) / 365, (decay + r * k * df * cdf(-d2)) / 365,
+                k * t * df * cdf(d2), -k * t * df * cdf(-d2)};
+    }
+
+    private String shown(int id) {
+        return ((TextView) app.current.findViewById(R.id.frame).findViewById(id)).getText().toString();
+    }
+
+    private void inputs(String days, String rate, String vol, String yield) {
+        input(R.id.timeToMaturity, days);
+        input(R.id.interestRate, rate);
+        input(R.id.volatility, vol);
+        input(R.id.yeild, yield);
+    }
+
+    @Test
+    public void optionChainShowsFloorPivotsOfEveryOption() throws Exception {
+        app.signIn();
+        fnoTile("Option Chain");
+        search("NIFTY");
+        see(() -> { try { return table().size() == 6; } catch (Exception e) { return false; } });
+        List<String> strikes = new ArrayList<>();
+        for (java.util.Map<String, String> r : table()) {
+            strikes.add(r.get("Strike"));
+            double r1 = num(r.get("R1")), r2 = num(r.get("R2")), r3 = num(r.get("R3"));
+            double s1 = num(r.get("S1")), s2 = num(r.get("S2")), s3 = num(r.get("S3"));
+            // pivot P = (H + L + C) / 3, R1 = 2P - L, S1 = 2P - H, R2/S2 = P -+ (H - L), R3 = H + 2(P - L), S3 = L - 2(H - P):
+            // R1 + S1 = R3 + S3, and R1 - S1 = H - L = (R2 - S2) / 2 = (R3 - S3) / 3
+            assertEquals(r1 + s1, r3 + s3, 0.0003);
+            assertEquals(2 * (r1 - s1), r2 - s2, 0.0003);
+            assertEquals(3 * (r1 - s1), r3 - s3, 0.0003);
+            assertTrue(num(r.get("LTP")) > 0);
+        }
+        // the stand-in's NIFTY options of the near expiry: calls and puts at three strikes
+        assertEquals(java.util.Arrays.asList("22400 CE", "22400 PE", "22500 CE", "22500 PE", "22600 CE", "22600 PE"), strikes);
+    }
+
+    @Test
+    public void optionCalculatorPricesTheChosenStrikeAndClearsOnMissingInput() throws Exception {
+        app.signIn();
+        fnoTile("Option Calc");
+        search("NIFTY");
+        see(() -> all(R.id.txtStrikePrice).size() == 3);
+        inputs("30", "8", "20", "0");
+        ViewGroup strip = app.current.findViewById(R.id.frame).findViewById(R.id.spLayout);
+        strip.getChildAt(1).performClick(); // 22500
+        see(() -> num(shown(R.id.cashPrice)) > 0);
+        app.current.findViewById(R.id.frame).findViewById(R.id.calc).performClick();
+        android.widget.ListView lv = app.current.findViewById(R.id.frame).findViewById(R.id.listView);
+        double spot = num(shown(R.id.cashPrice));
+        java.util.Map<String, double[]> rows = new java.util.HashMap<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            rows.put(((TextView) row.findViewById(R.id.name)).getText().toString(), new double[]{
+                    num(((TextView) row.findViewById(R.id.callValue)).getText().toString()),
+                    num(((TextView) row.findViewById(R.id.putValue)).getText().toString())});
+        }
+        assertEquals(12, rows.size());
+        double[] e = bs(spot, 22500, 0.08, 30 / 365.0, 0.20);
+        // the spot is shown to 2 decimals: allow its rounding times delta, plus the 4-decimal display
+        assertEquals(e[0], rows.get("Option Price")[0], 0.01);
+        assertEquals(e[1], rows.get("Option Price")[1], 0.01);
+        assertEquals(e[2], rows.get("Delta")[0], 0.0005);
+        assertEquals(e[3], rows.get("Delta")[1], 0.0005);
+        assertEquals(e[4], rows.get("Gamma")[0], 0.0001);
+        assertEquals(e[5], rows.get("Vega")[0], 0.0005);
+        assertEquals(e[6], rows.get("Theta")[0], 0.0005);
+        assertEquals(e[7], rows.get("Theta")[1], 0.0005);
+        assertEquals(e[8], rows.get("Rho")[0], 0.01);
+        assertEquals(e[9], rows.get("Rho")[1], 0.01);
+        // put-call parity on what is shown
+        assertEquals(spot - 22500 * Math.exp(-0.08 * 30 / 365.0), rows.get("Option Price")[0] - rows.get("Option Price")[1], 0.01);
+
+        // no volatility entered: nothing can be priced, the table gives way to the no-data panel
+        input(R.id.volatility, "");
+        app.current.findViewById(R.id.frame).findViewById(R.id.calc).performClick();
+        assertEquals(0, lv.getAdapter().getCount());
+        assertEquals(View.VISIBLE, app.current.findViewById(R.id.frame).findViewById(R.id.noData).getVisibility());
+    }
+
+    @Test
+    public void greekCalculatorFindsImpliedVolatilityFromEachLtp() throws Exception {
+        app.signIn();
+        fnoTile("Greek Calc");
+        // a low rate keeps every LTP above its no-arbitrage floor S - K e^-rt, so each has an implied volatility
+        inputs("30", "1", "20", "0");
+        search("NIFTY");
+        see(() -> num0(shown(R.id.cashPrice)) > 0);
+        app.current.findViewById(R.id.frame).findViewById(R.id.calc).performClick();
+        see(() -> { try { return table().size() == 3; } catch (Exception e) { return false; } });
+        double spot = num(shown(R.id.cashPrice));
+        List<java.util.Map<String, String>> rows = table();
+        for (java.util.Map<String, String> r : rows) {
+            double k = num(r.get("Strike")), ltp = num(r.get("LTP")), iv = num(r.get("IV")) / 100;
+            // the volatility that prices the call at its LTP
+            double[] e = bs(spot, k, 0.01, 30 / 365.0, iv);
+            assertEquals(r.toString(), ltp, e[0], 0.05);
+            assertEquals(r.toString(), e[2], num(r.get("Delta")), 0.001);
+            assertEquals(r.toString(), e[4], num(r.get("Gamma")), 0.0001);
+            assertEquals(r.toString(), e[5], num(r.get("Vega")), 0.005);
+        }
+    }
+
+    private static double num0(String s) {
+        return s.isEmpty() ? 0 : num(s);
+    }
+
+    @Test
+    public void cashScannersComputeFromBothExchangesAndVolumes() throws Exception {
+        app.signIn();
+        open("Cash", R.id.text);
+        assertEquals(java.util.Arrays.asList("CIRCUIT BREAKER", "HIGH LOW", "MARKET WIDE", "BADLA"), all(R.id.text));
+        tile("BADLA").performClick();
+        see(() -> !all(R.id.diff).isEmpty() && title().equals("BADLA"));
+        List<String> nse = all(R.id.nseLtp), bse = all(R.id.bseLtp), diff = all(R.id.diff);
+        for (int i = 0; i < diff.size(); i++) assertEquals(num(nse.get(i)) - num(bse.get(i)), num(diff.get(i)), 0.006);
+
+        open("Market Wide", R.id.percent);
+        List<String> qty = all(R.id.tradeQty), mwpl = all(R.id.mwpl), pct = all(R.id.percent);
+        for (int i = 0; i < pct.size(); i++) assertEquals(num(qty.get(i)) * 100 / num(mwpl.get(i)), num(pct.get(i)), 0.006);
+
+        open("Volume Shocker", R.id.volPerChg);
+        List<String> prev = all(R.id.prevVol), cur = all(R.id.currVol), vp = all(R.id.volPerChg);
+        for (int i = 0; i < vp.size(); i++) assertEquals((num(cur.get(i)) - num(prev.get(i))) * 100 / num(prev.get(i)), num(vp.get(i)), 0.006);
+
+        // rising: every share listed has gained
+        open("Rising Falling", R.id.perChng);
+        for (String p : all(R.id.perChng)) assertTrue(p, num(p) > 0);
+    }
+}
