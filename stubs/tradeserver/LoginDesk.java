@@ -138,7 +138,7 @@ public class LoginDesk extends StandInServer.Desk {
                 eMenu.BASKET_DETAILS, eMenu.BASKET_BUY},
             {eMenu.Dashboard},
             {eMenu.Reports, eMenu.Order_Book, eMenu.Trade_Book, eMenu.Net_Position, eMenu.Margin, eMenu.Holding_Equity,
-                eMenu.OCO_POSITION, eMenu.NET_OUTSTANDING, eMenu.GLOBAL_REPORT, eMenu.Messages},
+                eMenu.OCO_POSITION, eMenu.NET_OUTSTANDING, eMenu.GLOBAL_REPORT, eMenu.Messages, eMenu.LAST_5D_TRADE},
             {eMenu.Live_RMS, eMenu.RMS, eMenu.My_Portfolio, eMenu.ANALYTICS_LATEST_SPAN},
             {eMenu.Back_Office, eMenu.Holdings, eMenu.LIVE_HOLDING_DETAILS, eMenu.Ledger, eMenu.LEDGER_SUMMARY, eMenu.FO_Positions,
                 eMenu.Share_Payout, eMenu.SHARE_PAYOUT_STATUS, eMenu.PAYOUT},

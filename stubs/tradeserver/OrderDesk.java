@@ -70,6 +70,8 @@ public class OrderDesk extends StandInServer.Desk {
             case 646: bracketBooks(s, code, body); return true;
             case 40: margin(s, new MarginInfoRequest(body).clientCode.getValue()); return true;
             case 42: holdings(s, new MarginInfoRequest(body).clientCode.getValue()); return true;
+            case 800:
+            case 801: baskets(s, code, body); return true;
             default: return false;
         }
     }
@@ -752,7 +754,7 @@ public class OrderDesk extends StandInServer.Desk {
      * scrip to another product) or StructOrderBookProductConversion (one order's product).
      */
     private void convert(IoSession s, byte[] body) {
-        if (body.length >= Wire.size(new StructOrderBookProductConversion())) {
+        if (body.length == Wire.size(new StructOrderBookProductConversion())) { // the trade-book/net-position request (ChgProdTypeReqTrdNP) is longer
             StructOrderBookProductConversion r = new StructOrderBookProductConversion(body);
             State.ClientState st = st(s, r.clientCode.getValue());
             State.Order found = null;
@@ -821,7 +823,11 @@ public class OrderDesk extends StandInServer.Desk {
         }
         a.status.setValue(moved == lots && lots > 0 ? 0 : 1);
         a.msg.setValue(moved == lots && lots > 0 ? "Converted " + moved + " lot(s)" : "Only " + moved + " lot(s) could be converted");
-        srv.send(s, 161, a);
+        // the reply's layout: the leading fields, the block of 100 trade ids, then complete/status/msg
+        srv.send(s, 161, Wire.join(new structure.StructValueSetter(new structure.BaseStructure[] {a.repType, a.clientCode, a.orderReqCode,
+                a.scripCode, a.segment, a.prodType, a.orderType, a.inclBfd, a.qty, a.rate, a.noOfTrdIds}).getByteArr(),
+                new byte[100 * 20],
+                new structure.StructValueSetter(new structure.BaseStructure[] {a.sendComp, a.status, a.msg}).getByteArr()));
     }
 
     /** Copies the fixed leading fields of a request into a reply that starts with the same fields. */
@@ -933,7 +939,7 @@ public class OrderDesk extends StandInServer.Desk {
 
     private static double distance(Data.Scrip sc, StructOCOCloseDet d) {
         if (d == null) return 0;
-        if (d.AbsTicks.getValue() == 1) return d.Ticks.getValue() * (sc == null ? 0.05 : sc.tick);
+        if (d.AbsTicks.getValue() == 2) return d.Ticks.getValue() * (sc == null ? 0.05 : sc.tick); // eAbsTicks: 1 absolute, 2 ticks
         return unpx(sc, d.AbsVal.getValue());
     }
 
@@ -1055,7 +1061,7 @@ public class OrderDesk extends StandInServer.Desk {
                 d.scripCode.setValue(e.token);
                 d.scripName.setValue(sc == null ? "" : sc.displayName());
                 d.productType.setValue(e.product);
-                d.direction.setValue(e.buySell);
+                d.direction.setValue(e.buySell == BUY ? 1 : 2); // eDirection: 1 long, 2 short
                 d.qty.setValue(e.filled - closed);
                 d.openPrice.setValue(MarketDesk.px(sc, open));
                 d.takeProf.setValue(MarketDesk.px(sc, e.target > 0 ? open + sign * e.target : 0));
@@ -1099,11 +1105,12 @@ public class OrderDesk extends StandInServer.Desk {
         }
     }
 
-    /** 1300: bracket order margin rules per segment category. */
+    /** 1300: bracket order margin rules per category (the keys the app's ClsBktOrdMgn looks up, upper case), 20 slots then the trailer. */
     private void bomDefs(IoSession s) {
-        String[][] cats = {{"EQUITY", "20", "1.5", "5", "0.2", "10000"}, {"FUTURES", "15", "1.2", "3", "0.15", "500"},
-            {"OPTIONS", "100", "1.0", "30", "1.0", "500"}, {"CURRENCY", "5", "1.2", "1", "0.05", "1000"},
-            {"COMMODITY", "10", "1.2", "3", "0.1", "200"}};
+        String[][] cats = {{"HIMRSAMPLED", "20", "1.5", "5", "0.2", "10000"}, {"INDEXFUTURES", "15", "1.2", "3", "0.15", "500"},
+            {"STOCKFUTURES", "15", "1.2", "3", "0.15", "500"}, {"INDEXSHORTOPTIONS", "100", "1.0", "30", "1.0", "500"},
+            {"STOCKSHORTOPTIONS", "100", "1.0", "30", "1.0", "500"}, {"CURRFUTURES", "5", "1.2", "1", "0.05", "1000"},
+            {"COMMFUTURES", "10", "1.2", "3", "0.1", "200"}};
         List<byte[]> recs = new ArrayList<>();
         for (String[] c : cats) {
             StructBktOrdMgnDef d = new StructBktOrdMgnDef();
@@ -1111,10 +1118,38 @@ public class OrderDesk extends StandInServer.Desk {
                     Double.parseDouble(c[4]), Integer.parseInt(c[5]), 0.1, 0.05, 1.0);
             recs.add(Wire.bytes(d));
         }
+        while (recs.size() < 20) recs.add(Wire.bytes(new StructBktOrdMgnDef()));
         StructBOMDefs h = new StructBOMDefs();
-        h.noOfRecs.setValue(recs.size());
-        h.totRecs.setValue(recs.size());
-        Wire.setAll(h, recs.size(), recs.size(), 1);
-        srv.send(s, 1300, Wire.join(Wire.bytes(h), Wire.join(recs.toArray(new byte[0][]))));
+        Wire.setAll(h, cats.length, cats.length, 1);
+        srv.send(s, 1300, Wire.join(Wire.join(recs.toArray(new byte[0][])), Wire.bytes(h)));
+    }
+
+    /** 800 the baskets of data/baskets.csv, 801 one basket's scrips with their market lots and current rates. */
+    private void baskets(IoSession s, int code, byte[] body) throws Exception {
+        int want = code == 801 ? new com.bridafen.manubhai.sudip.market.basketBuy.BasketDetailsReq(body).basketCode.getValue() : 0;
+        List<byte[]> recs = new ArrayList<>();
+        for (String line : java.nio.file.Files.readAllLines(new java.io.File(StandInServer.dataDir(), "baskets.csv").toPath())) {
+            String[] r = line.trim().split(",");
+            if (r.length < 3 || r[0].startsWith("#")) continue;
+            if (code == 800) {
+                recs.add(Wire.bytes(setAll(new com.bridafen.manubhai.sudip.market.basketBuy.BasketStruct(), Integer.parseInt(r[0]), r[1])));
+            } else if (Integer.parseInt(r[0]) == want) {
+                for (String t : r[2].trim().split("\\s+")) {
+                    Data.Scrip sc = srv.data.scrip(Integer.parseInt(t));
+                    if (sc == null) continue;
+                    recs.add(Wire.bytes(setAll(new com.bridafen.manubhai.sudip.market.basketBuy.BasketDetailsStruct(),
+                            sc.token, sc.displayName(), lot(sc), MarketDesk.px(sc, srv.rates.ltp(sc.token)))));
+                }
+            }
+        }
+        Object h = code == 800 ? new com.bridafen.manubhai.sudip.market.basketBuy.ListBasketStruct()
+                : setAll(new com.bridafen.manubhai.sudip.market.basketBuy.ListBasketDetailsStruct(), recs.size(), 1, want);
+        if (code == 800) Wire.setAll(h, recs.size(), 1);
+        srv.send(s, code, Wire.join(Wire.bytes(h), Wire.join(recs.toArray(new byte[0][]))));
+    }
+
+    private static <T> T setAll(T s, Object... values) {
+        Wire.setAll(s, values);
+        return s;
     }
 }

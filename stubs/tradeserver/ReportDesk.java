@@ -237,7 +237,7 @@ public class ReportDesk extends StandInServer.Desk {
             GlobalReportResponseModel m = new GlobalReportResponseModel(new byte[0]);
             Wire.setAll(m, st.code, c == null ? "" : c.name, sc.token, sc.displayName(), (long) p[0], f2(p[0] == 0 ? 0 : p[2] / p[0]),
                     (long) p[1], f2(p[1] == 0 ? 0 : p[3] / p[1]), (long) bal, f2(bal == 0 ? 0 : (p[2] - p[3]) / bal), f2(ltp), f2(pl),
-                    sc.isOption() ? sc.cpType : "", sc.isOption() ? sc.strikeText() : "", sc.expiry == null ? "" : new SimpleDateFormat("dd/MM/yyyy").format(sc.expiry));
+                    sc.isOption() ? sc.cpType : "", sc.isOption() ? sc.strikeText() : "0", sc.expiry == null ? "" : new SimpleDateFormat("dd/MM/yyyy").format(sc.expiry));
             recs.add(Wire.bytes(m));
         }
         GlobalReportResponse h = new GlobalReportResponse();
@@ -257,7 +257,7 @@ public class ReportDesk extends StandInServer.Desk {
             if (sc == null || bal == 0) continue;
             NetOutStandingModel m = new NetOutStandingModel(new byte[0]);
             Wire.setAll(m, st.code, c == null ? "" : c.name, sc.displayName(), sc.isOption() ? sc.cpType : "",
-                    sc.isOption() ? sc.strikeText() : "", sc.expiry == null ? "" : new SimpleDateFormat("dd/MM/yyyy").format(sc.expiry),
+                    sc.isOption() ? sc.strikeText() : "0", sc.expiry == null ? "" : new SimpleDateFormat("dd/MM/yyyy").format(sc.expiry),
                     f2(p[0] == 0 ? 0 : p[2] / p[0]), f2(p[1] == 0 ? 0 : p[3] / p[1]), (long) bal);
             recs.add(Wire.bytes(m));
         }

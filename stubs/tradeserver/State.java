@@ -96,7 +96,7 @@ public class State {
     }
 
     private final Map<String, ClientState> clients = new ConcurrentHashMap<>();
-    public final AtomicLong ids = new AtomicLong(System.currentTimeMillis() / 1000 * 10);
+    public final AtomicLong ids = new AtomicLong(System.currentTimeMillis() / 1000 % 100000000 * 10); // fits the int position ids of the bracket books
     private final Data data;
 
     public State(Data data) {

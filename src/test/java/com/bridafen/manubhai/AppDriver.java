@@ -46,6 +46,11 @@ public class AppDriver {
     }
 
     public void stop() {
+        // the app's connection is closed as at logout, so no reconnect timer runs into the next test
+        if (ObjectHolder.client != null) {
+            ObjectHolder.client.disconnect(true);
+        }
+        com.bridafen.manubhai.connection.TCPClient.cancelTimer();
         if (server != null) {
             server.stop();
         }

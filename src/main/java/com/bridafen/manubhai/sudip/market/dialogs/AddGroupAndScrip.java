@@ -199,7 +199,6 @@ public class AddGroupAndScrip implements RadioGroup.OnCheckedChangeListener, Req
                 GlobalClass.isConfMsgWindowShowing = true;
                 messageDialog = builder.create();
                 messageDialog.show();
-            }
             messageDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#f57d00"));
             messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -217,6 +216,7 @@ public class AddGroupAndScrip implements RadioGroup.OnCheckedChangeListener, Req
 
                 }
             });
+            }
         } catch (Exception e) {
             GlobalClass.onError("Error in ", e);
         }
