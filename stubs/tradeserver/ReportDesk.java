@@ -346,9 +346,10 @@ public class ReportDesk extends StandInServer.Desk {
             case 1308: rows = holdingSummary(st, true); break;
             case 7002:
                 rows = "MUTUAL FUND".equalsIgnoreCase(str(req, "segment")) ? mfHoldings(st) : holdingDetails(st, false);
-                // the cache key of the app's reply is the holding type it asked for ("" = all)
+                // the cache key of the app's reply is the holding type it asked for ("" = all, the
+                // portfolio heatmap, which takes no total row)
                 if ("".equals(req.get("holdingType"))) for (Map<String, ?> r : rows) ((Map<String, Object>) r).put("holdingtype", "");
-                rows = withTotal(rows);
+                else rows = withTotal(rows);
                 break;
             case 9099: rows = holdingDetails(st, false); break;
             case 1309: rows = mfHoldings(st); break;
