@@ -13,11 +13,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * iOS-style progress HUD: a small dark rounded box in the middle of the screen with a spinner of
- * twelve fading bars and an optional label, shown in a dialog that dims the screen behind it.
+ * twelve fading bars, shown in a dialog that dims the screen behind it.
  * Built with create(...), configured through the chained setters and opened with show().
  */
 public class KProgressHUD {
@@ -31,7 +30,6 @@ public class KProgressHUD {
     private boolean cancellable = false;
     private int animationSpeed = 1;
     private float dimAmount = 0f;
-    private String label;
     private Dialog dialog;
 
     private KProgressHUD(Context context) {
@@ -70,14 +68,6 @@ public class KProgressHUD {
         if (dimAmount >= 0 && dimAmount <= 1) {
             this.dimAmount = dimAmount;
         }
-        return this;
-    }
-
-    /**
-     * Text under the spinner; null or empty shows the spinner alone.
-     */
-    public KProgressHUD setLabel(String label) {
-        this.label = label;
         return this;
     }
 
@@ -120,17 +110,6 @@ public class KProgressHUD {
         int spinSize = (int) (40 * density);
         SpinView spin = new SpinView(context, animationSpeed);
         box.addView(spin, new LinearLayout.LayoutParams(spinSize, spinSize));
-
-        if (label != null && label.length() > 0) {
-            TextView labelView = new TextView(context);
-            labelView.setText(label);
-            labelView.setTextColor(Color.WHITE);
-            labelView.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int) (8 * density);
-            box.addView(labelView, lp);
-        }
 
         d.setContentView(box);
         d.setCancelable(cancellable);

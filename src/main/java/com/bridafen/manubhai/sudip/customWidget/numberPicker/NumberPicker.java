@@ -13,24 +13,18 @@ import android.widget.LinearLayout;
 
 /**
  * Quantity picker: a "-" button, an editable number and a "+" button in a row. The buttons move
- * the quantity by the step; the value is kept between min and max (1 and Integer.MAX_VALUE unless
- * set) and every change is reported to the OnValueChangeListener. Not android.widget.NumberPicker.
+ * the quantity by the step; the value is kept between min (1 unless set) and Integer.MAX_VALUE. Not android.widget.NumberPicker.
  */
 public class NumberPicker extends LinearLayout implements View.OnClickListener {
-
-    public interface OnValueChangeListener {
-        void onValueChange(NumberPicker picker, int oldValue, int newValue);
-    }
 
     private final Button minus;
     private final Button plus;
     private final EditText valueText;
     private int min = 1;
-    private int max = Integer.MAX_VALUE;
+    private final int max = Integer.MAX_VALUE;
     private int step = 1;
     private int value = 1;
     private boolean updatingText = false;
-    private OnValueChangeListener listener;
 
     public NumberPicker(Context context) {
         this(context, null);
@@ -99,26 +93,11 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener {
 
     public void setMin(int min) {
         this.min = min;
-        if (max < min) {
-            max = min;
-        }
-        changeValue(value, true);
-    }
-
-    public void setMax(int max) {
-        this.max = max;
-        if (min > max) {
-            min = max;
-        }
         changeValue(value, true);
     }
 
     public void setStep(int step) {
         this.step = step > 0 ? step : 1;
-    }
-
-    public void setOnValueChangeListener(OnValueChangeListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -133,13 +112,9 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener {
 
     private void changeValue(int newValue, boolean updateText) {
         int clamped = Math.max(min, Math.min(max, newValue));
-        int old = value;
         value = clamped;
         if (updateText) {
             showValue();
-        }
-        if (old != value && listener != null) {
-            listener.onValueChange(this, old, value);
         }
     }
 
