@@ -554,7 +554,7 @@ public class MarketDesk extends StandInServer.Desk {
         srv.send(s, 704, d);
     }
 
-    /** 23001: the futures of a symbol with their expiries. */
+    /** 23001: the futures of a symbol with their expiries, then their rates. */
     private void futures(IoSession s, byte[] body) {
         StructFutScripDetailsReq req = new StructFutScripDetailsReq(body);
         String name = req.scripName.getValue().trim().toUpperCase();
@@ -574,6 +574,8 @@ public class MarketDesk extends StandInServer.Desk {
         r.scripName.setValue(name);
         r.dc.setValue(1);
         srv.send(s, 23001, Wire.join(Wire.bytes(r), Wire.join(recs.toArray(new byte[0][]))));
+        // the app never asks rates of the listed futures (it reads them as 5001 comes): they stream from here on
+        for (Data.Scrip sc : list) { subscribe(s, sc.token); sendRate(s, sc); }
     }
 
     private void contract(IoSession s, int code, byte[] body) {

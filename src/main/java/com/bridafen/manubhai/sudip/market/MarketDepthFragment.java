@@ -982,7 +982,7 @@ public class MarketDepthFragment extends Fragment implements ReqSent, View.OnCli
             ((TextView) detailsView.findViewById(R.id.mktlot)).setText(ssd.mktLot.getValue() + "");
 
             if (!isFutureScripDataSet) {
-                isIntradayDelDataSet = true;
+                isFutureScripDataSet = true;
                 futureScripDataList();
             }
         }

@@ -1,0 +1,104 @@
+package com.bridafen.manubhai;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import com.bridafen.manubhai.bridafen.GlobalClass;
+import com.bridafen.manubhai.enums.OrderType;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import tradeserver.Data;
+
+/** The market depth hub's futures tab (J21). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+public class DepthTabsJobTest {
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app = new AppDriver().startServer();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The stand-in's futures of a symbol, nearest expiry first. */
+    private List<Data.Scrip> futures(String symbol) {
+        List<Data.Scrip> l = new ArrayList<>();
+        for (Data.Scrip sc : app.server.data.allScrips()) {
+            if (sc.isFuture() && sc.symbol.equals(symbol)) {
+                l.add(sc);
+            }
+        }
+        l.sort(Comparator.comparing(sc -> sc.expiry));
+        return l;
+    }
+
+    /** A rate the stand-in gave for the scrip within the last minute, to its tick. */
+    private boolean recentRate(Data.Scrip sc, String shown) {
+        double v = Double.parseDouble(shown.replace(",", ""));
+        long now = System.currentTimeMillis();
+        for (long t = now; t > now - 60000; t -= 50) {
+            if (Math.abs(app.server.rates.priceAt(sc, t) - v) < sc.tick / 2 + 0.006) { // the stand-in rounds to its tick
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void futuresTabListsTheScripsFuturesWithTheirExpiries() throws Exception {
+        app.signIn();
+        GlobalClass.showMktDepth("NIFTY 50", 26000, 0, OrderType.NONE);
+        // the tab shows once the depth has asked for (23001) and stored the symbol's futures
+        assertTrue("futures tab", app.waitFor(() -> app.current.findViewById(R.id.fut) != null
+                && app.current.findViewById(R.id.fut).isShown()
+                && com.bridafen.manubhai.sudip.utils.ObjectHolder.mktWatchDataHandler.containsFutScrip(35001), 10000));
+        ((RadioButton) app.current.findViewById(R.id.fut)).setChecked(true);
+        List<Data.Scrip> futs = futures("NIFTY");
+        assertEquals(2, futs.size());
+        assertTrue("rows", app.waitFor(() -> {
+            ListView lv = app.current.findViewById(R.id.msgListView);
+            return lv != null && lv.isShown() && lv.getChildCount() == futs.size()
+                    && !((TextView) lv.getChildAt(futs.size() - 1).findViewById(R.id.ltp)).getText().toString().startsWith("0");
+        }, 5000));
+        ListView lv = app.current.findViewById(R.id.msgListView);
+        SimpleDateFormat f = new SimpleDateFormat("ddMMMyy", Locale.getDefault());
+        for (int i = 0; i < futs.size(); i++) {
+            View row = lv.getChildAt(i);
+            assertEquals(f.format(futs.get(i).expiry), ((TextView) row.findViewById(R.id.expiry)).getText().toString());
+            assertEquals(String.valueOf(futs.get(i).token), row.getTag());
+            String ltp = ((TextView) row.findViewById(R.id.ltp)).getText().toString();
+            assertTrue(ltp, recentRate(futs.get(i), ltp));
+            double pc = app.server.rates.prevClose(futs.get(i), System.currentTimeMillis());
+            double shown = Double.parseDouble(ltp.replace(",", ""));
+            assertEquals(String.format(Locale.US, "%.2f%%", (shown - pc) / pc * 100),
+                    ((TextView) row.findViewById(R.id.chg)).getText().toString());
+        }
+        // the tab stays on the futures while the depth goes on getting replies
+        app.waitFor(() -> false, 3000);
+        assertTrue(((RadioButton) app.current.findViewById(R.id.fut)).isChecked());
+        assertEquals(futs.size(), ((ListView) app.current.findViewById(R.id.msgListView)).getChildCount());
+    }
+}
