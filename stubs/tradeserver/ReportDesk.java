@@ -343,7 +343,7 @@ public class ReportDesk extends StandInServer.Desk {
         List<Map<String, ?>> rows;
         switch (code) {
             case 7001: rows = withTotal(holdingSummary(st, false)); break;
-            case 1308: rows = holdingSummary(st, true); break;
+            case 1308: rows = withTotal(holdingSummary(st, true)); break;
             case 7002:
                 rows = "MUTUAL FUND".equalsIgnoreCase(str(req, "segment")) ? mfHoldings(st) : holdingDetails(st, false);
                 // the cache key of the app's reply is the holding type it asked for ("" = all, the
@@ -352,7 +352,7 @@ public class ReportDesk extends StandInServer.Desk {
                 else rows = withTotal(rows);
                 break;
             case 9099: rows = holdingDetails(st, false); break;
-            case 1309: rows = mfHoldings(st); break;
+            case 1309: rows = withTotal(mfHoldings(st)); break;
             case 7022: rows = withTotal(holdingDetails(st, true)); break;
             case 7003: rows = ledger(st); break;
             case 7004: rows = ledgerStatement(st, str(req, "segment")); break;
@@ -451,10 +451,12 @@ public class ReportDesk extends StandInServer.Desk {
     }
 
     /** Units per scheme from the client's mutual fund purchases (less redemptions), valued at the scheme's NAV. */
+    @SuppressWarnings("unchecked")
     private List<Map<String, ?>> mfHoldings(State.ClientState st) {
         Map<String, double[]> units = new LinkedHashMap<>();
         synchronized (st) {
             for (State.MfOrder o : st.mfOrders) {
+                if ("CXL".equalsIgnoreCase(o.transCode)) continue;
                 double[] u = units.computeIfAbsent(o.schemeCode, k -> new double[2]);
                 double sign = "R".equalsIgnoreCase(o.buySell) ? -1 : 1;
                 u[0] += sign * o.units;
@@ -466,10 +468,14 @@ public class ReportDesk extends StandInServer.Desk {
             Data.Scheme sc = scheme(e.getKey());
             if (sc == null || e.getValue()[0] <= 0) continue;
             double u = e.getValue()[0];
-            rows.add(row("clientcode", st.code, "scripcode", sc.code, "scripname", sc.name, "qty", f2(u), "wtg", "0",
-                    "cp", f2(e.getValue()[1] / u), "holdingvalue", f2(u * sc.nav), "xtoken", "0", "scripnameb", sc.isin,
+            rows.add(row("clientcode", st.code, "scripcode", sc.code, "scripname", sc.name, "qty", (long) u, "wtg", "0", // the app reads whole units
+                    "cp", f2(e.getValue()[1] / u), "holdingvalue", f2(u * sc.nav), "xtoken", "0", "scripnameb", sc.name,
                     "holdingtype", "MUTUAL FUND", "bod", f2(u), "ltp", f2(sc.nav)));
         }
+        // each scheme's weight in the fund holdings' value
+        double total = 0;
+        for (Map<String, ?> m : rows) total += Double.parseDouble(String.valueOf(m.get("holdingvalue")));
+        for (Map<String, ?> m : rows) ((Map<String, Object>) m).put("wtg", f2(Double.parseDouble(String.valueOf(m.get("holdingvalue"))) * 100 / total));
         return rows;
     }
 
@@ -844,11 +850,12 @@ public class ReportDesk extends StandInServer.Desk {
         return null;
     }
 
-    /** One Gson-readable value for the app's StructString fields. */
-    private static Map<String, Object> sv(String v) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("value", v);
-        return m;
+    /** A client's MF order by its number (or SIP registration). */
+    private static State.MfOrder mfOrder(State.ClientState st, String no) {
+        synchronized (st) {
+            for (State.MfOrder o : st.mfOrders) if (o.orderNo.equals(no.trim())) return o;
+        }
+        return null;
     }
 
     private void mf(IoSession s, int code, byte[] body) {
@@ -927,13 +934,18 @@ public class ReportDesk extends StandInServer.Desk {
                 Data.Scheme sc = scheme(r.schemeCd.getValue());
                 double amt = parse(r.orderVal.getValue()), units = parse(r.Qty.getValue());
                 String reply;
-                if (sc == null) {
+                State.MfOrder c = "CXL".equalsIgnoreCase(r.transCode.getValue().trim()) ? mfOrder(st, r.orderId.getValue()) : null;
+                if (c != null) {
+                    c.transCode = "CXL";
+                    c.remarks = "Order cancelled";
+                    reply = "SUCCESS|Order " + c.orderNo + " cancelled for " + c.schemeName + " (" + f2(c.amount) + ")";
+                } else if (sc == null) {
                     reply = "FAIL|Unknown scheme " + r.schemeCd.getValue().trim();
                 } else if ("P".equalsIgnoreCase(r.buySell.getValue().trim()) && amt < sc.lumpsumMin) {
                     reply = "FAIL|Minimum purchase amount is " + f2(sc.lumpsumMin);
                 } else {
                     State.MfOrder o = new State.MfOrder();
-                    o.orderNo = String.valueOf(srv.state.nextId());
+                    o.orderNo = String.valueOf(srv.state.nextId() % 100000000); // the app's order id field holds 8 characters
                     o.client = st.code;
                     o.schemeCode = sc.code;
                     o.schemeName = sc.name;
@@ -966,7 +978,13 @@ public class ReportDesk extends StandInServer.Desk {
                 double inst = parse(r.installmentAmt.getValue());
                 String refNo = String.valueOf(srv.state.nextId());
                 String ok, msg;
-                if (sc == null) {
+                State.MfOrder c = "CXL".equalsIgnoreCase(r.transCode.getValue().trim()) ? mfOrder(st, r.RegID.getValue()) : null;
+                if (c != null) {
+                    c.transCode = "CXL";
+                    c.remarks = "SIP cancelled";
+                    ok = "0";
+                    msg = "SIP " + c.orderNo + " cancelled for " + c.schemeName;
+                } else if (sc == null) {
                     ok = "1";
                     msg = "Unknown scheme";
                 } else if (inst < sc.sipMin || (sc.sipMax > 0 && inst > sc.sipMax)) {
@@ -1003,31 +1021,18 @@ public class ReportDesk extends StandInServer.Desk {
                 State.ClientState st = st(s, clientOf(s, body));
                 boolean sip = code == 1307;
                 List<Map<String, ?>> rows = new ArrayList<>();
-                SimpleDateFormat tf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                SimpleDateFormat tf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 synchronized (st) {
                     for (State.MfOrder o : st.mfOrders) {
-                        if (o.sip != sip) continue;
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        m.put("schemeCode", sv(o.schemeCode));
-                        m.put("schemeName", sv(o.schemeName));
-                        m.put("qty", sv(f2(o.units)));
-                        m.put("orderAmt", sv(f2(o.amount)));
-                        m.put("transCode", sv(o.transCode == null ? "NEW" : o.transCode));
-                        m.put("orderNo", sv(o.orderNo));
-                        m.put("successFlag", sv("0"));
-                        m.put("uniqueRefNo", sv(o.refNo == null ? o.orderNo : o.refNo));
-                        m.put("orderTime", sv(tf.format(new Date(o.time))));
-                        m.put("clientCode", sv(o.client));
-                        m.put("buySell", sv(o.buySell));
-                        m.put("remarks", sv(o.remarks));
-                        if (sip) {
-                            m.put("sipRegId", sv(o.orderNo));
-                            m.put("installmentAmt", sv(f2(o.amount)));
-                            m.put("noOfInst", sv(String.valueOf(o.installments)));
-                            m.put("startDate", sv(o.startDate));
-                            m.put("freqType", sv(o.frequency));
-                        }
-                        rows.add(m);
+                        // 1303: the lump-sum orders; 1307: all orders, mfcode 1 lump sum, 2 SIP
+                        if (!sip && o.sip) continue;
+                        // flat keys as the app's mfTags reads them
+                        rows.add(row("schemecode", o.schemeCode, "schemename", o.schemeName, "qty", f2(o.units), "amount", f2(o.amount),
+                                "transcode", o.transCode == null || o.transCode.isEmpty() ? "NEW" : o.transCode, "orderno", o.orderNo, "successflag", "0",
+                                "uniquerefno", o.refNo == null || o.refNo.isEmpty() ? o.orderNo : o.refNo, "ordertime", tf.format(new Date(o.time)),
+                                "clientcode", o.client, "buysell", o.buySell, "remarks", o.remarks, "mfcode", o.sip ? "2" : "1",
+                                "sipregid", o.sip ? o.orderNo : "", "installmentamt", f2(o.amount), "noofinstallment", String.valueOf(o.installments),
+                                "startdate", o.startDate == null ? "" : o.startDate, "stopdate", "", "freqtype", o.frequency == null ? "" : o.frequency));
                     }
                 }
                 srv.sendJsonList(s, code, rows, false);
