@@ -39,12 +39,35 @@ public class Data {
         public boolean isOption() { return instrument.startsWith("OPT"); }
         public boolean isFuture() { return instrument.startsWith("FUT"); }
 
-        /** Display name the client shows: symbol, then expiry/option type/strike for derivatives. */
+        /**
+         * The scrip's name as the app writes it (ScripmasterModel.getFormattedName), which the app
+         * reads back for the exchange, symbol and expiry: "NE-RELIANCE-EQ", "BE-SBIN-A",
+         * "NF-NIFTY-31Dec26", "NO-NIFTY-CE-31Dec26-22500.0", "M-GOLD-28Jan27", "NCUF-USDINR-31Dec26"...
+         */
         public String displayName() {
-            if (expiry == null) return symbol + (series.isEmpty() ? "" : " " + series);
-            String e = new SimpleDateFormat("ddMMMyy").format(expiry).toUpperCase();
-            if (isOption()) return symbol + " " + e + " " + cpType + " " + strikeText();
-            return symbol + " " + e + " FUT";
+            String e = expiry == null ? "" : "-" + new SimpleDateFormat("ddMMMyy").format(expiry);
+            long hundredths = Math.round(strike * 100);
+            boolean fut = "XX".equalsIgnoreCase(cpType) || cpType.isEmpty();
+            String opt = "-" + symbol + "-" + cpType + e + "-";
+            switch (exch) {
+                case 0: return "NE-" + symbol + (series.isEmpty() ? "" : "-" + series);
+                case 1: return "BE-" + symbol + (series.isEmpty() ? "" : "-" + series);
+                case 2: return fut ? "NF-" + symbol + e : "NO" + opt + (hundredths / 100.0);
+                case 4: return fut ? "M-" + symbol + e : "MO" + opt + (hundredths / (float) 100);
+                case 6: return fut ? "N-" + symbol + e : "N" + opt + (hundredths / 100.0);
+                case 3: return "XX".equalsIgnoreCase(cpType) ? "NCUF-" + symbol + e : "NCUO" + opt + (hundredths / 100.0);
+                case 5: return "XX".equalsIgnoreCase(cpType) ? "MCUF-" + symbol + e : "MCUO" + opt + (hundredths / 100.0);
+                default: return symbol + e;
+            }
+        }
+
+        /**
+         * The name in the order book, where the app puts the exchange's "NE-", "BE-", "M-" or "N-"
+         * before it itself (Exchange.getScripName(int, String)): the name above without that part.
+         */
+        public String bookName() {
+            String n = displayName();
+            return exch == 0 || exch == 1 || exch == 4 || exch == 6 ? n.substring(n.indexOf('-') + 1) : n;
         }
 
         public String strikeText() {

@@ -474,7 +474,7 @@ public class MarketDesk extends StandInServer.Desk {
         StructScripDetails d = new StructScripDetails();
         d.exchange.setValue(sc.exch);
         d.scripCode.setValue(sc.token);
-        d.symbol.setValue(sc.displayName());
+        d.symbol.setValue(sc.symbol);
         d.expiry.setValue(Wire.secs(sc.expiry));
         d.cpType.setValue(sc.isOption() ? sc.cpType : (sc.isFuture() ? "XX" : ""));
         d.strikeRate.setValue(px(sc, sc.strike));

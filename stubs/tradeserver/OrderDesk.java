@@ -496,7 +496,7 @@ public class OrderDesk extends StandInServer.Desk {
             r.strikePrice.setValue(MarketDesk.px(sc, sc.strike));
             r.symbol.setValue(sc.symbol);
             r.series.setValue(sc.series.length() > 2 ? sc.series.substring(0, 2) : sc.series);
-            r.scripName.setValue(sc.displayName());
+            r.scripName.setValue(sc.bookName());
             r.securityID.setValue(sc.symbol);
         }
         r.msg.setValue(o.message);

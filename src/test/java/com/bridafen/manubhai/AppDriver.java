@@ -126,7 +126,7 @@ public class AppDriver {
         type(R.id.confirm_mpin, "1234");
         current.findViewById(R.id.set_mpin_btn).performClick();
         check(waitForScreen(com.bridafen.manubhai.sudip.HomeActivity.class, 20000), "home");
-        check(waitFor(() -> texts().contains("RELIANCE EQ"), 20000), "market watch");
+        check(waitFor(() -> texts().contains("NE-RELIANCE-EQ"), 20000), "market watch");
         return (com.bridafen.manubhai.sudip.HomeActivity) current;
     }
 

@@ -278,7 +278,7 @@ public class BackOfficeJobsTest {
         // three trades between the opening and the closing balance
         assertTrue(app.waitFor(() -> details.getAdapter().getCount() == 5, 15000));
         String entries = rows(details, R.id.particulars).toString();
-        assertTrue(entries, entries.contains("Opening Balance") && entries.contains("Bought 100 NIFTY") && entries.contains("Closing Balance"));
+        assertTrue(entries, entries.contains("Opening Balance") && entries.contains("Bought 100 " + app.server.data.scrip(35001).displayName()) && entries.contains("Closing Balance"));
 
         in(R.id.tbFrame).getView().findViewById(R.id.button_create).performClick();
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Basan/LedgerDetails");
@@ -362,9 +362,9 @@ public class BackOfficeJobsTest {
         app.signIn();
         app.menu("Ledger Summary");
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.bridafen.xFist.details.ledger.ExchangeDetailScreen.class));
-        assertTrue(app.waitFor(() -> app.texts().contains("Sold 5 SBIN"), 15000));
+        assertTrue(app.waitFor(() -> app.texts().contains("Sold 5 " + app.server.data.scrip(3045).displayName()), 15000));
         String t = app.texts();
-        assertTrue(t, t.contains("Opening balance") && t.contains("Bought 100 NIFTY"));
+        assertTrue(t, t.contains("Opening balance") && t.contains("Bought 100 " + app.server.data.scrip(35001).displayName()));
         // debit total 29000 + 2248000, credit total 3850
         assertTrue(t, t.replace(",", "").contains("date: Total\ndebit: 2277000\ncredit: 3850"));
     }

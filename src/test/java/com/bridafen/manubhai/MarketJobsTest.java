@@ -201,18 +201,18 @@ public class MarketJobsTest {
     public void marketWatchShowsTheGroupWithMovingRatesAsListAndGridAndTheSegmentWatches() throws Exception {
         home();
         assertTrue(app.waitFor(() -> rowCount() == names("MARKET WATCH").size()
-                && names("MARKET WATCH").containsAll(rowNames()) && rowNames().contains("RELIANCE EQ"), 10000));
-        assertTrue(app.waitFor(() -> !cell("RELIANCE EQ", "Current").startsWith("0"), 5000));
-        String first = cell("RELIANCE EQ", "Current");
+                && names("MARKET WATCH").containsAll(rowNames()) && rowNames().contains("NE-RELIANCE-EQ"), 10000));
+        assertTrue(app.waitFor(() -> !cell("NE-RELIANCE-EQ", "Current").startsWith("0"), 5000));
+        String first = cell("NE-RELIANCE-EQ", "Current");
         assertTrue(first, recentRate(2885, first));
         double pc = prevClose(2885);
-        assertEquals(pc, num(cell("RELIANCE EQ", "PClose")), 0.006);
-        double ltp = num(cell("RELIANCE EQ", "Current"));
-        assertEquals(two((ltp - pc) / pc * 100) + "%", cell("RELIANCE EQ", "%Chg"));
-        assertEquals(ltp - pc, num(cell("RELIANCE EQ", "Change")), 0.006);
+        assertEquals(pc, num(cell("NE-RELIANCE-EQ", "PClose")), 0.006);
+        double ltp = num(cell("NE-RELIANCE-EQ", "Current"));
+        assertEquals(two((ltp - pc) / pc * 100) + "%", cell("NE-RELIANCE-EQ", "%Chg"));
+        assertEquals(ltp - pc, num(cell("NE-RELIANCE-EQ", "Change")), 0.006);
         // the rate moves with the stand-in's ticks
-        assertTrue("moved", app.waitFor(() -> !first.equals(cell("RELIANCE EQ", "Current")), 15000));
-        assertTrue(recentRate(2885, cell("RELIANCE EQ", "Current")));
+        assertTrue("moved", app.waitFor(() -> !first.equals(cell("NE-RELIANCE-EQ", "Current")), 15000));
+        assertTrue(recentRate(2885, cell("NE-RELIANCE-EQ", "Current")));
 
         // as a grid
         frame().getView().findViewById(R.id.listgrid_Linear).performClick();
@@ -220,11 +220,11 @@ public class MarketJobsTest {
         android.support.v7.widget.RecyclerView tiles = (android.support.v7.widget.RecyclerView)
                 find(find(frame().getView(), v -> v instanceof WatchGridView), v -> v.getId() == R.id.recyclerGrid);
         assertTrue(app.waitFor(() -> tiles.getAdapter().getItemCount() == names("MARKET WATCH").size(), 5000));
-        for (int i = 0; i < tiles.getAdapter().getItemCount() && withText(tiles, "RELIANCE EQ") == null; i++) {
+        for (int i = 0; i < tiles.getAdapter().getItemCount() && withText(tiles, "NE-RELIANCE-EQ") == null; i++) {
             tiles.scrollToPosition(i);
             app.waitFor(() -> false, 100);
         }
-        View tile = (View) withText(frame().getView(), "RELIANCE EQ").getParent();
+        View tile = (View) withText(frame().getView(), "NE-RELIANCE-EQ").getParent();
         while (tile.findViewById(R.id.txtLtp) == null) {
             tile = (View) tile.getParent();
         }
@@ -265,20 +265,20 @@ public class MarketJobsTest {
     }
 
     private String fut(String symbol) {
-        return names("MARKET WATCH").stream().filter(n -> n.startsWith(symbol + " ") && n.endsWith("FUT")).findFirst().get();
+        return names("MARKET WATCH").stream().filter(n -> n.startsWith("NF-" + symbol + "-")).findFirst().get();
     }
 
     @Test
     public void longPressDeletesAScripAndOpensDepthAndTheContractDescription() throws Exception {
         home();
-        longPress("SBIN EQ", "Delete");
+        longPress("NE-SBIN-EQ", "Delete");
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue("deleted", app.waitFor(() -> !group("MARKET WATCH").tokens.contains(3045)
-                && rowCount() == names("MARKET WATCH").size() && !rowNames().contains("SBIN EQ"), 5000));
+                && rowCount() == names("MARKET WATCH").size() && !rowNames().contains("NE-SBIN-EQ"), 5000));
 
-        longPress("RELIANCE EQ", "Market Depth");
+        longPress("NE-RELIANCE-EQ", "Market Depth");
         assertTrue(app.waitFor(() -> frame() instanceof MarketDepthFragment && frame().getView() != null
-                && withText(frame().getView(), "RELIANCE EQ") != null, 5000));
+                && withText(frame().getView(), "NE-RELIANCE-EQ") != null, 5000));
         app.current.onBackPressed();
 
         // J24: a future's contract, then a share's security details
@@ -296,7 +296,7 @@ public class MarketJobsTest {
         assertEquals(f.format(c.getTime()), text(R.id.startDate));
         app.current.onBackPressed();
         Data.Scrip rel = app.server.data.scrip(2885);
-        longPress("RELIANCE EQ", "Fundamental");
+        longPress("NE-RELIANCE-EQ", "Fundamental");
         assertTrue(app.waitFor(() -> frame() instanceof FundamentalFragment && frame().getView() != null
                 && frame().getView().findViewById(R.id.isin) != null && text(R.id.isin).equals(rel.isin), 5000));
         assertEquals(rel.symbol, text(R.id.symbolName));
@@ -307,8 +307,8 @@ public class MarketJobsTest {
     @Test
     public void tappingARowOpensItsDepthWithRatesLevelsAndPivotTabs() throws Exception {
         home();
-        assertTrue(app.waitFor(() -> nameRow("RELIANCE EQ") != null, 10000));
-        nameRow("RELIANCE EQ").performClick();
+        assertTrue(app.waitFor(() -> nameRow("NE-RELIANCE-EQ") != null, 10000));
+        nameRow("NE-RELIANCE-EQ").performClick();
         assertTrue(app.waitFor(() -> frame() instanceof MarketDepthFragment && frame().getView() != null
                 && !text(R.id.txtLTP).isEmpty() && !text(R.id.txtLTP).startsWith("0"), 8000));
         String ltp = text(R.id.txtLTP);
@@ -365,9 +365,9 @@ public class MarketJobsTest {
     @Test
     public void rateAlertIsSetReachedListedAndDeleted() throws Exception {
         home();
-        longPress("RELIANCE EQ", "Set Scrip Alert");
+        longPress("NE-RELIANCE-EQ", "Set Scrip Alert");
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("Set alert for RELIANCE EQ", ((TextView) d.findViewById(R.id.title)).getText().toString());
+        assertEquals("Set alert for NE-RELIANCE-EQ", ((TextView) d.findViewById(R.id.title)).getText().toString());
         assertTrue(recentRate(2885, ((TextView) d.findViewById(R.id.currentRate)).getText().toString()));
         double ltp = app.server.rates.ltp(2885);
         ((EditText) d.findViewById(R.id.rate)).setText(two(ltp - 5));
@@ -377,7 +377,7 @@ public class MarketJobsTest {
         assertEquals(ltp - 5, app.server.state.get("DEMO1").alerts.get(0).rate, 0.006);
         assertTrue("reached", app.waitFor(() -> "ScripRate Alert Reached...".equals(ShadowToast.getTextOfLatestToast()), 5000));
         // one the rate has not reached: listed under Settings, then deleted there
-        longPress("INFY EQ", "Set Scrip Alert");
+        longPress("NE-INFY-EQ", "Set Scrip Alert");
         Dialog d2 = ShadowDialog.getLatestDialog();
         String far = two(Math.round(app.server.rates.ltp(1594) * 1.1 / 0.05) * 0.05);
         ((EditText) d2.findViewById(R.id.rate)).setText(far);
@@ -389,7 +389,7 @@ public class MarketJobsTest {
         app.menu("Rate Alert");
         assertTrue(app.waitFor(() -> withId(R.id.msg) != null && withId(R.id.msg).getText().toString().contains(num(far) + ""), 8000));
         String msg = withId(R.id.msg).getText().toString();
-        assertTrue(msg, msg.startsWith("Alert set for ") && msg.endsWith(" : INFY EQ at " + (float) num(far)));
+        assertTrue(msg, msg.equals("Alert set for NSE CASH : NE-INFY-EQ at " + (float) num(far)));
         ((View) withId(R.id.msg).getParent()).performLongClick();
         android.widget.PopupMenu pop = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(pop).getOnMenuItemClickListener().onMenuItemClick(pop.getMenu().findItem(R.id.delete));

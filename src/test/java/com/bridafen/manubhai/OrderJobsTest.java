@@ -137,9 +137,9 @@ public class OrderJobsTest {
             shown.append(((TextView) row.findViewById(R.id.buySellSymbol)).getText()).append(' ')
                     .append(((TextView) row.findViewById(R.id.msg)).getText()).append('\n');
         }
-        assertTrue(shown.toString(), shown.toString().contains("TB TRADE : BUY TRADE CONFIRMATION : 3 qty(s) of RELIANCE EQ at Rs. "
+        assertTrue(shown.toString(), shown.toString().contains("TB TRADE : BUY TRADE CONFIRMATION : 3 qty(s) of NE-RELIANCE-EQ at Rs. "
                 + money(t.price) + ". ExchangeOrderID is " + o.exchId + ". ExchangeTradeID is " + t.tradeNo));
-        assertTrue(shown.toString(), shown.toString().contains("OB ORDER : PLACE order request to BUY 3 qty(s) of NE-RELIANCE EQ in NSE"
+        assertTrue(shown.toString(), shown.toString().contains("OB ORDER : PLACE order request to BUY 3 qty(s) of NE-RELIANCE in NSE"
                 + " at Market rate  is confirmed by Exchange. ExchangeOrderID is " + o.exchId));
         popup.findViewById(R.id.orderBook).performClick();
 
@@ -210,7 +210,7 @@ public class OrderJobsTest {
                 && app.current.findViewById(R.id.btnPlaceOrder).isShown(), 8000));
         enter(R.id.editQty, "8");
         String conf = place();
-        assertEquals("MODIFY To : Buy 8 NE-SBIN EQ @ " + price + " ? ", conf);
+        assertEquals("MODIFY To : Buy 8 NE-SBIN-EQ @ " + price + " ? ", conf);
         assertTrue("modified", app.waitFor(() -> o.qty == 8, 5000));
 
         // product conversion of the waiting order: the order window in conversion mode
@@ -243,7 +243,7 @@ public class OrderJobsTest {
         app.current.findViewById(R.id.cancelOrder).performClick();
         pause(200);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Confirm Cancel Order: Buy 8 NE-SBIN EQ @ " + price + "?", shadowOf(d).getMessage().toString());
+        assertEquals("Confirm Cancel Order: Buy 8 NE-SBIN-EQ @ " + price + "?", shadowOf(d).getMessage().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("cancelled", app.waitFor(() -> com.bridafen.manubhai.enums.Status.CANCELLED.name.equals(o.status), 5000));
     }
@@ -326,7 +326,7 @@ public class OrderJobsTest {
         assertEquals("Sell", text(R.id.btnPlaceOrder));
         assertEquals("6", ((EditText) app.current.findViewById(R.id.editQty).findViewById(R.id.textView)).getText().toString());
         ((Spinner) app.current.findViewById(R.id.limitMktSpinner)).setSelection(1);
-        assertEquals("Sell 6 ITC EQ @ Market rate ? ", place());
+        assertEquals("Sell 6 NE-ITC-EQ @ Market rate ? ", place());
         assertTrue("sold", app.waitFor(() -> demo().trades.size() == 2, 5000));
         assertEquals(1, demo().trades.get(1).buySell);
         assertEquals(6, demo().trades.get(1).qty);

@@ -103,7 +103,7 @@ public class ReportJobsTest {
         app.signIn();
         app.menu("Basket");
         click("PSU and Consumer");
-        assertTrue(app.waitFor(() -> app.texts().contains("ITC EQ"), 8000));
+        assertTrue(app.waitFor(() -> app.texts().contains("NE-ITC-EQ"), 8000));
         String details = app.texts();
         int[] tokens = {3045, 1660, 3456};
         for (int t : tokens) assertTrue(details, details.contains(app.server.data.scrip(t).displayName()));
@@ -206,7 +206,7 @@ public class ReportJobsTest {
         ListView msgs = app.current.findViewById(R.id.msgListView);
         assertTrue(app.waitFor(() -> msgs.getAdapter() != null && msgs.getAdapter().getCount() == 2, 5000));
         String newest = ((TextView) msgs.getAdapter().getView(0, null, msgs).findViewById(R.id.msg)).getText().toString();
-        assertTrue(newest, newest.startsWith("TRADE : BUY TRADE CONFIRMATION : 2 qty(s) of TCS EQ at Rs. " + money(t.price)
+        assertTrue(newest, newest.startsWith("TRADE : BUY TRADE CONFIRMATION : 2 qty(s) of NE-TCS-EQ at Rs. " + money(t.price)
                 + ". ExchangeOrderID is " + o.exchId + ". ExchangeTradeID is " + t.tradeNo));
 
         app.menu("Margin");
@@ -219,7 +219,7 @@ public class ReportJobsTest {
         assertEquals(available - num(text(R.id.totalMarginForUtil)) - 20, num(text(R.id.amfFurtherTrading)), 0.03);
 
         app.menu("Last 5D Trade");
-        assertTrue(app.waitFor(() -> "TCS EQ".equals(text(R.id.scripName_row)), 5000));
+        assertTrue(app.waitFor(() -> "NE-TCS-EQ".equals(text(R.id.scripName_row)), 5000));
         assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()), text(R.id.dateoftrade_row));
         assertEquals("2", text(R.id.quantity_row));
         assertEquals(String.format(java.util.Locale.US, "%.2f", 2 * t.price), text(R.id.tradevalue_row));
@@ -228,7 +228,7 @@ public class ReportJobsTest {
         assertTrue(app.waitFor(() -> app.texts().contains("Pending 0  Traded 1  Total 1"), 5000));
         String dash = app.texts();
         assertTrue(dash, dash.contains("1 trades  " + money(2 * t.price)));
-        assertTrue(dash, dash.contains("BUY TCS EQ 2@" + money(t.price)));
+        assertTrue(dash, dash.contains("BUY NE-TCS-EQ 2@" + money(t.price)));
     }
 
     @Test
@@ -239,7 +239,7 @@ public class ReportJobsTest {
 
         app.menu("Net Outstanding");
         assertTrue(app.waitFor(() -> "6".equals(text(R.id.balqty)), 5000));
-        assertEquals("SBIN EQ-", text(R.id.scrpname));
+        assertEquals("NE-SBIN-EQ-", text(R.id.scrpname));
         assertEquals(money(buy.price), text(R.id.brate));
         assertEquals(money(sell.price), text(R.id.srate));
 

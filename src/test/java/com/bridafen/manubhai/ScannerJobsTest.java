@@ -91,7 +91,7 @@ public class ScannerJobsTest {
         see(() -> title().equals("TEJI"));
         app.current.findViewById(R.id.outTheMoney).performClick();
         see(() -> !all(R.id.symbolName).isEmpty());
-        assertPremiums(" CE ", 1);
+        assertPremiums("-CE-", 1);
     }
 
     private View tile(String name) throws Exception {
@@ -121,7 +121,7 @@ public class ScannerJobsTest {
             assertTrue(sym.get(i), sym.get(i).contains(side));
             double ltp = num(prem.get(i)) / lot(sym.get(i));
             assertEquals(sym.get(i), ltp * 100 / num(u.get(i)), num(ret.get(i)), 0.006);
-            String[] w = sym.get(i).split(" ");
+            String[] w = sym.get(i).split("-");
             assertEquals(sym.get(i), strikeAboveSpot, (int) Math.signum(num(w[w.length - 1]) - num(u.get(i))));
         }
     }
@@ -132,7 +132,7 @@ public class ScannerJobsTest {
         open("Mandi", R.id.symbolName);
         assertEquals("MANDI", title());
         // in the money puts have strikes above the spot
-        assertPremiums(" PE ", 1);
+        assertPremiums("-PE-", 1);
     }
 
     private void input(int row, String v) {

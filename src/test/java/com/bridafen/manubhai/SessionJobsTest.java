@@ -159,7 +159,7 @@ public class SessionJobsTest {
         prefs().edit().clear().putString("clientCode", "DEMO1").putString("clientType", "CLIENT").commit();
         app.launch();
         ok(app.waitForScreen(HomeActivity.class, 20000), "home");
-        ok(until(() -> app.texts().contains("RELIANCE EQ")), "market watch");
+        ok(until(() -> app.texts().contains("NE-RELIANCE-EQ")), "market watch");
         return (HomeActivity) app.current;
     }
 

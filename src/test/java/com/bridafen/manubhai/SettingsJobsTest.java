@@ -269,7 +269,7 @@ public class SettingsJobsTest {
         change.setChecked(false);
         app.current.onBackPressed();
         assertTrue(app.waitFor(() -> ObjectHolder.applicationPreference.getColumnsList("MKTCOLUMNS").contains("Change-"), 5000));
-        assertTrue(app.waitFor(() -> app.texts().contains("RELIANCE EQ"), 10000));
+        assertTrue(app.waitFor(() -> app.texts().contains("NE-RELIANCE-EQ"), 10000));
         List<String> headers = headers(app.current.getWindow().getDecorView(), new java.util.ArrayList<>());
         assertTrue(headers.toString(), headers.contains("%Chg") && !headers.contains("Change"));
 
@@ -385,11 +385,12 @@ public class SettingsJobsTest {
         assertTrue(app.waitFor(() -> voice.getLastSpokenText() != null, 3000));
         StringBuilder expect = new StringBuilder("\\s*");
         for (com.bridafen.manubhai.req.structure.GroupScripDetails d : drivenScrips()) {
-            expect.append(java.util.regex.Pattern.quote(d.scripName.getValue().trim())).append("\n\\d+\\.\\d+\n\n");
+            // the exchange part is read out as letters: "NE-" as "N.S.E-"
+            expect.append(java.util.regex.Pattern.quote(d.scripName.getValue().trim().replaceFirst("^NE-", "N.S.E-"))).append("\n\\d+\\.\\d+\n\n");
         }
         assertEquals(2, drivenScrips().size());
         assertTrue(voice.getLastSpokenText(), voice.getLastSpokenText().matches(expect.toString()));
-        assertTrue(voice.getLastSpokenText().contains("RELIANCE EQ\n") && voice.getLastSpokenText().contains("TCS EQ\n"));
+        assertTrue(voice.getLastSpokenText().contains("N.S.E-RELIANCE-EQ\n") && voice.getLastSpokenText().contains("N.S.E-TCS-EQ\n"));
 
         // when reading ends it reads again after the chosen interval (second item: 2 minutes)
         org.robolectric.shadows.ShadowLooper.idleMainLooper(119, java.util.concurrent.TimeUnit.SECONDS);

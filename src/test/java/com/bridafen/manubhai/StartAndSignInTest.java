@@ -83,6 +83,6 @@ public class StartAndSignInTest {
                 .edit().putString("clientCode", "DEMO1").putString("clientType", "CLIENT").commit();
         app.launch();
         assertTrue("home", app.waitForScreen(HomeActivity.class, 20000));
-        assertTrue("market watch rows", app.waitFor(() -> app.texts().contains("RELIANCE EQ"), 20000));
+        assertTrue("market watch rows", app.waitFor(() -> app.texts().contains("NE-RELIANCE-EQ"), 20000));
     }
 }
