@@ -77,13 +77,13 @@ public class MFDropdownHandler {
             req.amcCode.setValue(amcName1);
             // The code given to getByteArr and to SendDataToServer is the same; change them
             // together.
+            // Chunk merging only adds entries, so rows from the previously selected AMC are
+            // cleared here, before the request goes out, to keep them out of the new list.
+            if(schemeTypeList.size()>0)
+                schemeTypeList.clear();
             byte[] byteArr = req.data.getByteArr((short) 3942);
             new SendDataToServer(GlobalClass.mainContext, null, 3942, byteArr, false)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            // Chunk merging only adds entries, so rows from the previously selected AMC are
-            // cleared here to keep them out of the new list.
-            if(schemeTypeList.size()>0)
-                schemeTypeList.clear();
         } catch (Exception ex) {
             AppException.Print(ex);
         }
@@ -121,13 +121,13 @@ public class MFDropdownHandler {
             req.amcCode.setValue(amcCode);
             req.schemeType.setValue(schemeTypeCode);
 
+            // Merging never removes rows, so this clear, before the request goes out, keeps
+            // schemes from an earlier AMC or scheme type out of the new list.
+            if(mfSchemeList.size()>0)
+                mfSchemeList.clear();
             byte[] byteArr = req.data.getByteArr((short) 3943);
             new SendDataToServer(GlobalClass.mainContext, null, 3943, byteArr, false)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            // Merging never removes rows, so this clear keeps schemes from an earlier AMC or
-            // scheme type out of the new list.
-            if(mfSchemeList.size()>0)
-                mfSchemeList.clear();
         } catch (Exception ex) {
             AppException.Print(ex);
         }
