@@ -269,7 +269,7 @@ public class MarketJobsTest {
     }
 
     @Test
-    public void longPressDeletesAScripAndOpensDepthAndTheContractDescription() throws Exception {
+    public void longPressDeletesAScripAndOpensDepthChartAndTheContractDescription() throws Exception {
         home();
         longPress("NE-SBIN-EQ", "Delete");
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -279,6 +279,9 @@ public class MarketJobsTest {
         longPress("NE-RELIANCE-EQ", "Market Depth");
         assertTrue(app.waitFor(() -> frame() instanceof MarketDepthFragment && frame().getView() != null
                 && withText(frame().getView(), "NE-RELIANCE-EQ") != null, 5000));
+        app.current.onBackPressed();
+        longPress("NE-RELIANCE-EQ", "View Chart");
+        assertTrue(app.waitFor(() -> frame() instanceof com.bridafen.manubhai.bridafen.chart.GraphActivityNew, 5000));
         app.current.onBackPressed();
 
         // J24: a future's contract, then a share's security details

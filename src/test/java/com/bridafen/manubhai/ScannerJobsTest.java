@@ -180,18 +180,11 @@ public class ScannerJobsTest {
 
     /** Opens an F&O screen from its tile on the F&O scanner screen. */
     private void fnoTile(String name) throws Exception {
-        // the F&O screen loads the F&O scrip names and the expiries its screens use. The app sends the
-        // names request before it empties the stored names, so a reply faster than that is lost: like a
-        // user, open the screen again then.
-        java.util.function.BooleanSupplier loaded = () -> com.bridafen.manubhai.sudip.utils.ObjectHolder.applicationPreference.getScripNames()
+        // the F&O screen loads the F&O scrip names and the expiries its screens use
+        open("FNO", R.id.text);
+        see(() -> com.bridafen.manubhai.sudip.utils.ObjectHolder.applicationPreference.getScripNames()
                 .get((int) com.bridafen.manubhai.enums.Exch.FNO.value) != null
-                && com.bridafen.manubhai.sudip.utils.ObjectHolder.expiryHandler.getExpiryStruct(1) != null;
-        for (int i = 0; i < 3; i++) {
-            if (i > 0) open("Cash", R.id.text);
-            open("FNO", R.id.text);
-            if (app.waitFor(loaded, 5000)) break;
-        }
-        see(loaded);
+                && com.bridafen.manubhai.sudip.utils.ObjectHolder.expiryHandler.getExpiryStruct(1) != null);
         tile(name).performClick();
         app.waitFor(() -> false, 1500);
     }
@@ -252,6 +245,28 @@ public class ScannerJobsTest {
         }
         // the stand-in's NIFTY options of the near expiry: calls and puts at three strikes
         assertEquals(java.util.Arrays.asList("22400 CE", "22400 PE", "22500 CE", "22500 PE", "22600 CE", "22600 PE"), strikes);
+    }
+
+    @Test
+    public void openInterestListsTheSearchedScripsCallsAndAsksForTwoLetters() throws Exception {
+        app.signIn();
+        fnoTile("Open Interest");
+        // nothing searched yet: the screen asks for two letters and shows no rows
+        assertEquals("Enter minimum 2 character for search", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, app.current.findViewById(R.id.frame).findViewById(R.id.noData).getVisibility());
+        search("NIFTY");
+        android.widget.ListView lv = app.current.findViewById(R.id.frame).findViewById(R.id.listView);
+        see(() -> lv.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            String sym = ((TextView) row.findViewById(R.id.symbolName)).getText().toString();
+            double oi = num(((TextView) row.findViewById(R.id.currentOI)).getText().toString());
+            double ch = num(((TextView) row.findViewById(R.id.oiChange)).getText().toString());
+            // the near expiry's NIFTY calls; the change in % is of the open interest before the change
+            assertTrue(sym, sym.contains("-NIFTY-CE-"));
+            assertEquals(sym, ch * 100 / (oi - ch), num(((TextView) row.findViewById(R.id.oiChangePer)).getText().toString()), 0.01);
+        }
+        assertEquals(View.GONE, app.current.findViewById(R.id.frame).findViewById(R.id.noData).getVisibility());
     }
 
     @Test
@@ -325,10 +340,32 @@ public class ScannerJobsTest {
     }
 
     @Test
-    public void cashScannersComputeFromBothExchangesAndVolumes() throws Exception {
+    public void cashScannersComputeFromBothExchangesAndVolumesAndHighLowGivesPivots() throws Exception {
         app.signIn();
         open("Cash", R.id.text);
         assertEquals(java.util.Arrays.asList("CIRCUIT BREAKER", "HIGH LOW", "MARKET WIDE", "BADLA"), all(R.id.text));
+        // J20: a row's options, then R&S: floor pivots from the row's previous close, high and low
+        tile("HIGH LOW").performClick();
+        see(() -> !all(R.id.highRate).isEmpty());
+        View row = app.current.findViewById(R.id.frame).findViewById(R.id.highRate);
+        while (!(row.getTag() instanceof com.bridafen.manubhai.handler.StructTokenNameReports)) row = (View) row.getParent();
+        double h = num(((TextView) row.findViewById(R.id.highRate)).getText().toString());
+        double l = num(((TextView) row.findViewById(R.id.lowRate)).getText().toString());
+        double c = num(((TextView) row.findViewById(R.id.prevClose)).getText().toString());
+        row.findViewById(R.id.rsoption).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        double[] lv = new double[7];
+        int[] ids = {R.id.s3, R.id.s2, R.id.s1, R.id.p, R.id.r1, R.id.r2, R.id.r3};
+        for (int i = 0; i < 7; i++) lv[i] = num(((TextView) pop.findViewById(ids[i])).getText().toString());
+        double pv = (h + l + c) / 3;
+        double[] expected = {l - 2 * (h - pv), pv - (h - l), 2 * pv - h, pv, 2 * pv - l, pv + (h - l), h + 2 * (pv - l)};
+        for (int i = 0; i < 7; i++) assertEquals(java.util.Arrays.toString(lv), expected[i], lv[i], 0.02);
+        // the switch shows the levels as bars
+        ((com.bridafen.manubhai.sudip.customWidget.animationSwitch.MaterialAnimatedSwitch) pop.findViewById(R.id.pin)).performClick();
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.barchart).getVisibility());
+        assertEquals(View.INVISIBLE, pop.findViewById(R.id.details).getVisibility());
+
+        open("Cash", R.id.text);
         tile("BADLA").performClick();
         see(() -> !all(R.id.diff).isEmpty() && title().equals("BADLA"));
         List<String> nse = all(R.id.nseLtp), bse = all(R.id.bseLtp), diff = all(R.id.diff);

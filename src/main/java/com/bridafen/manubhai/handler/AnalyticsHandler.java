@@ -106,15 +106,13 @@ public class AnalyticsHandler implements ReqSent
             openInterestReq.stocks.setValue(stocks);
 
 
-            byte[] dataArr = openInterestReq.data.getByteArr((short) 10);
-            new SendDataToServer(GlobalClass.mainContext, this,10, dataArr, isProgressReq).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
-
-            // Each new request empties the cached list in place, so holders of the reference see
-            // it refill.
+            // Each new request empties the cached list in place, before it goes out, so holders
+            // of the reference see it refill.
             if(openInterestList.size() > 0){
                 openInterestList.clear();
             }
+            byte[] dataArr = openInterestReq.data.getByteArr((short) 10);
+            new SendDataToServer(GlobalClass.mainContext, this,10, dataArr, isProgressReq).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) { AppException.Print(e); }
     }
 
@@ -263,11 +261,11 @@ public class AnalyticsHandler implements ReqSent
 
             tejiMandiReq.stocks.setValue(stocks);
 
+            // Empties the cached list for this key in place before the request is queued.
+            clearTejiMandi(tejiMandi, inOutAtMoney);
             byte[] dataArr = tejiMandiReq.data.getByteArr((short)12);
 
             new SendDataToServer(GlobalClass.mainContext, this, 12,dataArr, isProgressReq).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            // Empties the cached list for this key in place once the request is queued.
-            clearTejiMandi(tejiMandi, inOutAtMoney);
         } catch (Exception e) { GlobalClass.onError("Error in " + getClass().getName(), e); }
     }
 

@@ -76,7 +76,7 @@ public class OptionChainHandler implements ReqSent {
 
     /**
      * Client code is sent only when selected, and the stocks flag is 0 when selected, 1 otherwise.
-     * The list is cleared after dispatch so the new results start empty.
+     * The list is cleared before dispatch so the new results start empty.
      */
     public void setOptionChainReq(String scripName, Ana_Expiry expiry, boolean loadData, boolean selected) {
         try {
@@ -98,9 +98,9 @@ public class OptionChainHandler implements ReqSent {
             req.symbol.setValue(scripName);
             req.expiry.setValue(expiryCode);
             req.expiryValue.setValue(expiry.value);
+            clearAllData();
             byte[] arr = req.data.getByteArr((short) 32);
             new SendDataToServer(GlobalClass.mainContext, this, 32, arr, loadData).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            clearAllData();
         } catch (Exception ex) {
             GlobalClass.onError("Error in " + getClass().getName(), ex);
         }

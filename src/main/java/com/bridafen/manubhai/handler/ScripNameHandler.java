@@ -43,7 +43,7 @@ public class ScripNameHandler implements ReqSent {
 	}
 
 	/**
-	 * Queues request 14 for one exchange, then empties and saves the stored map for every
+	 * Empties and saves the stored map for every exchange, then queues request 14 for one
 	 * exchange, so setScripNames rebuilds it from the responses.
 	 */
 	public void sendScripNamesReq(int exch) {
@@ -53,11 +53,11 @@ public class ScripNameHandler implements ReqSent {
 			StructScripNamesReq req = new StructScripNamesReq();
 			req.clCode.setValue(ObjectHolder.loginHandler.getClCode());
 			req.exchange.setValue(exch);
+			scripNameHM.clear();
+			ObjectHolder.applicationPreference.storeScripName(scripNameHM);
 			SendDataToServer sendDataToServer = new SendDataToServer(GlobalClass.mainContext, this, 14,
 					req.data.getByteArr((short) 14), false);
 			sendDataToServer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			scripNameHM.clear();
-			ObjectHolder.applicationPreference.storeScripName(scripNameHM);
 		} catch (Exception e) {
 			GlobalClass.onError("Error in " + getClass().getName(), e);
 		}

@@ -69,14 +69,13 @@ public class StrikePriceHandler implements ReqSent {
 			strikePriceReq.scripName.setValue(scripName);
 			strikePriceReq.cpType.setValue(cpType);
 			strikePriceReq.expiry.setValue(expiry);
+			// Empties the cached list before queueing, so a repeated request replaces entries
+			// instead of appending to them.
+			clearData(scripName, cpType, ana_Expiry.value);
 			byte[] data = strikePriceReq.data.getByteArr((short) 15);
 			SendDataToServer dataToServer = new SendDataToServer(GlobalClass.mainContext, this, 15,
 					data, nocompleted);
 			dataToServer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
-			// Empties the cached list after queueing, so a repeated request replaces entries
-			// instead of appending to them.
-			clearData(scripName, cpType, ana_Expiry.value);
 		} catch (Exception e) {
 			GlobalClass.onError("Error in " + getClass().getName(), e);
 		}

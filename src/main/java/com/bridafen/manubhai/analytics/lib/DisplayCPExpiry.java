@@ -13,9 +13,10 @@ public class DisplayCPExpiry {
 	
 
 	/**
-	 * Parameter order is call/put first, then expiry.
+	 * Parameter order is expiry first, then call/put, as the F&O screens pass their sExpiry and
+	 * callPut views.
 	 */
-	public DisplayCPExpiry(TextView callPut, TextView txtExpiry) {
+	public DisplayCPExpiry(TextView txtExpiry, TextView callPut) {
 	
 		this.txtExpiry = txtExpiry;
 		this.callPut = callPut;
