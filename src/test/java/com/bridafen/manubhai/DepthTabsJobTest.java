@@ -68,7 +68,7 @@ public class DepthTabsJobTest {
     }
 
     @Test
-    public void futuresTabListsTheScripsFuturesWithTheirExpiries() throws Exception {
+    public void futuresTabListsTheScripsFuturesWithTheirExpiriesAndATapShowsOne() throws Exception {
         app.signIn();
         GlobalClass.showMktDepth("NIFTY 50", 26000, 0, OrderType.NONE);
         // the tab shows once the depth has asked for (23001) and stored the symbol's futures
@@ -100,5 +100,16 @@ public class DepthTabsJobTest {
         app.waitFor(() -> false, 3000);
         assertTrue(((RadioButton) app.current.findViewById(R.id.fut)).isChecked());
         assertEquals(futs.size(), ((ListView) app.current.findViewById(R.id.msgListView)).getChildCount());
+
+        // a tap on a future (8509) adds it to the depth's scrips, picks it, and the depth shows its rate
+        ListView list = app.current.findViewById(R.id.msgListView);
+        Data.Scrip far = futs.get(1);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        android.widget.Spinner scrips = app.current.findViewById(R.id.spn);
+        assertTrue(app.waitFor(() -> String.valueOf(scrips.getSelectedItem()).endsWith(f.format(far.expiry)), 5000));
+        assertTrue("rate", app.waitFor(() -> {
+            TextView t = app.current.findViewById(R.id.txtLTP);
+            return t != null && t.length() > 0 && recentRate(far, t.getText().toString());
+        }, 8000));
     }
 }

@@ -156,6 +156,10 @@ public class MutualFundJobsTest {
         if (!app.waitFor(() -> spinner(R.id.scheme_name_spn).getCount() == 2, 10000)) throw new AssertionError(items(R.id.scheme_name_spn) + "" + items(R.id.schemetype_spn));
         pick(R.id.scheme_name_spn, 1);
         see(() -> "Example Short Term Debt Fund - Growth".equals(shown(R.id.full_scheme_name)));
+        // the scheme's details (1301): instalment limits, multiplier and type
+        see(() -> "100,000.00".equals(shown(R.id.max_amt_tv)));
+        assertEquals("1,000.00", shown(R.id.min_amt_tv));
+        assertEquals("DEBT", shown(R.id.scheme_type_tv));
         click(R.id.view_btn);
         // the order form (MUTUAL_FUND_ORDER) for the scheme picked
         see(() -> "OPEN MFs ORDER".equals(title()) && frame().findViewById(R.id.place_btn) != null);
