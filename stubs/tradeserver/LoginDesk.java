@@ -3,7 +3,7 @@
  * configuration lists the app asks for at start (4321 menu, 4322 analytics tiles, 4323 colours,
  * 4324 about, 4325 functionality, 321 logo), sign-in against clients.csv (1 login, 62 re-login,
  * 6080 OTP, 600/601/602 MPIN, 38 password change, 6652/6011/6012 forgotten password, 5051 reset),
- * guest sign-up (202/203/205), broker rights push (4), push registration and notifications (760/761/762) and the client error
+ * guest sign-up (202/203/205), broker rights push (4), the message that ends a session signed in elsewhere (123), push registration and notifications (760/761/762) and the client error
  * log (2525).
  */
 package tradeserver;
@@ -272,6 +272,16 @@ public class LoginDesk extends StandInServer.Desk {
         r.rights.setValue((char) 1);
         r.mtfClient.setValue(0);
         r.allowOCO.setValue(true);
+        // a sign-in from another device ends the client's sessions on the others: the server's message (push 123)
+        if (code == 1) {
+            for (IoSession o : srv.sessionsOf(clCode)) {
+                if (o == s || imei.equals(o.getAttribute("imei"))) continue;
+                com.bridafen.manubhai.respstructure.OrderResponse m = new com.bridafen.manubhai.respstructure.OrderResponse();
+                m.msg.setValue(clCode + " has signed in on another device.");
+                srv.send(o, 123, m);
+            }
+        }
+        s.setAttribute("imei", imei);
         // sessions by client code, IMEI and both
         if (code == 62 && srv.rc.getFirstLoginClientSocket(clCode) != null && srv.rc.getFirstLoginClientSocket(clCode) != s) {
             srv.rc.setSecondLoginSocket(clCode, s);

@@ -387,6 +387,24 @@ public class SessionJobsTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void signInOnAnotherDeviceBringsTheServersMessageAndOkExits() throws Exception {
+        HomeActivity home = app.signIn();
+        com.bridafen.manubhai.respstructure.StructClientLoginReq req = new com.bridafen.manubhai.respstructure.StructClientLoginReq();
+        req.clientCode.setValue("DEMO1");
+        req.password.setValue("demo@123");
+        req.pan.setValue("ABCDE1234F");
+        req.imei.setValue("another-device");
+        try (java.net.Socket other = new java.net.Socket("127.0.0.1", app.port)) {
+            other.getOutputStream().write(new structure.ComprMsgPkt().getBytes(req.data.getByteArr((short) 1)));
+            // the server's message (123) to this session, with OK to leave the app
+            ok(until(() -> alert().equals("DEMO1 has signed in on another device.")), "server's message");
+            press(android.content.DialogInterface.BUTTON_POSITIVE);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(home.isFinishing());
+        }
+    }
+
     // ------------------------------------------------------------------ J74 reconnect
 
     @Test
