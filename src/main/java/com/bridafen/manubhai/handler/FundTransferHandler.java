@@ -97,8 +97,8 @@ public class FundTransferHandler implements ReqSent{
 		ftReqToVendorData.setAppIdentifier(credentials.appIdentifier.getValue());
 		count = 1;
 		if( accInfoList.size() == 0) {
-			sendReq( true , 396 );
 			accInfoList.clear();
+			sendReq( true , 396 );
 		}
 	}
 	

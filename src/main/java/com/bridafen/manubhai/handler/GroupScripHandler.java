@@ -131,13 +131,13 @@ public class GroupScripHandler implements ReqSent {
 	// Requests the list when it is not cached yet; the caller gets null until it arrives.
 	public ArrayList<GroupScripDetails> getGroupToken(long grpCode, int segment) {
 
-		// The empty list stored below marks the request as sent, so the next call returns that
-		// list instead of sending again.
+		// The empty list stored below, before the request goes out, marks the request as sent, so
+		// the next call returns that list instead of sending again, and the reply fills it.
 		ArrayList<GroupScripDetails> groupScripList = groupScripsMap.get(grpCode);
 
 		if (groupScripList == null) {
-			sendReq(grpCode, segment);
 			groupScripsMap.put(grpCode, new ArrayList<>());
+			sendReq(grpCode, segment);
 		}
 
 		return groupScripList;
@@ -181,13 +181,14 @@ public class GroupScripHandler implements ReqSent {
 		try {
 			if (groupScripList == null && (grpCode >= 0 || grpCode < -9)) {
 				StaticMethods.showProgress();
-				sendReq(grpCode, segment);
 				groupScripList = new ArrayList<>();
-				// Only group 1 caches the empty placeholder. Other groups stay uncached, so each
-				// call sends the request again until the response arrives.
+				// Only group 1 caches the empty placeholder, before the request goes out, so the
+				// reply fills it. Other groups stay uncached, so each call sends the request again
+				// until the response arrives.
 				if (grpCode == 1) {
 					groupScripsMap.put(grpCode, groupScripList);
 				}
+				sendReq(grpCode, segment);
 
 			} else if (groupScripList == null && grpCode < 0) {
 
