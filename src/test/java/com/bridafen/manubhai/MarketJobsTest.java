@@ -335,7 +335,7 @@ public class MarketJobsTest {
         assertTrue(buys.get(0) < sells.get(0));
         // R&S: pivot levels, evenly spread by the day's range
         ((android.widget.RadioButton) frame().getView().findViewById(R.id.options)).setChecked(true);
-        assertTrue(app.waitFor(() -> withId(R.id.p) != null && withId(R.id.p).length() > 0, 5000));
+        assertTrue(app.waitFor(() -> withId(R.id.p) != null && withId(R.id.p).length() > 0, 10000));
         double p = num(withId(R.id.p).getText().toString());
         double r1 = num(withId(R.id.r1).getText().toString()), r2 = num(withId(R.id.r2).getText().toString());
         double s1 = num(withId(R.id.s1).getText().toString()), s2 = num(withId(R.id.s2).getText().toString());

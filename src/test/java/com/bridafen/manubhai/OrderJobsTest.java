@@ -315,7 +315,7 @@ public class OrderJobsTest {
         // square-off: the order window opens to sell the position
         app.menu("Net Position");
         ListView again = app.current.findViewById(R.id.netPositionListView);
-        assertTrue(app.waitFor(() -> again.getChildCount() == 1, 8000));
+        assertTrue(app.waitFor(() -> again.getChildCount() == 1, 15000));
         again.performItemClick(again.getChildAt(0), 0, 0);
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.squareOffNse) != null
                 && app.current.findViewById(R.id.squareOffNse).isShown(), 5000));

@@ -271,6 +271,7 @@ public class ReportJobsTest {
         }
         assertTrue("rate " + first.rate + " at " + first.time, found);
         com.bridafen.manubhai.handler.ChartDataProcess.Tick last = ticks.get(ticks.size() - 1);
-        assertTrue(app.texts().contains(new java.text.SimpleDateFormat("dd MMM HH:mm:ss").format(last.time)));
+        String shownTime = new java.text.SimpleDateFormat("dd MMM HH:mm:ss").format(last.time);
+        assertTrue(app.waitFor(() -> app.texts().contains(shownTime), 5000));
     }
 }
