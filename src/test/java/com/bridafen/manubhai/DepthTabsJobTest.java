@@ -59,7 +59,7 @@ public class DepthTabsJobTest {
     private boolean recentRate(Data.Scrip sc, String shown) {
         double v = Double.parseDouble(shown.replace(",", ""));
         long now = System.currentTimeMillis();
-        for (long t = now; t > now - 60000; t -= 50) {
+        for (long t = now; t > now - 60000; t -= 5) { // finer than the time a fast rate stays on one tick
             if (Math.abs(app.server.rates.priceAt(sc, t) - v) < sc.tick / 2 + 0.006) { // the stand-in rounds to its tick
                 return true;
             }

@@ -127,7 +127,7 @@ public class MarketJobsTest {
         Data.Scrip sc = app.server.data.scrip(token);
         double v = Double.parseDouble(shown.replace(",", ""));
         long now = System.currentTimeMillis();
-        for (long t = now; t > now - 60000; t -= 50) {
+        for (long t = now; t > now - 60000; t -= 5) { // finer than the time a fast rate stays on one tick
             if (Math.abs(app.server.rates.priceAt(sc, t) - v) < 0.006) {
                 return true;
             }
