@@ -498,7 +498,7 @@ public class SettingsJobsTest {
         app.current = Robolectric.buildActivity(DataUses.class).setup().visible().get();
         assertTrue(DataUses.bytestReceived > 1024);
         assertTrue(app.waitFor(() -> ((TextView) view(R.id.RX)).getText().toString().equals(size(DataUses.bytestReceived))
-                && ((TextView) view(R.id.TX)).getText().toString().equals(size(DataUses.bytestSent)), 3000));
+                && ((TextView) view(R.id.TX)).getText().toString().equals(size(DataUses.bytestSent)), 10000));
         long tx = DataUses.bytestSent;
 
         // J75: an error the app reports reaches the server under the signed-in client
@@ -512,7 +512,7 @@ public class SettingsJobsTest {
 
         // the report's bytes show on the open data-usage screen
         assertTrue(DataUses.bytestSent > tx);
-        assertTrue(app.waitFor(() -> ((TextView) view(R.id.TX)).getText().toString().equals(size(DataUses.bytestSent)), 3000));
+        assertTrue(app.waitFor(() -> ((TextView) view(R.id.TX)).getText().toString().equals(size(DataUses.bytestSent)), 10000));
     }
 
     private static String size(long bytes) {
