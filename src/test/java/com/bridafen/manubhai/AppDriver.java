@@ -130,6 +130,11 @@ public class AppDriver {
         return (com.bridafen.manubhai.sudip.HomeActivity) current;
     }
 
+    /** The market depth shows this button and has the scrip's details (702), as a person sees it before ordering. */
+    public boolean depthReady(int buttonId, int token) {
+        return shown(buttonId) && ObjectHolder.mktWatchDataHandler.getMkt702Data(token) != null;
+    }
+
     /** The first stand-in client, DEMO1. */
     public com.bridafen.manubhai.sudip.HomeActivity signIn() throws Exception {
         return signIn("DEMO1", "demo@123", "ABCDE1234F");

@@ -59,8 +59,7 @@ public class ReportJobsTest {
     private State.Trade marketOrder(String name, int token, int buttonId, int qty) throws Exception {
         int trades = demo().trades.size();
         GlobalClass.showMktDepth(name, token, 0, null);
-        assertTrue("depth", app.waitFor(() -> app.current.findViewById(buttonId) != null
-                && app.current.findViewById(buttonId).isShown(), 8000));
+        assertTrue("depth", app.waitFor(() -> app.depthReady(buttonId, token), 15000));
         app.current.findViewById(buttonId).performClick();
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null, 5000));
         ((Spinner) app.current.findViewById(R.id.limitMktSpinner)).setSelection(1);
@@ -143,7 +142,7 @@ public class ReportJobsTest {
     public void bracketOrderShowsInOcoPositionAndExits() throws Exception {
         app.signIn();
         GlobalClass.showMktDepth("GOLD", 220822, 0, null);
-        assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnBuy) != null && app.current.findViewById(R.id.btnBuy).isShown(), 8000));
+        assertTrue(app.waitFor(() -> app.depthReady(R.id.btnBuy, 220822), 15000));
         app.current.findViewById(R.id.btnBuy).performClick();
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null, 5000));
         ((Spinner) app.current.findViewById(R.id.spn_intr_del_mcx)).setSelection(2);
