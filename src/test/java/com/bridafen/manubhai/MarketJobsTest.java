@@ -334,8 +334,12 @@ public class MarketJobsTest {
         }
         assertTrue(buys.get(0) < sells.get(0));
         // R&S: pivot levels, evenly spread by the day's range
-        ((android.widget.RadioButton) frame().getView().findViewById(R.id.options)).setChecked(true);
-        assertTrue(app.waitFor(() -> withId(R.id.p) != null && withId(R.id.p).length() > 0, 10000));
+        // the depth goes back to its details tab when it learns the scrip's futures (23001): R&S is picked again then
+        assertTrue(app.waitFor(() -> {
+            android.widget.RadioButton rs = frame().getView().findViewById(R.id.options);
+            if (!rs.isChecked()) rs.setChecked(true);
+            return withId(R.id.p) != null && withId(R.id.p).length() > 0;
+        }, 10000));
         double p = num(withId(R.id.p).getText().toString());
         double r1 = num(withId(R.id.r1).getText().toString()), r2 = num(withId(R.id.r2).getText().toString());
         double s1 = num(withId(R.id.s1).getText().toString()), s2 = num(withId(R.id.s2).getText().toString());
@@ -343,7 +347,7 @@ public class MarketJobsTest {
         assertEquals(r2 - p, r1 - s1, 0.02);
         // open price: buy above H3 with its targets a step apart
         ((android.widget.RadioButton) frame().getView().findViewById(R.id.open_price)).setChecked(true);
-        assertTrue(app.waitFor(() -> withId(R.id.t1_val) != null && withId(R.id.t1_val).length() > 0, 5000));
+        assertTrue(app.waitFor(() -> withId(R.id.t1_val) != null && withId(R.id.t1_val).length() > 0, 10000));
         double buy = num(withId(R.id.buy_val).getText().toString()), t1 = num(withId(R.id.t1_val).getText().toString());
         double t2 = num(withId(R.id.t2_val).getText().toString()), bsl = num(withId(R.id.bsl_val).getText().toString());
         assertEquals(t1 - buy, t2 - t1, 0.02);

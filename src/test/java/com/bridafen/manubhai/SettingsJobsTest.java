@@ -511,8 +511,8 @@ public class SettingsJobsTest {
         }, 5000));
 
         // the report's bytes show on the open data-usage screen
-        assertTrue(DataUses.bytestSent > tx);
-        assertTrue(app.waitFor(() -> ((TextView) view(R.id.TX)).getText().toString().equals(size(DataUses.bytestSent)), 10000));
+        assertTrue(app.waitFor(() -> DataUses.bytestSent > tx
+                && ((TextView) view(R.id.TX)).getText().toString().equals(size(DataUses.bytestSent)), 10000));
     }
 
     private static String size(long bytes) {
