@@ -34,6 +34,22 @@ public class AppDriver {
     public int port;
     public Activity current;
 
+    /** The runtime permissions the app asks for at start, granted as a person would grant them. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The latest toast's text: the app's own toast view (textToast), or a plain toast's text; "" when none. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.textToast);
+        return v != null ? v.getText().toString() : String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     public AppDriver startServer() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();

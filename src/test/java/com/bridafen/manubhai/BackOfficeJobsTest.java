@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +35,7 @@ public class BackOfficeJobsTest {
 
     @Before
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.grantPermissions();
         app = new AppDriver().startServer();
     }
 
@@ -262,7 +260,7 @@ public class BackOfficeJobsTest {
         assertTrue(app.waitFor(() -> lv.getAdapter().getCount() == 6, 15000));
         // nothing ticked: the code asks for a segment
         in(R.id.frame).getView().findViewById(R.id.btnDetails).performClick();
-        assertEquals("Please select segment", toast());
+        assertEquals("Please select segment", AppDriver.toast());
 
         List<String> seg = rows(lv, R.id.openingBal, R.id.debit, R.id.credit, R.id.closingBal);
         // NSE Cash: 250000 opening, 10 x 2900 bought, 5 x 770 sold
@@ -294,11 +292,6 @@ public class BackOfficeJobsTest {
         // the running balance the screen works out: 250000 - 29000 + 3850 - 2248000
         String plain = pdf.replace(",", "");
         assertTrue(pdf, plain.contains("Opening Balance") && plain.contains(" 221000") && plain.contains(" 224850") && plain.contains(" -2023150"));
-    }
-
-    private static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.textToast)).getText().toString();
     }
 
     @Test
@@ -338,12 +331,12 @@ public class BackOfficeJobsTest {
         View frag = in(R.id.frame).getView();
         assertTrue(app.waitFor(() -> text(frag, R.id.ledgerBal).length() > 0, 15000));
         frag.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Please Select scrip and Enter qty.", toast());
+        assertEquals("Please Select scrip and Enter qty.", AppDriver.toast());
 
         List<String> held = rows(lv, R.id.scripName, R.id.qty);
         View reliance = lv.getAdapter().getView(held.indexOf("RELIANCE|20"), null, lv);
         ((android.widget.EditText) reliance.findViewById(R.id.spQty)).setText("25");
-        assertEquals("Qty should be less than holding qty.", toast());
+        assertEquals("Qty should be less than holding qty.", AppDriver.toast());
         ((android.widget.EditText) reliance.findViewById(R.id.spQty)).setText("5");
         // 5 x 2450.50 at cost
         assertEquals("12,252.50", text(frag, R.id.total));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -19,11 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Fund transfer: the balance screen and the pay-out request, after a full sign-in as DEMO1. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +30,7 @@ public class FundTransferJobsTest {
 
     @Before
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.grantPermissions();
         app = new AppDriver().startServer();
     }
 
@@ -49,11 +45,6 @@ public class FundTransferJobsTest {
 
     private String text(int id) {
         return ((TextView) shown().getView().findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.textToast)).getText().toString();
     }
 
     @Test
@@ -78,10 +69,10 @@ public class FundTransferJobsTest {
         View pay = shown().getView().findViewById(R.id.btn_payout);
         EditText amount = shown().getView().findViewById(R.id.payout_amt);
         pay.performClick();
-        assertEquals("Enter a valid amount", toast());
+        assertEquals("Enter a valid amount", AppDriver.toast());
         amount.setText("300000");
         pay.performClick();
-        assertEquals("Amount cannot be larger than your Ledger Balance", toast());
+        assertEquals("Amount cannot be larger than your Ledger Balance", AppDriver.toast());
 
         amount.setText("1000");
         pay.performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -45,8 +44,7 @@ public class MarketJobsTest {
 
     @Before
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.grantPermissions();
         // single instances kept from an earlier test's application
         reset(MasterDataHandler.class, "masterDataHandler");
         reset(DBManager.class, "dbManager");
@@ -114,13 +112,6 @@ public class MarketJobsTest {
     private static View withText(View root, String text) {
         return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
-
-    private static String toast() {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        return ShadowToast.getLatestToast() == null ? null
-                : String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToast)).getText());
-    }
-
 
     /** A rate the stand-in gave for the scrip within the last minute. */
     private boolean recentRate(int token, String shown) {
@@ -258,6 +249,12 @@ public class MarketJobsTest {
         app.waitFor(() -> menu.getChildCount() > 0, 2000);
         ((View) withText(menu, entry).getParent()).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The latest toast, once the main looper has shown what it was asked to. */
+    private static String toast() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return AppDriver.toast();
     }
 
     private String text(int id) {

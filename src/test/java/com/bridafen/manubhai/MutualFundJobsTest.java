@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +27,7 @@ public class MutualFundJobsTest {
 
     @Before
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.grantPermissions();
         app = new AppDriver().startServer();
     }
 
@@ -53,14 +50,6 @@ public class MutualFundJobsTest {
     }
 
     /** The latest toast's text, also of the app's custom toasts (a layout with a text). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return "";
-        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        StringBuilder sb = new StringBuilder();
-        collectTexts(t.getView(), sb);
-        return sb.toString();
-    }
 
     private static void collectTexts(View v, StringBuilder sb) {
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
@@ -206,10 +195,10 @@ public class MutualFundJobsTest {
         ((android.widget.CheckBox) frame().findViewById(R.id.terms_checks)).setChecked(true);
         ((EditText) frame().findViewById(R.id.purchase_amt)).setText("500");
         click(R.id.place_btn);
-        see(() -> toast().contains("Amount cannot be less than minimum amount"));
+        see(() -> AppDriver.toast().contains("Amount cannot be less than minimum amount"));
         ((EditText) frame().findViewById(R.id.purchase_amt)).setText("250000");
         click(R.id.place_btn);
-        see(() -> toast().contains("Amount cannot be larger than maximum amount"));
+        see(() -> AppDriver.toast().contains("Amount cannot be larger than maximum amount"));
         // within the limits: the confirmation, then the order (1302); its answer is shown and kept for MF Messages
         ((EditText) frame().findViewById(R.id.purchase_amt)).setText("6000");
         click(R.id.place_btn);

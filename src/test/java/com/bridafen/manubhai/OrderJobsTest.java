@@ -3,7 +3,6 @@ package com.bridafen.manubhai;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -35,8 +34,7 @@ public class OrderJobsTest {
 
     @Before
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.grantPermissions();
         app = new AppDriver().startServer();
         GlobalClass.isConfMsgWindowShowing = false;
     }
@@ -91,14 +89,6 @@ public class OrderJobsTest {
         synchronized (demo()) {
             return demo().orders.get(demo().orders.size() - 1);
         }
-    }
-
-    private String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null && t.getView().findViewById(R.id.textToast) != null)
-            return ((TextView) t.getView().findViewById(R.id.textToast)).getText().toString();
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts of every toast shown so far. */
@@ -224,7 +214,7 @@ public class OrderJobsTest {
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null
                 && app.current.findViewById(R.id.btnPlaceOrder).isShown(), 8000));
         assertNull("same product", place());
-        assertEquals("Please change Product Type", toast());
+        assertEquals("Please change Product Type", AppDriver.toast());
         ((Spinner) app.current.findViewById(R.id.intraDeliverySpinner)).setSelection(1);
         pause(100);
         assertEquals("Are you sure want to Change Product?", place());
@@ -254,22 +244,22 @@ public class OrderJobsTest {
         int before = demo().orders.size();
         enter(R.id.editQty, "");
         assertNull(place());
-        assertEquals("Order Quantity cannot be less than 1", toast());
+        assertEquals("Order Quantity cannot be less than 1", AppDriver.toast());
         enter(R.id.editQty, "2");
         ((Spinner) app.current.findViewById(R.id.intraDeliverySpinner)).setSelection(2);
         pause(100);
-        assertEquals("OCO order is not available for this segment.", toast());
+        assertEquals("OCO order is not available for this segment.", AppDriver.toast());
         assertEquals("Intraday", ((Spinner) app.current.findViewById(R.id.intraDeliverySpinner)).getSelectedItem().toString());
         double up = app.server.rates.quote(app.server.data.scrip(1594), System.currentTimeMillis()).upper;
         enter(R.id.editLimitPrc, String.format(java.util.Locale.US, "%.2f", up + 50));
         assertNull(place());
-        assertEquals("Price not within reasonable limits.", toast());
+        assertEquals("Price not within reasonable limits.", AppDriver.toast());
         enter(R.id.editLimitPrc, "1500.00");
         ((android.widget.CheckBox) app.current.findViewById(R.id.chkStopLoss)).setChecked(true);
         pause(100);
         enter(R.id.editTriggerPrice, "1510.00");
         assertNull(place());
-        assertEquals("For buy order trigger price should be less than or equal to limit price", toast());
+        assertEquals("For buy order trigger price should be less than or equal to limit price", AppDriver.toast());
         pause(500);
         assertEquals(before, demo().orders.size());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +37,7 @@ public class SessionJobsTest {
 
     @Before
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.grantPermissions();
         freshSession();
         app = new AppDriver().startServer();
     }
@@ -145,14 +143,6 @@ public class SessionJobsTest {
     }
 
     /** The text of the latest toast the app's custom toast showed. */
-    private static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.textToast);
-        return v != null ? v.getText().toString() : String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
 
     /** A returning start as after a new process: the client code stored, not yet fully signed in. */
     private HomeActivity returningStart() throws Exception {
@@ -272,7 +262,7 @@ public class SessionJobsTest {
         byHint(form, "Password").setText("wrong-pass");
         byHint(form, "PAN").setText("ABCDE1234F");
         clickText(form, "Login");
-        ok(until(() -> toast().equals("Invalid password")), "refused");
+        ok(until(() -> AppDriver.toast().equals("Invalid password")), "refused");
         assertFalse(ObjectHolder.loginHandler.isUserFullyLoggedIn());
         byHint(form, "Password").setText("demo@123");
         clickText(form, "Login");

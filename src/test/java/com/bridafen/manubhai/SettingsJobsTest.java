@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 import tradeserver.State;
 
 /** Notifications, settings, speech, links and the library parts, reached as a signed-in client reaches them. */
@@ -45,8 +43,7 @@ public class SettingsJobsTest {
 
     @Before
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.grantPermissions();
         app = new AppDriver().startServer();
     }
 
@@ -66,11 +63,6 @@ public class SettingsJobsTest {
 
     private <T extends View> T view(int id) {
         return app.current.findViewById(id);
-    }
-
-    private String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToast)).getText().toString();
     }
 
     /** A message as Firebase delivers it to the app's messaging service. */
@@ -207,11 +199,11 @@ public class SettingsJobsTest {
         qty.setText("25");
         // more than the order limit is refused and the last good quantity comes back
         qty.setText("1000000");
-        assertEquals("Max Order Quantity allowed is 999999", toast());
+        assertEquals("Max Order Quantity allowed is 999999", AppDriver.toast());
         assertEquals("25", qty.getText().toString());
         click(R.id.rbConfNo);
         click(R.id.saveBtn);
-        assertEquals("Your settings have been saved.", toast());
+        assertEquals("Your settings have been saved.", AppDriver.toast());
         assertEquals("Market", ObjectHolder.applicationPreference.getSharedPrefFromTag("OrderType", ""));
         assertEquals("MarketLotQty", ObjectHolder.applicationPreference.getSharedPrefFromTag("OrderQty", ""));
         assertEquals("25", ObjectHolder.applicationPreference.getSharedPrefFromTag("DefaultQty", ""));
@@ -279,7 +271,7 @@ public class SettingsJobsTest {
         android.app.AlertDialog add = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) add.findViewById(R.id.grpName)).setText("");
         add.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(app.waitFor(() -> "Please enter the group name.".equals(toast()), 3000));
+        assertTrue(app.waitFor(() -> "Please enter the group name.".equals(AppDriver.toast()), 3000));
         click(R.id.addNewWatchList);
         add = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) add.findViewById(R.id.grpName)).setText("Banks");
