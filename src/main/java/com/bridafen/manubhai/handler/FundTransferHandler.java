@@ -97,7 +97,6 @@ public class FundTransferHandler implements ReqSent{
 		ftReqToVendorData.setAppIdentifier(credentials.appIdentifier.getValue());
 		count = 1;
 		if( accInfoList.size() == 0) {
-			accInfoList.clear();
 			sendReq( true , 396 );
 		}
 	}
