@@ -274,14 +274,14 @@ public class LoginDesk extends StandInServer.Desk {
         r.allowOCO.setValue(true);
         // a sign-in from another device ends the client's sessions on the others: the server's message (push 123)
         if (code == 1) {
-            for (String other : srv.logins.getImeiList(clCode)) {
-                IoSession o = srv.logins.getSocket(other);
-                if (o == null || o == s || other.equalsIgnoreCase(imei)) continue;
+            for (IoSession o : srv.sessionsOf(clCode)) {
+                if (o == s || imei.equals(o.getAttribute("imei"))) continue;
                 com.bridafen.manubhai.respstructure.OrderResponse m = new com.bridafen.manubhai.respstructure.OrderResponse();
                 m.msg.setValue(clCode + " has signed in on another device.");
                 srv.send(o, 123, m);
             }
         }
+        s.setAttribute("imei", imei);
         // sessions by client code, IMEI and both
         if (code == 62 && srv.rc.getFirstLoginClientSocket(clCode) != null && srv.rc.getFirstLoginClientSocket(clCode) != s) {
             srv.rc.setSecondLoginSocket(clCode, s);
