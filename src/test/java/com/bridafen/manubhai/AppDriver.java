@@ -128,6 +128,7 @@ public class AppDriver {
     public com.bridafen.manubhai.sudip.HomeActivity signIn(String client, String password, String pan) throws Exception {
         launch();
         check(waitForScreen(com.bridafen.manubhai.sudip.OTPScreen.class, 15000), "sign-in screen");
+        check(shown(R.id.btnsubmit) && !shown(R.id.editOTP) && !shown(R.id.new_mpin) && !shown(R.id.txtdob), "sign-in step alone");
         type(R.id.username2, client);
         type(R.id.txtpassword, password);
         ((android.widget.RadioButton) current.findViewById(R.id.rbpan)).setChecked(true);
@@ -135,9 +136,11 @@ public class AppDriver {
         current.findViewById(R.id.btnsubmit).performClick();
         check(waitFor(() -> shown(R.id.otplayout) && ObjectHolder.structOTPReqResForAmba != null
                 && ObjectHolder.structOTPReqResForAmba.otp.getValue().length() > 0, 15000), "OTP");
+        check(!shown(R.id.btnsubmit) && !shown(R.id.username2) && !shown(R.id.set_mpin_btn), "OTP step alone");
         type(R.id.editOTP, ObjectHolder.structOTPReqResForAmba.otp.getValue());
         current.findViewById(R.id.btnlogin).performClick();
         check(waitFor(() -> shown(R.id.mpin_layout), 15000), "MPIN");
+        check(!shown(R.id.btnlogin) && !shown(R.id.editOTP) && !shown(R.id.btnsubmit), "MPIN step alone");
         type(R.id.new_mpin, "1234");
         type(R.id.confirm_mpin, "1234");
         current.findViewById(R.id.set_mpin_btn).performClick();
