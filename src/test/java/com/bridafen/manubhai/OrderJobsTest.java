@@ -69,6 +69,12 @@ public class OrderJobsTest {
         ((EditText) app.current.findViewById(pickerId).findViewById(R.id.textView)).setText(value);
     }
 
+    /** A details pager covers its list: its frame has the screen's full height. */
+    private void assertFillsItsScreen(int frameId) {
+        View frame = app.current.findViewById(frameId);
+        assertTrue(frame.isShown() && frame.getHeight() == ((View) frame.getParent()).getHeight());
+    }
+
     /** Clicks Place and returns the confirmation the window asks, or null when it refused the input. */
     private String place() throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -145,6 +151,7 @@ public class OrderJobsTest {
         assertEquals("3", text(R.id.trdQty));
         assertEquals("0", text(R.id.pendingQty));
         assertEquals("Intraday", text(R.id.valProdType));
+        assertFillsItsScreen(R.id.obFrame);
 
         // the trade book: the trade the server made
         app.menu("Trade Book");
@@ -154,6 +161,7 @@ public class OrderJobsTest {
         assertTrue(app.waitFor(() -> text(R.id.exchTrdId) != null, 5000));
         assertEquals(String.valueOf(t.tradeNo), text(R.id.exchTrdId));
         assertEquals(String.valueOf(o.brokerId), text(R.id.brokerOrderId));
+        assertFillsItsScreen(R.id.tbFrame);
 
         // the trade's product changed to delivery from its details
         app.current.findViewById(R.id.position_conversion).performClick();
@@ -282,6 +290,7 @@ public class OrderJobsTest {
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.position_conversion) != null
                 && app.current.findViewById(R.id.position_conversion).isShown(), 5000));
         assertEquals("Intraday", text(R.id.valProdType));
+        assertFillsItsScreen(R.id.npFrame);
         assertTrue(app.texts().contains("valBuy: 6 @ " + money(t.price) + "\n"));
         assertEquals(money(6 * t.price), text(R.id.valBuyValue));
         double rate = Double.parseDouble(text(R.id.valCurrentRate).replace(",", ""));

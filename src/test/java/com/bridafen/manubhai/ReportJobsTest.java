@@ -170,6 +170,8 @@ public class ReportJobsTest {
         assertEquals(money(avg - 60), text(R.id.stoploss_value_textview));
         assertEquals("Long", text(R.id.direction_textview));
         assertEquals("OPEN", text(R.id.status_textview));
+        View frame = app.current.findViewById(R.id.npFrame);
+        assertEquals(((View) frame.getParent()).getHeight(), frame.getHeight());
         assertEquals(String.valueOf(entry.brokerId), text(R.id.positionid_value_textview));
 
         app.current.findViewById(R.id.exit_button).performClick();
@@ -188,9 +190,14 @@ public class ReportJobsTest {
         app.menu("Holding Equity");
         assertTrue(app.waitFor(() -> "RELIANCE".equals(text(R.id.symbolName)), 8000));
         assertEquals("20", text(R.id.totalQty));
+        View row = ((ListView) app.current.findViewById(R.id.holdingListView)).getChildAt(0);
         double prevClose = app.server.rates.prevClose(app.server.data.scrip(2885), System.currentTimeMillis());
-        double ltp = num(text(R.id.ltp));
-        assertEquals(20 * (ltp - prevClose), num(text(R.id.mtm)), 0.05);
+        double ltp = num(((TextView) row.findViewById(R.id.ltp)).getText().toString());
+        assertEquals(20 * (ltp - prevClose), num(((TextView) row.findViewById(R.id.mtm)).getText().toString()), 0.05);
+        ((ListView) app.current.findViewById(R.id.holdingListView)).performItemClick(row, 0, 0);
+        assertTrue(app.waitFor(() -> app.current.findViewById(R.id.viewPager) != null && app.current.findViewById(R.id.viewPager).isShown(), 5000));
+        View frame = app.current.findViewById(R.id.holdingFrame);
+        assertEquals(((View) frame.getParent()).getHeight(), frame.getHeight());
     }
 
     @Test
