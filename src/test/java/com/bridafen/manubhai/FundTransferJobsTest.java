@@ -68,6 +68,8 @@ public class FundTransferJobsTest {
 
         View pay = shown().getView().findViewById(R.id.btn_payout);
         EditText amount = shown().getView().findViewById(R.id.payout_amt);
+        // the amount takes numbers only, as its check parses it
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, amount.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
         pay.performClick();
         assertEquals("Enter a valid amount", AppDriver.toast());
         amount.setText("300000");
