@@ -229,6 +229,9 @@ public class ScannerJobsTest {
         fnoTile("Option Chain");
         search("NIFTY");
         see(() -> { try { return table().size() == 6; } catch (Exception e) { return false; } });
+        // the search a person taps and the table it fills are on the screen
+        assertTrue(app.current.findViewById(R.id.frame).findViewById(R.id.search).isShown());
+        assertTrue(app.current.findViewById(R.id.frame).findViewById(R.id.listLayout).isShown());
         List<String> strikes = new ArrayList<>();
         for (java.util.Map<String, String> r : table()) {
             strikes.add(r.get("Strike"));
@@ -344,8 +347,9 @@ public class ScannerJobsTest {
         assertEquals(java.util.Arrays.asList("CIRCUIT BREAKER", "HIGH LOW", "MARKET WIDE", "BADLA"), all(R.id.text));
         // J20: a row's options, then R&S: floor pivots from the row's previous close, high and low
         tile("HIGH LOW").performClick();
-        see(() -> !all(R.id.highRate).isEmpty());
-        View row = app.current.findViewById(R.id.frame).findViewById(R.id.highRate);
+        see(() -> title().equals("HIGH LOW") && ((ViewGroup) app.current.findViewById(R.id.frame).findViewById(R.id.listView)).getChildCount() > 0);
+        ViewGroup highLow = app.current.findViewById(R.id.frame).findViewById(R.id.listView);
+        View row = highLow.getChildAt(0).findViewById(R.id.highRate);
         while (!(row.getTag() instanceof com.bridafen.manubhai.handler.StructTokenNameReports)) row = (View) row.getParent();
         double h = num(((TextView) row.findViewById(R.id.highRate)).getText().toString());
         double l = num(((TextView) row.findViewById(R.id.lowRate)).getText().toString());
