@@ -161,6 +161,8 @@ public class SettingsJobsTest {
     public void displaySettingsPickColourUnitAndFontAndAreKept() throws Exception {
         app.signIn();
         open("Display", com.bridafen.manubhai.bridafen.settings.Display.class);
+        // the new mutual fund design switch is offered to its one client only
+        assertFalse(view(R.id.pin).isShown());
         click(R.id.volumeColorbox);
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
