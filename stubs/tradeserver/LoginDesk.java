@@ -300,6 +300,8 @@ public class LoginDesk extends StandInServer.Desk {
         rights.mwplhit.setValue(false);
         srv.send(s, 4, rights);
         if (code == 1) st.lastLogin = now;
+        // the app keeps its indices list over a reconnect and asks no 335: the new session gets the index feed
+        if (code == 62) srv.market.indexFeed(s);
         srv.log("login " + clCode + (code == 62 ? " (re-login)" : ""));
     }
 
@@ -502,7 +504,10 @@ public class LoginDesk extends StandInServer.Desk {
         if (g != null) g[3] = "1";
     }
 
-    /** Guest login by device: a guest id per IMEI, valid seven days from its first use. */
+    /**
+     * Guest login by device: a guest id per IMEI, with the date of its first use and whether its
+     * registration (202/203) is done; the app sends a guest past seven days to the registration.
+     */
     private void guestLogin(IoSession s, byte[] body) {
         StructGuestReq req = new StructGuestReq(body);
         String imei = req.imei.getValue().trim();
@@ -514,24 +519,15 @@ public class LoginDesk extends StandInServer.Desk {
         }
         String id = "G" + Integer.toHexString(imei.hashCode()).toUpperCase();
         if (id.length() > 10) id = id.substring(0, 10);
+        State.ClientState st = srv.state.get(id);
+        if (st.guestSince == 0) st.guestSince = System.currentTimeMillis();
         String[] g = guests.get(id);
-        if (g == null) {
-            g = new String[]{"", "", "", "0", String.valueOf(System.currentTimeMillis())};
-            guests.put(id, g);
-        }
-        long first = g.length > 4 ? Long.parseLong(g[4]) : System.currentTimeMillis();
-        if (System.currentTimeMillis() - first > 7 * 86400000L) {
-            StructGuestErrMsg e = new StructGuestErrMsg(new byte[0]);
-            e.msg.setValue("Your guest period is over. Please open an account to continue.");
-            srv.send(s, 511, e);
-            return;
-        }
         srv.rc.setClientSocket(id, s);
         srv.imeis.setClientImeiAddress(id, imei, s);
         StructGuestResp r = new StructGuestResp();
         r.guestId.setValue(id);
-        r.date.setValue(Wire.secs(first));
-        r.otpVerified.setValue("1".equals(g[3]) ? 1 : 0);
+        r.date.setValue(Wire.secs(st.guestSince));
+        r.otpVerified.setValue(g != null && "1".equals(g[3]) ? 1 : 0);
         srv.send(s, 205, r);
     }
 
@@ -557,7 +553,10 @@ public class LoginDesk extends StandInServer.Desk {
         }
     }
 
-    /** Notifications not yet delivered (762): JSON rows with id, msg, title, time. */
+    /**
+     * Notifications not yet delivered (762): JSON rows with id, msg, title, time. The app hands on
+     * only a row's "msg", so it carries the note itself as JSON: its own id, time and date.
+     */
     private void undelivered(IoSession s, byte[] body) {
         StructNotificationReq req = new StructNotificationReq(body);
         String code = req.clCode.getValue().trim().isEmpty() ? srv.client(s) : req.clCode.getValue().trim();
@@ -573,7 +572,10 @@ public class LoginDesk extends StandInServer.Desk {
                 m.put("title", n.title);
                 m.put("type", n.type);
                 m.put("time", f.format(new Date(n.time)));
-                rows.add(m);
+                m.put("date", Wire.secs(n.time));
+                Map<String, Object> row = new LinkedHashMap<>(m);
+                row.put("msg", srv.gson.toJson(m));
+                rows.add(row);
                 n.delivered = true;
             }
         }

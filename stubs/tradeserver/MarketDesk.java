@@ -442,12 +442,11 @@ public class MarketDesk extends StandInServer.Desk {
             if (!sc.isIndex()) continue;
             StructIndicesArrResp a = new StructIndicesArrResp(new byte[0]);
             a.exch.setValue(sc.exch);
-            a.scripCode.setValue(sc.token);
+            a.scripCode.setValue(indexCode(sc)); // the grid looks its 382 values up by the index code
             a.scripName.setValue(sc.symbol);
             a.expiry.setValue(0);
             a.isIndices.setValue(true);
             recs.add(Wire.bytes(a));
-            subscribe(s, sc.token);
         }
         for (Data.Scrip sc : srv.data.allScrips()) {
             if (sc.isFuture() && sc.exch == 2 && sc.underlying == 26000 && recs.size() < 4) {
@@ -465,7 +464,16 @@ public class MarketDesk extends StandInServer.Desk {
         r.noOfRecs.setValue(recs.size());
         r.dc.setValue(1);
         srv.send(s, 335, Wire.join(Wire.bytes(r), Wire.join(recs.toArray(new byte[0][]))));
-        for (Data.Scrip sc : srv.data.allScrips()) if (sc.isIndex()) sendRate(s, sc);
+        indexFeed(s);
+    }
+
+    /** The indices' rates and their 382 from now on: with the indices list (335), and again on a re-login (62). */
+    public void indexFeed(IoSession s) {
+        for (Data.Scrip sc : srv.data.allScrips()) {
+            if (!sc.isIndex()) continue;
+            subscribe(s, sc.token);
+            sendRate(s, sc);
+        }
     }
 
     // ------------------------------------------------------------------ scrip master and search

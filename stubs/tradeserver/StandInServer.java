@@ -72,6 +72,7 @@ public class StandInServer implements TCPServerProcess {
     private NioSocketAcceptor acceptor;
     private ScheduledExecutorService clock;
     private final HttpPages http;
+    public final MarketDesk market;
     private int ticks;
 
     public StandInServer(Data data) {
@@ -80,7 +81,7 @@ public class StandInServer implements TCPServerProcess {
         this.state = new State(data);
         this.http = new HttpPages(this);
         desks.add(new LoginDesk(this));
-        desks.add(new MarketDesk(this));
+        desks.add(market = new MarketDesk(this));
         desks.add(new OrderDesk(this));
         desks.add(new ReportDesk(this));
     }

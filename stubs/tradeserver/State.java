@@ -87,7 +87,7 @@ public class State {
         public final List<String> errors = new ArrayList<>();
         public final List<String[]> payoutRequests = new ArrayList<>();
         public String passwordHash, mpinHash, lastOtp = "", pushToken = "";
-        public long lastLogin, lastPwdChange, lastCibilRequest;
+        public long lastLogin, lastPwdChange, lastCibilRequest, guestSince;
         public double payin, payout;
 
         ClientState(String code) {

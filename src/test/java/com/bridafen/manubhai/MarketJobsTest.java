@@ -548,9 +548,14 @@ public class MarketJobsTest {
             texts(cells, R.id.indicesName_grid, nms);
             return vals.size() == 4 && !vals.contains("0.00");
         }, 8000));
-        // one cell a name of the stand-in's 335 list, in its order (values: see the report, index codes)
+        // one cell a name of the stand-in's 335 list, in its order, each index with its own value (382)
         assertEquals(java.util.Arrays.asList("NIFTY", "BANKNIFTY", "SENSEX", "NIFTY FUT"),
                 nms.stream().map(n -> n.replace("\n", "")).collect(java.util.stream.Collectors.toList()));
+        int[] tokens = {26000, 26009, 1};
+        for (int i = 0; i < tokens.length; i++) {
+            double server = app.server.rates.ltp(tokens[i]);
+            assertEquals(nms.get(i), server, Double.parseDouble(vals.get(i).replace(",", "")), server * 0.002);
+        }
     }
 
     // ------------------------------------------------------------------ J15, J16

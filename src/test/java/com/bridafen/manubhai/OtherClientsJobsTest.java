@@ -167,10 +167,14 @@ public class OtherClientsJobsTest {
     @Test
     public void guestRegistrationChecksTheFormThenTheServersOtp() throws Exception {
         deviceId("a1b2c3d4e5f60718");
+        // a guest of this device since eight days: past the seven-day trial, the chooser opens the registration
+        String imei = com.bridafen.manubhai.mobile.MobileInfo.getDeviceID(RuntimeEnvironment.getApplication());
+        String guest = ("G" + Integer.toHexString(imei.hashCode()).toUpperCase());
+        guest = guest.length() > 10 ? guest.substring(0, 10) : guest;
+        app.server.state.get(guest).guestSince = System.currentTimeMillis() - 8 * 86400000L;
         guestStart();
-        assertTrue("home", app.waitForScreen(HomeActivity.class, 20000));
-        String guest = prefs().getString("clientCode", "");
-        open(GuestDetails.class);
+        assertTrue("registration", app.waitForScreen(GuestDetails.class, 20000));
+        assertEquals(guest, prefs().getString("clientCode", ""));
         type(R.id.editMobile, "98000");
         type(R.id.editEmail, "guest@example.com");
         app.current.findViewById(R.id.btnsubmit).performClick();

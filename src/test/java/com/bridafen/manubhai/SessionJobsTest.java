@@ -409,6 +409,10 @@ public class SessionJobsTest {
         app.server.start("127.0.0.1", port);
         ok(app.waitFor(() -> !app.server.sessionsOf("DEMO1").isEmpty(), 20000), "re-login 62");
         ok(until(() -> !shown(R.id.reconnectMsg)), "banner gone");
+        // the footer's NIFTY moves on with the server's again
+        double before = value(R.id.niftyVal);
+        ok(until(() -> value(R.id.niftyVal) != before
+                && Math.abs(value(R.id.niftyVal) - app.server.rates.ltp(26000)) < 22450 * 0.002), "NIFTY ticks");
     }
 
     // ------------------------------------------------------------------ J13 push notifications
@@ -438,15 +442,19 @@ public class SessionJobsTest {
         ok(until(() -> pushed.delivered), "delivery reported (761)");
         assertEquals(pushed.text, ObjectHolder.applicationPreference.getNotification("notification", false).get(0).getMsg());
 
-        // one more sent while the app is away; tapping the notification starts the app on the list
+        // two more sent while the app is away, a second apart; tapping the notification starts the app on the list
+        Thread.sleep(1100);
         tradeserver.LoginDesk.note(app.server, "DEMO1", "TRADE", "Trade alert", "Sold 5 INFY EQ at 1,480.00");
+        Thread.sleep(1100);
+        tradeserver.LoginDesk.note(app.server, "DEMO1", "TRADE", "Trade alert", "Bought 2 TCS EQ at 3,820.00");
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         app.current = org.robolectric.Robolectric.buildActivity(com.bridafen.manubhai.sudip.SplashScreen.class, tap).setup().get();
         ok(app.waitForScreen(HomeActivity.class, 20000), "home");
         ok(until(() -> frame() instanceof com.bridafen.manubhai.bridafen.gcm.Notification), "notification list");
-        ok(until(() -> app.texts().contains("Sold 5 INFY EQ at 1,480.00")), "caught up (762)");
+        ok(until(() -> app.texts().contains("Sold 5 INFY EQ at 1,480.00") && app.texts().contains("Bought 2 TCS EQ at 3,820.00")),
+                "caught up (762)");
         assertTrue(app.texts().contains(pushed.text));
-        assertTrue(notes.get(notes.size() - 1).delivered);
+        assertTrue(notes.get(notes.size() - 1).delivered && notes.get(notes.size() - 2).delivered);
     }
 
     // ------------------------------------------------------------------ J14 home shell
