@@ -151,6 +151,16 @@ public class BackOfficeJobsTest {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.sell_btn).performClick();
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.market.MarketDepthFragment.class));
+
+        // Back to the segments (depth, trades, scrip, NSE FO), then the next segment's scrips.
+        for (int i = 0; i < 4; i++) {
+            app.current.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.LiveRmsFragment.class));
+        click(list(R.id.frame), find(rows(list(R.id.frame), R.id.segment), "NSE Cash"));
+        assertTrue(showing(R.id.holdingFrame, com.bridafen.manubhai.bridafen.xFist.bpfist.LiveRmsDetails.class));
+        assertTrue(app.waitFor(() -> list(R.id.holdingFrame).getAdapter().getCount() == 2, 15000));
     }
 
     @Test

@@ -65,6 +65,7 @@ public class LiveRmsDetails extends Fragment implements ReqSent, View.OnClickLis
      * refreshData runs later, when uiHandler receives a message carrying MSGCODE.
      */
     private void senReq(boolean isUiRefresh) {
+        GlobalClass.LiveRmsTag = "LiveRmsDetails";
         if (!ObjectHolder.fistHandler.sendReq(isUiRefresh, MSGCODE, type, ObjectHolder.fistHandler.getTypeDetailsReqByte(type))) {
             dismissSwipeRefresh(false);
             refreshData();
@@ -75,6 +76,7 @@ public class LiveRmsDetails extends Fragment implements ReqSent, View.OnClickLis
      * Used only from pull-to-refresh, and only when ObjectHolder.refreshLiveRms allows it.
      */
     private void sendForceFullyReq(boolean isUiRefresh) {
+        GlobalClass.LiveRmsTag = "LiveRmsDetails";
         ObjectHolder.fistHandler.sendReqForcelyReq(isUiRefresh, MSGCODE, type, ObjectHolder.fistHandler.getTypeDetailsReqByte(type));
     }
 
