@@ -206,6 +206,8 @@ public class BackOfficeJobsTest {
         for (String w : want) {
             assertTrue(names, names.contains(w));
         }
+        // the default Mgn(%) view: SPAN, exposure and their total in percent of the contract
+        assertEquals("12.00|3.00|15.00", rows(lv, R.id.span, R.id.exposure, R.id.total).get(0));
     }
 
     @Test

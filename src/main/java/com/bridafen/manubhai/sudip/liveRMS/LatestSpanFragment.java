@@ -581,7 +581,7 @@ public class LatestSpanFragment extends Fragment implements PieChartOnValueSelec
             }else{
                 spanMgn=ls.spanMgnPerc.getValue();
                 expMgn=ls.expMgnPerc.getValue();
-                totalMgn=ls.totalMgnByShare.getValue();
+                totalMgn=ls.totalMgnPerc.getValue();
             }
 
             String strSpanMgn= Formatter.formatter.format(spanMgn);
