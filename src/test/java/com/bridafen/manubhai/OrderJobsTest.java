@@ -241,6 +241,10 @@ public class OrderJobsTest {
     public void orderWindowRefusesWrongInput() throws Exception {
         app.signIn();
         orderWindow("INFY", 1594, R.id.btnBuy);
+        // a plain NSE order: its scrip, one product spinner, no bracket/cover, MCX or trigger fields
+        assertTrue(app.current.findViewById(R.id.spn).isShown() && app.current.findViewById(R.id.intraDeliverySpinner).isShown());
+        assertFalse(app.current.findViewById(R.id.squareOffSell_et).isShown() || app.current.findViewById(R.id.spn_intr_del_mcx).isShown()
+                || app.current.findViewById(R.id.editTriggerPrice).isShown() || app.current.findViewById(R.id.txtValidityDate).isShown());
         int before = demo().orders.size();
         enter(R.id.editQty, "");
         assertNull(place());

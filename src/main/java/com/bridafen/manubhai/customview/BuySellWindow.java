@@ -148,7 +148,7 @@ public class BuySellWindow extends LinearLayout implements ReqSent, OnAlertListe
             }
 
 
-            View view = LayoutInflater.from(getContext()).inflate(R.layout.buysellwindow_new, null);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.buysellwindow_new, this, false);
             addView(view);
             main = (LinearLayout) findViewById(R.id.main);
             setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
