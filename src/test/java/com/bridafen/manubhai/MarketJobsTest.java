@@ -1,6 +1,7 @@
 package com.bridafen.manubhai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -532,6 +533,7 @@ public class MarketJobsTest {
     public void footerTapShowsTheIndicesGrid() throws Exception {
         HomeActivity h = home();
         assertTrue(app.waitFor(() -> HomeActivity.indicesGrid != null, 10000));
+        assertFalse("the grid waits for the tap", h.findViewById(R.id.snRecycler).isShown());
         h.findViewById(R.id.tableLayout).performClick();
         View grid = h.findViewById(R.id.indicesLayout);
         assertTrue(app.waitFor(() -> grid.getVisibility() == View.VISIBLE, 3000));

@@ -1649,7 +1649,6 @@ public class HomeActivity extends AppCompatActivity
     private void displayIndices() {
 
         try {
-            findViewById(R.id.tableLayout).setOnClickListener(HomeActivity.this);
             Indices Nifty = Indices.NIFTY;
             Indices Sensex = Indices.SENSEX;
 

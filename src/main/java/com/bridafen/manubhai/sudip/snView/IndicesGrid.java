@@ -426,10 +426,7 @@ public class IndicesGrid implements View.OnClickListener, BubbleClick {
         }
 
         private String getIndicesName(String indices) {
-            String str = indices.toUpperCase();
-            // Puts a line break after every character except the last, so "NIFTY" shows one letter
-            // per line.
-            return str.replaceAll(".(?!$)", "$0\n");
+            return indices.toUpperCase();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
