@@ -211,6 +211,7 @@ public class OtherClientsJobsTest {
             return gill.findViewById(R.id.mpin_main).getVisibility() == View.VISIBLE;
         }));
         assertTrue(String.valueOf(app.current), app.current == gill);
+        assertFalse("the sign-in form is hidden", gill.findViewById(R.id.loginbtn).isShown());
         assertTrue(ObjectHolder.loginHandler.isUserFullyLoggedIn());
         type(R.id.new_mpin, "2468");
         type(R.id.confirm_mpin, "2468");
