@@ -161,7 +161,7 @@ public class BackOfficeJobsTest {
         // DEMO1's cost: 20 x 2450.50 + 50 x 1380.00 + 100 x 612.25
         assertTrue(app.waitFor(() -> app.texts().contains("livehType: Grand Total"), 15000));
         String t = app.texts();
-        assertTrue(t, t.contains("livevalue: 179,235.00\nlivehType: EQUITY"));
+        assertTrue(t, t.contains("livehType: EQUITY\nlivevalue: 179,235.00"));
         ViewGroup rows = in(R.id.frame).getView().findViewById(R.id.mainLayout);
         rows.getChildAt(0).performClick();
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.myPortfolio.MyPortfolioDetails.class));
