@@ -300,8 +300,9 @@ public class LoginDesk extends StandInServer.Desk {
         rights.mwplhit.setValue(false);
         srv.send(s, 4, rights);
         if (code == 1) st.lastLogin = now;
-        // the app keeps its indices list over a reconnect and asks no 335: the new session gets the index feed
-        if (code == 62) srv.market.indexFeed(s);
+        // the index feed goes to every signed-in session: the app asks its indices list (335) once
+        // and keeps it over a reconnect (62) or a new sign-in, asking no index rates itself
+        srv.market.indexFeed(s);
         srv.log("login " + clCode + (code == 62 ? " (re-login)" : ""));
     }
 

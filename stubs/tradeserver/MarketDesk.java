@@ -185,13 +185,6 @@ public class MarketDesk extends StandInServer.Desk {
             State.Group g = null;
             if (code == 27) {
                 g = st.groups.get(98L);
-                if (g == null) {
-                    g = new State.Group();
-                    g.code = 98;
-                    g.name = "RECENT";
-                    g.segment = 98;
-                    st.groups.put(g.code, g);
-                }
             } else {
                 for (State.Group x : st.groups.values()) if (x.name.equalsIgnoreCase(name)) g = x;
                 if (g == null) {
@@ -467,7 +460,7 @@ public class MarketDesk extends StandInServer.Desk {
         indexFeed(s);
     }
 
-    /** The indices' rates and their 382 from now on: with the indices list (335), and again on a re-login (62). */
+    /** The indices' rates and their 382 from now on: with the indices list (335) and on each sign-in (1, 62). */
     public void indexFeed(IoSession s) {
         for (Data.Scrip sc : srv.data.allScrips()) {
             if (!sc.isIndex()) continue;
@@ -757,15 +750,14 @@ public class MarketDesk extends StandInServer.Desk {
         if (type == 1) list.sort((a, b) -> Double.compare(q.get(b.token).volume * q.get(b.token).ltp, q.get(a.token).volume * q.get(a.token).ltp));
         else if (type == 2) list.sort((a, b) -> Double.compare(q.get(b.token).changePct(), q.get(a.token).changePct()));
         else list.sort((a, b) -> Double.compare(q.get(a.token).changePct(), q.get(b.token).changePct()));
-        if (type == 2) list.removeIf(x -> q.get(x.token).changePct() <= 0);
-        if (type == 3) list.removeIf(x -> q.get(x.token).changePct() >= 0);
         if (list.size() > 20) list = list.subList(0, 20);
         return list;
     }
 
     /**
      * 5011 most traded, 5012 gainers, 5013 losers of a segment (the request's scripCode): the
-     * segment and 20 scrip rows (StructWatches), empty rows after the last mover.
+     * segment and the 20 scrip rows the app reads (StructWatches). The app asks no rates of the
+     * movers and shows the ones it holds, so their rates go first and stream from here on.
      */
     private void moverList(IoSession s, int code, int segment) {
         List<byte[]> recs = new ArrayList<>();
@@ -774,8 +766,9 @@ public class MarketDesk extends StandInServer.Desk {
             d.scripCode.setValue(sc.token);
             d.scripName.setValue(sc.displayName());
             recs.add(Wire.bytes(d));
+            subscribe(s, sc.token);
+            sendRate(s, sc);
         }
-        while (recs.size() < 20) recs.add(Wire.bytes(new GroupScripDetails()));
         srv.send(s, code, Wire.join(structure.TypeConverter.intToByte(segment), Wire.join(recs.toArray(new byte[0][]))));
     }
 

@@ -131,6 +131,12 @@ public class State {
         addGroup(c, 6, "NCDEX", 6, null);
         addGroup(c, 2, "NSE F&O", 99, null);
         addGroup(c, 3, "NSE CURRENCY", 99, null);
+        // the recently viewed scrips (27): a group of the market watch list, under the code the app keeps them in (98)
+        Group recent = new Group();
+        recent.code = 98;
+        recent.name = "Recent Watchlist";
+        recent.segment = 500;
+        c.groups.put(recent.code, recent);
     }
 
     /** Exchange groups hold every scrip of their exchange(s); the market watch group holds the listed ones. */

@@ -466,18 +466,22 @@ public class MarketJobsTest {
         assertTrue(app.waitFor(() -> groupNames(-1).size() == 20 && groupNames(-4).size() == 20 && groupNames(-7).size() == 20, 10000));
         List<String> traded = new java.util.ArrayList<>();
         for (Data.Scrip sc : bse) traded.add(sc.displayName());
-        assertEquals(traded, groupNames(-1).subList(0, traded.size()));
-        for (String n : groupNames(-4)) {
-            assertTrue(n, n.isEmpty() || pct(n) > 0);
+        assertEquals(traded, groupNames(-1));
+        // each of the 20 rows a scrip (pct fails on a blank one), gainers best first, losers worst first
+        List<String> gainers = groupNames(-4), losers = groupNames(-7);
+        for (int i = 1; i < 20; i++) {
+            assertTrue(gainers.toString(), pct(gainers.get(i - 1)) >= pct(gainers.get(i)) - 0.1);
+            assertTrue(losers.toString(), pct(losers.get(i - 1)) <= pct(losers.get(i)) + 0.1);
         }
-        for (String n : groupNames(-7)) {
-            assertTrue(n, n.isEmpty() || pct(n) < 0);
-        }
-        // rows once the list has waited for rates
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        // the rows, each with its rate
         List<View> lists = new java.util.ArrayList<>();
         all(frame().getView(), v -> v instanceof DualRecyclerView, lists);
-        assertTrue(app.waitFor(() -> ((DualRecyclerView) lists.get(0)).nameListView.getAdapter().getItemCount() > traded.size() - 1, 5000));
+        assertTrue(app.waitFor(() -> ((DualRecyclerView) lists.get(0)).nameListView.getAdapter().getItemCount() == traded.size()
+                && !rowNames().isEmpty(), 5000));
+        for (String n : rowNames()) {
+            Data.Scrip sc = bse.stream().filter(x -> x.displayName().equals(n)).findFirst().orElseThrow(() -> new AssertionError(n));
+            assertTrue(n, recentRate(sc.token, cell(n, "Current")));
+        }
     }
 
     private List<String> groupNames(long code) {
@@ -614,5 +618,18 @@ public class MarketJobsTest {
         again.findViewById(R.id.tv_add_scrip).performClick();
         assertEquals("Scrip already added to the selected group", toast());
         assertEquals(1, group("Banks").tokens.size());
+        // the added scrip is in the market watch's recent list
+        app.current.onBackPressed();
+        assertTrue(app.waitFor(() -> frame() instanceof com.bridafen.manubhai.sudip.market.MarketWatchFragment && list() != null, 5000));
+        android.widget.Spinner groups = frame().getView().findViewById(R.id.grpSpinner);
+        int recent = -1;
+        for (int i = 0; i < groups.getCount(); i++) {
+            if ("Recent Watchlist".equals(String.valueOf(groups.getItemAtPosition(i)))) {
+                recent = i;
+            }
+        }
+        assertTrue("recent group", recent >= 0);
+        groups.setSelection(recent);
+        assertTrue(app.waitFor(() -> rowNames().contains("BE-INFY-A"), 5000));
     }
 }
