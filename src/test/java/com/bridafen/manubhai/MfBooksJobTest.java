@@ -133,9 +133,20 @@ public class MfBooksJobTest {
         see(() -> book() != null && book().getAdapter().getCount() == 1);
         View row = book().getAdapter().getView(0, null, book());
         assertEquals("LUMPSUM\n" + SCHEME + "\n@6000.00", texts(row).replaceAll("\n[^\n]*\\d\\d:\\d\\d:\\d\\d\n?$", "").trim());
-        row.performClick();
+
+        // the open MF book (1303) from "MF Orders": the order with its units and amount
+        app.menu("MF Orders");
+        see(() -> frame().findViewById(R.id.openmf_layout) != null);
+        assertEquals(View.VISIBLE, frame().findViewById(R.id.openmf_layout).getVisibility());
+        assertEquals(View.VISIBLE, frame().findViewById(R.id.sip_order_layout).getVisibility());
+        click(R.id.openmf_layout);
+        see(() -> book() != null && book().getAdapter().getCount() == 1 && book().getVisibility() == View.VISIBLE);
+        View r2 = book().getAdapter().getView(0, null, book());
+        assertTrue(texts(r2), texts(r2).contains("P " + f2(6000 / scheme().nav) + "@6000.00"));
+        r2.performClick();
         // its details: amount, order number, units at the scheme's NAV, a new order that may be cancelled
         see(() -> frame().findViewById(R.id.orderno) != null && orderNo.equals(shown(R.id.orderno)));
+        assertEquals(SCHEME, shown(R.id.scheme_name));
         assertEquals("6000.00", shown(R.id.amt));
         assertEquals(f2(6000 / scheme().nav), shown(R.id.qty));
         assertEquals("NEW", shown(R.id.transcode));
@@ -147,15 +158,11 @@ public class MfBooksJobTest {
         assertEquals("CXL", orders().get(0).transCode);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        // the open MF book (1303) from "MF Orders": the order now filed as cancelled
+        // the open book again: the order now filed as cancelled
         app.menu("MF Orders");
         see(() -> frame().findViewById(R.id.openmf_layout) != null);
-        assertEquals(View.VISIBLE, frame().findViewById(R.id.openmf_layout).getVisibility());
-        assertEquals(View.VISIBLE, frame().findViewById(R.id.sip_order_layout).getVisibility());
         click(R.id.openmf_layout);
         see(() -> book() != null && book().getAdapter().getCount() == 1 && book().getVisibility() == View.VISIBLE);
-        View r2 = book().getAdapter().getView(0, null, book());
-        assertTrue(texts(r2), texts(r2).contains("P " + f2(6000 / scheme().nav) + "@6000.00"));
         filter("NEW");
         // no new orders left
         assertEquals(View.GONE, book().getVisibility());
@@ -170,6 +177,8 @@ public class MfBooksJobTest {
         see(() -> book() != null && book().getAdapter().getCount() == 1 && book().getVisibility() == View.VISIBLE);
         book().getAdapter().getView(0, null, book()).performClick();
         see(() -> frame().findViewById(R.id.transcode) != null && "CXL".equals(shown(R.id.transcode)));
+        assertEquals(orderNo, shown(R.id.orderno));
+        assertEquals("6000.00", shown(R.id.amt));
         assertEquals("Order cancelled", shown(R.id.order_status));
         assertEquals(View.GONE, frame().findViewById(R.id.mod_can_lin_layout).getVisibility());
     }

@@ -23,6 +23,7 @@ import com.bridafen.manubhai.enums.eMenu;
 import com.bridafen.manubhai.handler.TitleHandler;
 import com.bridafen.manubhai.mf.mHandler.MFOrderHandler;
 import com.bridafen.manubhai.mf.mStruct.StructMFOrderBook;
+import com.bridafen.manubhai.mf.mStruct.StructSIPOrderBook;
 import com.bridafen.manubhai.req.SendDataToServer;
 import com.bridafen.manubhai.req.structure.ClientAccountInfoReq;
 import com.bridafen.manubhai.sudip.staticUtils.StaticMethods;
@@ -234,11 +235,12 @@ public class MFOrderBookFragment extends Fragment implements View.OnClickListene
                 TextView timeTVTV=(TextView)v.findViewById(R.id.time);
                 timeTVTV.setText(getFormattedDate(or.orderTime.getValue()));
                 // Each bind sets a new listener capturing this row's order. The click stores it in
-                // GlobalClass.or before navigating.
+                // GlobalClass.or, and in GlobalClass.sipOr for the details screen, before navigating.
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         GlobalClass.or=or;
+                        GlobalClass.sipOr=getDetailsOrder(or);
                         GlobalClass.displayView(eMenu.MF_ORDERBOOK_DETAILS); 
                     }
                 });
@@ -250,6 +252,22 @@ public class MFOrderBookFragment extends Fragment implements View.OnClickListene
         }
     }
     
+    /** The order in the form MFOrderBookDetailsFragment reads, its amount as installmentAmt. */
+    private StructSIPOrderBook getDetailsOrder(StructMFOrderBook or) {
+        StructSIPOrderBook sipOr=new StructSIPOrderBook();
+        sipOr.schemeName.setValue(or.schemeName.getValue());
+        sipOr.schemeCode.setValue(or.schemeCode.getValue());
+        sipOr.transCode.setValue(or.transCode.getValue());
+        sipOr.successFlag.setValue(or.successFlag.getValue());
+        sipOr.uniqueRefNo.setValue(or.uniqueRefNo.getValue());
+        sipOr.remarks.setValue(or.remarks.getValue());
+        sipOr.installmentAmt.setValue(or.orderAmt.getValue());
+        sipOr.orderNo.setValue(or.orderNo.getValue());
+        sipOr.qty.setValue(or.qty.getValue());
+        sipOr.buySell.setValue(or.buySell.getValue());
+        return sipOr;
+    }
+
     private String getAmountDet(String buySell, String orderAmt, String qty) {
         return buySell+" "+qty+"@"+orderAmt;
     }
