@@ -153,6 +153,17 @@ public class MutualFundJobsTest {
         // the order form (MUTUAL_FUND_ORDER) for the scheme picked
         see(() -> "OPEN MFs ORDER".equals(title()) && frame().findViewById(R.id.place_btn) != null);
         assertEquals("ORDER ENTRY - PURCHASE", String.valueOf(spinner(R.id.order_type_spn).getSelectedItem()));
+        // filled with the scheme's details (1301), and the order placed within its limits
+        see(() -> "Example Short Term Debt Fund - Growth".equals(shown(R.id.schemeName)));
+        assertEquals("1,000.00", shown(R.id.min_amt_tv));
+        assertEquals("100,000.00", shown(R.id.max_amt_tv));
+        ((android.widget.CheckBox) frame().findViewById(R.id.terms_checks)).setChecked(true);
+        ((EditText) frame().findViewById(R.id.purchase_amt)).setText("5000");
+        click(R.id.place_btn);
+        dialog("Are you sure want to place order?").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        see(() -> app.server.state.get("DEMO1").mfOrders.size() == 1);
+        assertEquals("Example Short Term Debt Fund - Growth", app.server.state.get("DEMO1").mfOrders.get(0).schemeName);
+        assertEquals(5000, app.server.state.get("DEMO1").mfOrders.get(0).amount, 0.001);
     }
 
     private static View findId(View v, int id) {

@@ -55,8 +55,9 @@ public class MutualFundOrderFragment extends Fragment implements ReqSent, View.O
 
     private static final String ARG_PARAM1 = "param1";
     /**
-     * Static so replies can be posted from outside. Created in onResume and cleared in onPause, so
-     * it is null while the fragment is paused and senders have to check before posting.
+     * Static so replies can be posted from outside. Created before the details request and in
+     * onResume, and cleared in onPause, so it is null while the fragment is paused and senders have
+     * to check before posting.
      */
     public static Handler uiHandler;
 
@@ -227,8 +228,10 @@ public class MutualFundOrderFragment extends Fragment implements ReqSent, View.O
         // mfSchemeDetails is null.
         if(GlobalClass.isFromNewMutualFundDesign)
             refreshData();
-        else
+        else {
+            uiHandler = new UIHandler();
             GlobalClass.MFSchemeDetailsReq(ObjectHolder.mfDropdownHandler.getSchemeRow(selectedSchemeName).schemeCode.getValue());
+        }
 
     }
 
@@ -343,8 +346,8 @@ public class MutualFundOrderFragment extends Fragment implements ReqSent, View.O
 
 
     /**
-     * Runs on the thread that built it in onResume. The message Bundle carries "msgCode" and raw
-     * reply bytes under "orgData".
+     * Runs on the thread that built it in init or onResume. The message Bundle carries "msgCode"
+     * and raw reply bytes under "orgData".
      */
     class UIHandler extends Handler {
         @Override
