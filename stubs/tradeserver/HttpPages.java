@@ -3,7 +3,7 @@
  * host and port as the trading protocol (GET /xfist/<page> with clientCode, Tag, selectedSegment,
  * selectedHolding, selectedScrip request headers). Each answer is a run of DataOutputStream.writeUTF
  * rows, fields separated by '#', closed by the row "NA", computed from the same back-office figures
- * as the socket's FIST codes.
+ * as the socket's FIST codes. GET /checkip answers the caller's address (the app's public-address lookup).
  */
 package tradeserver;
 
@@ -52,7 +52,10 @@ public class HttpPages {
         String status = "200 OK";
         try {
             List<String> rows = page(path, h);
-            if (rows == null) {
+            if ("/checkip".equals(path)) {
+                // the public-address lookup (IpAddress): the caller's address, one line, as checkip.amazonaws.com answers
+                body = (((java.net.InetSocketAddress) s.getRemoteAddress()).getAddress().getHostAddress() + "\n").getBytes(StandardCharsets.ISO_8859_1);
+            } else if (rows == null) {
                 status = "404 Not Found";
                 body = new byte[0];
             } else {

@@ -394,7 +394,7 @@ public class ReportDesk extends StandInServer.Desk {
     private List<Map<String, ?>> holdingSummary(State.ClientState st, boolean mfOnly) {
         List<Map<String, ?>> rows = new ArrayList<>();
         double eq = 0;
-        for (Data.Holding h : srv.data.holdings) if (h.client.equalsIgnoreCase(st.code)) eq += h.qty * srv.rates.ltp(h.nseToken);
+        for (Data.Holding h : srv.data.holdings) if (h.client.equalsIgnoreCase(st.code)) eq += heldQty(st, h) * srv.rates.ltp(h.nseToken);
         double mf = 0;
         for (Map<String, ?> m : mfHoldings(st)) mf += Double.parseDouble(String.valueOf(m.get("holdingvalue")));
         if (!mfOnly) rows.add(row("clientcode", st.code, "holdingtype", "EQUITY", "holdingvalue", f2(eq)));
@@ -425,16 +425,16 @@ public class ReportDesk extends StandInServer.Desk {
     private List<Map<String, ?>> holdingDetails(State.ClientState st, boolean fno) {
         List<Map<String, ?>> rows = new ArrayList<>();
         double total = 0;
-        for (Data.Holding h : srv.data.holdings) if (h.client.equalsIgnoreCase(st.code)) total += h.qty * srv.rates.ltp(h.nseToken);
+        for (Data.Holding h : srv.data.holdings) if (h.client.equalsIgnoreCase(st.code)) total += heldQty(st, h) * srv.rates.ltp(h.nseToken);
         OrderDesk od = orders();
         for (Data.Holding h : srv.data.holdings) {
             if (!h.client.equalsIgnoreCase(st.code)) continue;
             Data.Scrip n = srv.data.scrip(h.nseToken), b = srv.data.scrip(h.bseToken);
             double ltp = srv.rates.ltp(h.nseToken);
-            int qty = h.qty + (n == null ? 0 : od.netQty(st, n.token, OrderDesk.DELIVERY)) + (b == null ? 0 : od.netQty(st, b.token, OrderDesk.DELIVERY));
+            int qty = heldQty(st, h);
             double value = qty * ltp;
             Map<String, Object> m = row("clientcode", st.code, "scripcode", h.nseToken, "scripname", n == null ? "" : n.symbol,
-                    "qty", qty, "wtg", f2(total == 0 ? 0 : h.qty * ltp * 100 / total), "cp", f2(h.cost), "holdingvalue", f2(value),
+                    "qty", qty, "wtg", f2(total == 0 ? 0 : value * 100 / total), "cp", f2(h.cost), "holdingvalue", f2(value),
                     "xtoken", h.bseToken, "scripnameb", b == null ? "" : b.symbol, "holdingtype", "EQUITY", "bod", h.qty, "ltp", f2(ltp));
             if (fno) {
                 m.put("bseCode", String.valueOf(h.bseToken));
@@ -448,6 +448,13 @@ public class ReportDesk extends StandInServer.Desk {
             rows.add(m);
         }
         return rows;
+    }
+
+    /** A holding's quantity now: the file's start-of-day quantity and the day's delivery trades on either exchange. */
+    private int heldQty(State.ClientState st, Data.Holding h) {
+        OrderDesk od = orders();
+        Data.Scrip n = srv.data.scrip(h.nseToken), b = srv.data.scrip(h.bseToken);
+        return h.qty + (n == null ? 0 : od.netQty(st, n.token, OrderDesk.DELIVERY)) + (b == null ? 0 : od.netQty(st, b.token, OrderDesk.DELIVERY));
     }
 
     /** Units per scheme from the client's mutual fund purchases (less redemptions), valued at the scheme's NAV. */
@@ -675,14 +682,25 @@ public class ReportDesk extends StandInServer.Desk {
         Data.Client c = srv.data.client(st.code);
         List<Map<String, ?>> rows = new ArrayList<>();
         if (c == null) return rows;
+        String[][] bank = {{"Bank Name", c.bank}, {"Account No", c.account}, {"IFSC", c.ifsc}};
+        String[][] dp = {{"DP Id", c.dpId}, {"Beneficiary Id", c.beneficiary}, {"Depository", "NSDL"}};
         String[][] f;
         if ("1".equals(tag)) {
-            f = new String[][]{{"Bank Name", c.bank}, {"Account No", c.account}, {"IFSC", c.ifsc}};
+            f = bank;
         } else if ("2".equals(tag)) {
-            f = new String[][]{{"DP Id", c.dpId}, {"Beneficiary Id", c.beneficiary}, {"Depository", "NSDL"}};
+            f = dp;
         } else {
-            f = new String[][]{{"Client Code", c.code}, {"Name", c.name}, {"PAN", c.pan}, {"Date of Birth", new SimpleDateFormat("dd/MM/yyyy").format(c.dob)},
+            // all of it (KycFragment's tag 3): each section after the heading row it looks for
+            String[][] basic = {{"Client Code", c.code}, {"Name", c.name}, {"PAN", c.pan}, {"Date of Birth", new SimpleDateFormat("dd/MM/yyyy").format(c.dob)},
                 {"Mobile", c.mobile}, {"E-mail", c.email}, {"Address", c.address}};
+            List<String[]> all = new ArrayList<>();
+            all.add(new String[]{"Basic", ""});
+            all.addAll(java.util.Arrays.asList(basic));
+            all.add(new String[]{"Bank", ""});
+            all.addAll(java.util.Arrays.asList(bank));
+            all.add(new String[]{"DP", ""});
+            all.addAll(java.util.Arrays.asList(dp));
+            f = all.toArray(new String[0][]);
         }
         for (String[] x : f) rows.add(row("fieldtype", x[0], "value", x[1]));
         return rows;
@@ -742,8 +760,9 @@ public class ReportDesk extends StandInServer.Desk {
             mfCost += Double.parseDouble(String.valueOf(m.get("qty"))) * Double.parseDouble(String.valueOf(m.get("cp")));
             mfVal += Double.parseDouble(String.valueOf(m.get("holdingvalue")));
         }
-        rows.add(row("holdingtype", "EQUITY", "holdingvalue", f2(eqCost), "ltpvalue", f2(eqVal)));
-        rows.add(row("holdingtype", "MUTUAL FUND", "holdingvalue", f2(mfCost), "ltpvalue", f2(mfVal)));
+        // as MyPortfolioFragment reads them: holdingvalue at today's rates, ltpvalue at cost (UP when the first is higher)
+        rows.add(row("holdingtype", "EQUITY", "holdingvalue", f2(eqVal), "ltpvalue", f2(eqCost)));
+        rows.add(row("holdingtype", "MUTUAL FUND", "holdingvalue", f2(mfVal), "ltpvalue", f2(mfCost)));
         return rows;
     }
 
@@ -758,7 +777,6 @@ public class ReportDesk extends StandInServer.Desk {
                     "ltp", m.get("ltp"), "xtoken", m.get("xtoken"), "scripnameb", m.get("scripnameb"), "holdingvalue", f2(v),
                     "wtg%", f2(total == 0 ? 0 : v * 100 / total)));
         }
-        rows.add(row("scrip name", "Grand Total", "holdingvalue", f2(total), "wtg%", total == 0 ? "0" : "100.00"));
         return rows;
     }
 

@@ -51,7 +51,7 @@ public class BackOfficeJobsTest {
         app.stop();
     }
 
-    private void trade(int token, int exch, int buySell, int qty, double price) {
+    private State.Trade trade(int token, int exch, int buySell, int qty, double price) {
         State.ClientState st = app.server.state.get("DEMO1");
         State.Trade t = new State.Trade();
         t.tradeNo = app.server.state.nextId();
@@ -67,6 +67,7 @@ public class BackOfficeJobsTest {
         synchronized (st) {
             st.trades.add(t);
         }
+        return t;
     }
 
     private Fragment in(int container) {
@@ -158,16 +159,23 @@ public class BackOfficeJobsTest {
         app.signIn();
         app.menu("My Portfolio");
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.myPortfolio.MyPortfolioFragment.class));
-        // DEMO1's cost: 20 x 2450.50 + 50 x 1380.00 + 100 x 612.25
+        // DEMO1's cost: 20 x 2450.50 + 50 x 1380.00 + 100 x 612.25; its value at today's rates is above it
         assertTrue(app.waitFor(() -> app.texts().contains("livehType: Grand Total"), 15000));
         String t = app.texts();
-        assertTrue(t, t.contains("livevalue: 179,235.00\nlivehType: EQUITY"));
         ViewGroup rows = in(R.id.frame).getView().findViewById(R.id.mainLayout);
+        assertEquals("EQUITY", ((TextView) rows.getChildAt(0).findViewById(R.id.livehType)).getText().toString());
+        assertEquals("179,235.00", ((TextView) rows.getChildAt(0).findViewById(R.id.ltpvalue)).getText().toString());
+        double value = 20 * app.server.rates.ltp(2885) + 50 * app.server.rates.ltp(1594) + 100 * app.server.rates.ltp(3045);
+        String shown = ((TextView) rows.getChildAt(0).findViewById(R.id.livevalue)).getText().toString();
+        assertEquals(value, Double.parseDouble(shown.replace(",", "")), value * 0.005);
+        assertTrue(t, t.contains("status: Portfolio UP by"));
         rows.getChildAt(0).performClick();
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.myPortfolio.MyPortfolioDetails.class));
         assertTrue(app.waitFor(() -> app.texts().contains("INFY"), 15000));
         t = app.texts();
         assertTrue(t, t.contains("RELIANCE") && t.contains("SBIN"));
+        // the three holdings and the screen's own total
+        assertEquals(t, t.indexOf("Grand Total"), t.lastIndexOf("Grand Total"));
     }
 
     @Test
@@ -227,17 +235,29 @@ public class BackOfficeJobsTest {
 
     @Test
     public void holdingsShowTheDematHoldingsAndTheirDetails() throws Exception {
+        // a new process's start: no back-office reply kept from an earlier test's sign-in
+        java.lang.reflect.Field kept = com.bridafen.manubhai.handler.FistHandler.class.getDeclaredField("fistData");
+        kept.setAccessible(true);
+        ((java.util.Map<?, ?>) kept.get(com.bridafen.manubhai.sudip.utils.ObjectHolder.fistHandler)).clear();
+        trade(2885, 0, 0, 10, 2900.00).product = 2; // bought 10 RELIANCE for delivery
+        trade(3045, 0, 1, 5, 770.00).product = 2;   // sold 5 SBIN from the demat
         app.signIn();
         app.menu("Holdings");
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.backOffice.holdings.HoldingsFragment.class));
         ListView lv = list(R.id.frame);
         assertTrue(app.waitFor(() -> lv.getAdapter().getCount() > 0, 15000));
         List<String> types = rows(lv, R.id.holdingName);
+        // the day's delivery trades count in the summary as in the details: RELIANCE 20 + 10 bought, SBIN 100 - 5 sold
+        double eq = 30 * app.server.rates.ltp(2885) + 50 * app.server.rates.ltp(1594) + 95 * app.server.rates.ltp(3045);
+        assertEquals(eq, Double.parseDouble(rows(lv, R.id.holdingValue).get(types.indexOf("EQUITY")).replace(",", "")), eq * 0.005);
         lv.getAdapter().getView(types.indexOf("EQUITY"), null, lv).performClick();
         assertTrue(showing(R.id.holdingFrame, com.bridafen.manubhai.sudip.backOffice.holdings.HoldingDetails.class));
         assertTrue(app.waitFor(() -> list(R.id.holdingFrame).getAdapter().getCount() >= 3, 15000));
         List<String> held = rows(list(R.id.holdingFrame), R.id.scripName, R.id.qty);
-        assertTrue(held.toString(), held.contains("RELIANCE|20") && held.contains("INFY|50") && held.contains("SBIN|100"));
+        assertTrue(held.toString(), held.contains("RELIANCE|30") && held.contains("INFY|50") && held.contains("SBIN|95"));
+        List<String> wtg = rows(list(R.id.holdingFrame), R.id.scripName, R.id.wtg);
+        double reliance = Double.parseDouble(wtg.get(find(wtg, "RELIANCE|")).substring("RELIANCE|".length()));
+        assertEquals(30 * app.server.rates.ltp(2885) * 100 / eq, reliance, 0.5);
 
         // the quantity heading sorts up, then down; the total row stays last
         Fragment details = in(R.id.holdingFrame);
@@ -245,9 +265,9 @@ public class BackOfficeJobsTest {
         f.setAccessible(true);
         View qtyHeading = (View) f.get(details);
         qtyHeading.performClick();
-        assertEquals("[RELIANCE|20, INFY|50, SBIN|100, Total|]", rows(list(R.id.holdingFrame), R.id.scripName, R.id.qty).toString());
+        assertEquals("[RELIANCE|30, INFY|50, SBIN|95, Total|]", rows(list(R.id.holdingFrame), R.id.scripName, R.id.qty).toString());
         qtyHeading.performClick();
-        assertEquals("[SBIN|100, INFY|50, RELIANCE|20, Total|]", rows(list(R.id.holdingFrame), R.id.scripName, R.id.qty).toString());
+        assertEquals("[SBIN|95, INFY|50, RELIANCE|30, Total|]", rows(list(R.id.holdingFrame), R.id.scripName, R.id.qty).toString());
     }
 
     @Test
@@ -319,6 +339,11 @@ public class BackOfficeJobsTest {
         String t = app.texts();
         assertTrue(t, t.contains("holdingName: PAN\nholdingValue: ABCDE1234F"));
         assertTrue(t, t.contains("holdingName: Client Code\nholdingValue: DEMO1"));
+        // the Basic, Bank and DP sections, each after its heading row
+        List<String> kyc = rows(list(R.id.frame), R.id.holdingName, R.id.holdingValue);
+        assertTrue(kyc.toString(), kyc.indexOf("Basic|") == 0 && kyc.indexOf("Bank|") < kyc.indexOf("Bank Name|Example Bank")
+                && kyc.indexOf("Bank|") > kyc.indexOf("PAN|ABCDE1234F")
+                && kyc.indexOf("DP|") > kyc.indexOf("IFSC|EXMP0000123") && kyc.indexOf("DP|") < kyc.indexOf("DP Id|IN300000"));
     }
 
     @Test

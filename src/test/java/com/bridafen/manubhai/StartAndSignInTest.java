@@ -59,6 +59,8 @@ public class StartAndSignInTest {
     public void firstStartSignsInWithOtpAndMpinAndShowsTheMarketWatch() throws Exception {
         app.signIn();
         assertTrue("their rates", app.waitFor(() -> app.texts().matches("(?s).*\\d,\\d{3}\\.\\d{2}.*"), 20000));
+        // the start's public-address lookup got the device's address from the server's /checkip
+        assertEquals("127.0.0.1", com.bridafen.manubhai.mobile.MobileInfo.publiIP);
     }
 
     @Test
