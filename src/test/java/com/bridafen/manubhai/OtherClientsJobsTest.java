@@ -255,7 +255,7 @@ public class OtherClientsJobsTest {
     public void passwordRequestChecksTheEmailAndShowsTheServersAnswer() throws Exception {
         connectThroughTheLauncher();
         open(RequestPassword.class);
-        View form = ((ViewGroup) app.current.findViewById(R.id.login_main)).getChildAt(0);
+        View form = app.current.getWindow().getDecorView();
         ((TextView) form.findViewById(R.id.editUser)).setText("DEMO2");
         ((TextView) form.findViewById(R.id.editmail)).setText("ravi-at-example");
         form.findViewById(R.id.submit).performClick();

@@ -2,9 +2,7 @@ package com.bridafen.manubhai.bridafen;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
-import com.bridafen.manubhai.R;
 import com.bridafen.manubhai.customview.CustomRequestPasswordLayout;
 
 public class RequestPassword extends Activity {
@@ -14,10 +12,9 @@ public class RequestPassword extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_request_password);
 		try {
-			LinearLayout loginMain = (LinearLayout) findViewById(R.id.login_main);
-			loginMain.addView(new CustomRequestPasswordLayout(this));
+			// the form inflates activity_request_password itself, so it is the whole screen
+			setContentView(new CustomRequestPasswordLayout(this));
 		} catch (Exception e) {
 			GlobalClass.onError("Error in : " + className, e);
 		}

@@ -42,7 +42,7 @@ public class CustomRequestPasswordLayout extends LinearLayout implements ReqSent
 
     public CustomRequestPasswordLayout(Context context) {
         super(context);
-        addView(LayoutInflater.from(getContext()).inflate(R.layout.activity_request_password, null));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.activity_request_password, this, false));
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.context=context;
         init();
