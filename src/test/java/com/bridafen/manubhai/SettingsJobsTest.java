@@ -362,6 +362,9 @@ public class SettingsJobsTest {
         every.setSelection(1);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(1, ObjectHolder.applicationPreference.getSharedPrefFromTag("driven_spinner_pos", 0));
+        android.widget.Spinner language = view(R.id.language_spn);
+        language.setSelection(1); // Hindi
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.widget.CompoundButton on = view(R.id.pin);
         assertFalse(on.isChecked());
         on.setChecked(true);
@@ -369,12 +372,14 @@ public class SettingsJobsTest {
         Intent started = sa.getNextStartedService();
         assertEquals(com.bridafen.manubhai.sudip.settings.drivenWatch.TTSService.class.getName(), started.getComponent().getClassName());
 
-        // the service reads each scrip's name and last rate once the device's speech engine is ready
+        // the service reads each scrip's name and last rate, in the language chosen, once the device's speech engine is ready
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(new java.util.Locale("hi"));
         org.robolectric.android.controller.ServiceController<com.bridafen.manubhai.sudip.settings.drivenWatch.TTSService> tts =
                 Robolectric.buildService(com.bridafen.manubhai.sudip.settings.drivenWatch.TTSService.class, started).create();
         org.robolectric.shadows.ShadowTextToSpeech voice = shadowOf(ObjectHolder.speakerbox.getTextToSpeech());
         voice.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         assertTrue(app.waitFor(() -> voice.getLastSpokenText() != null, 3000));
+        assertEquals("hi", voice.getCurrentLanguage().getLanguage());
         StringBuilder expect = new StringBuilder("\\s*");
         for (com.bridafen.manubhai.req.structure.GroupScripDetails d : drivenScrips()) {
             // the exchange part is read out as letters: "NE-" as "N.S.E-"

@@ -5,6 +5,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
+import com.bridafen.manubhai.pref.TagConstraint;
+import com.bridafen.manubhai.sudip.utils.ObjectHolder;
+
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -32,10 +35,6 @@ public class SpeechTextToSpeech implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            int result = textToSpeech.setLanguage(Locale.getDefault());
-            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                textToSpeech.setLanguage(Locale.ENGLISH);
-            }
             ready = true;
             if (pending != null && !muted) {
                 speak(pending);
@@ -81,8 +80,27 @@ public class SpeechTextToSpeech implements TextToSpeech.OnInitListener {
         speak(text);
     }
 
+    /**
+     * The language DrivenWatch stores by its English name (e.g. "Hindi"), else the device's;
+     * English where the engine lacks it.
+     */
+    private void setLanguage() {
+        Locale locale = Locale.getDefault();
+        String name = ObjectHolder.applicationPreference.getSharedPrefFromTag(TagConstraint.SPEECH_CURRENT_LANGUAGE, "");
+        for (Locale available : Locale.getAvailableLocales()) {
+            if (available.getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase(name)) {
+                locale = new Locale(available.getLanguage());
+            }
+        }
+        int result = textToSpeech.setLanguage(locale);
+        if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+            textToSpeech.setLanguage(Locale.ENGLISH);
+        }
+    }
+
     @SuppressWarnings("deprecation")
     private void speak(String text) {
+        setLanguage();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, new Bundle(), UTTERANCE_ID);
         } else {
