@@ -171,6 +171,13 @@ public class SettingsJobsTest {
         // the third material colour, stored with its palette under the box's name
         assertEquals(0xffff5722, ObjectHolder.applicationPreference.getSharedPrefFromTag("Volume", 0));
         assertEquals("material_primary", ObjectHolder.applicationPreference.getSharedPrefFromTag("Volumeid", ""));
+        click(R.id.risingColorbox);
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.GridView.class).performItemClick(null, 4, 4);
+        click(R.id.fallingColorbox);
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.GridView.class).performItemClick(null, 6, 6);
+        int rising = ObjectHolder.applicationPreference.getSharedPrefFromTag("Rising", 0);
+        int falling = ObjectHolder.applicationPreference.getSharedPrefFromTag("Falling", 0);
+        assertTrue(rising != falling && rising != 0xffff5722 && falling != 0xffff5722);
         click(R.id.rbLacs);
         click(R.id.large);
         assertEquals(100000, com.bridafen.manubhai.sudip.utils.ApplicationPreferenceHandler.CURRENCY_UNIT);
@@ -187,6 +194,27 @@ public class SettingsJobsTest {
         assertTrue(((android.widget.RadioButton) view(R.id.large)).isChecked());
         assertEquals(0xffff5722, ((android.graphics.drawable.GradientDrawable) view(R.id.volumeColorbox).getBackground())
                 .getColor().getDefaultColor());
+
+        // a scrip's price chart draws its line in the rising or falling colour, its volume bars in the volume colour
+        com.bridafen.manubhai.bridafen.GlobalClass.showChart("NE-INFY-EQ", 1594, false, false);
+        assertTrue(app.waitFor(() -> ObjectHolder.chartDataProcess != null && ObjectHolder.chartDataProcess.isDownloadComplete()
+                && ObjectHolder.chartDataProcess.getTicks().size() > 1 && screen().getView() != null, 8000));
+        List<com.bridafen.manubhai.handler.ChartDataProcess.Tick> ticks = ObjectHolder.chartDataProcess.getTicks();
+        int line = ticks.get(ticks.size() - 1).rate >= ticks.get(0).rate ? rising : falling;
+        android.view.ViewGroup chartRoot = (android.view.ViewGroup) screen().getView();
+        View chart = chartRoot.getChildAt(chartRoot.getChildCount() - 1);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 480, 400);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(480, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        chart.draw(new android.graphics.Canvas(bmp));
+        java.util.Set<Integer> drawn = new java.util.HashSet<>();
+        for (int x = 0; x < 480; x++) {
+            for (int y = 0; y < 400; y++) {
+                drawn.add(bmp.getPixel(x, y));
+            }
+        }
+        assertTrue(drawn.contains(line));
+        assertTrue(drawn.contains(0xffff5722));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bridafen.manubhai.R;
 import com.bridafen.manubhai.constant.Formatter;
 import com.bridafen.manubhai.dateutil.DateUtil;
+import com.bridafen.manubhai.enums.ColorBox;
 import com.bridafen.manubhai.enums.eColor;
 import com.bridafen.manubhai.handler.ChartDataProcess;
 import com.bridafen.manubhai.respstructure.StructMktWatch;
@@ -115,8 +116,11 @@ public class GraphActivityNew extends Fragment {
             txtStatus.setText("Loading chart...");
             root.addView(txtStatus, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+            // The Rising, Falling and Volume colours stored by Display settings, else the chart's own.
             chartView = new PriceChartView(context, !isIndices, textColor,
-                    getResources().getColor(R.color.tick_up_color), getResources().getColor(R.color.tick_down_color));
+                    ObjectHolder.applicationPreference.getSharedPrefFromTag(ColorBox.RISING.name, getResources().getColor(R.color.tick_up_color)),
+                    ObjectHolder.applicationPreference.getSharedPrefFromTag(ColorBox.FALLING.name, getResources().getColor(R.color.tick_down_color)),
+                    ObjectHolder.applicationPreference.getSharedPrefFromTag(ColorBox.VOLUME.name, Color.argb(120, 128, 128, 128)));
             root.addView(chartView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
             graphHandler = new GraphHandler();
@@ -225,7 +229,7 @@ public class GraphActivityNew extends Fragment {
         private final Path path = new Path();
         private List<ChartDataProcess.Tick> ticks;
 
-        PriceChartView(Context context, boolean showVolume, int textColor, int upColor, int downColor) {
+        PriceChartView(Context context, boolean showVolume, int textColor, int upColor, int downColor, int volumeColor) {
             super(context);
             this.showVolume = showVolume;
             this.upColor = upColor;
@@ -234,7 +238,7 @@ public class GraphActivityNew extends Fragment {
             linePaint.setStyle(Paint.Style.STROKE);
             linePaint.setStrokeWidth(1.5f * density);
             fillPaint.setStyle(Paint.Style.FILL);
-            volumePaint.setColor(Color.argb(120, 128, 128, 128));
+            volumePaint.setColor(volumeColor);
             textPaint.setColor(textColor);
             textPaint.setTextSize(10 * context.getResources().getDisplayMetrics().scaledDensity);
             gridPaint.setColor(Color.argb(40, 128, 128, 128));
