@@ -313,11 +313,13 @@ public class OrderJobsTest {
         // square-off: the order window opens to sell the position
         app.menu("Net Position");
         ListView again = app.current.findViewById(R.id.netPositionListView);
-        assertTrue(app.waitFor(() -> again.getChildCount() == 1, 15000));
+        // the conversion fetches the position anew: its row is tapped once it is back
+        assertTrue(app.waitFor(() -> again.getChildCount() == 1
+                && !com.bridafen.manubhai.sudip.utils.ObjectHolder.objNetPosn.getAllNetPosition().isEmpty(), 15000));
         again.performItemClick(again.getChildAt(0), 0, 0);
-        assertTrue(app.waitFor(() -> app.current.findViewById(R.id.squareOffNse) != null
-                && app.current.findViewById(R.id.squareOffNse).isShown(), 5000));
-        assertEquals("Delivery", text(R.id.valProdType));
+        // the new details replace the ones open before the conversion
+        assertTrue(app.waitFor(() -> "Delivery".equals(text(R.id.valProdType)), 5000));
+        assertTrue(app.current.findViewById(R.id.squareOffNse).isShown());
         app.current.findViewById(R.id.squareOffNse).performClick();
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null
                 && app.current.findViewById(R.id.btnPlaceOrder).isShown(), 8000));
