@@ -554,6 +554,7 @@ public class MarketJobsTest {
             texts(cells, R.id.indicesName_grid, nms);
             return vals.size() == 4 && !vals.contains("0.00");
         }, 8000));
+        assertTrue("the panel opens over the watch", h.findViewById(R.id.frame).getHeight() > 0);
         // one cell a name of the stand-in's 335 list, in its order, each index with its own value (382)
         assertEquals(java.util.Arrays.asList("NIFTY", "BANKNIFTY", "SENSEX", "NIFTY FUT"),
                 nms.stream().map(n -> n.replace("\n", "")).collect(java.util.stream.Collectors.toList()));
