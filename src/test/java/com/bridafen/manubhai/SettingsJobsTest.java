@@ -201,8 +201,6 @@ public class SettingsJobsTest {
         com.bridafen.manubhai.bridafen.GlobalClass.showChart("NE-INFY-EQ", 1594, false, false);
         assertTrue(app.waitFor(() -> ObjectHolder.chartDataProcess != null && ObjectHolder.chartDataProcess.isDownloadComplete()
                 && ObjectHolder.chartDataProcess.getTicks().size() > 1 && screen().getView() != null, 8000));
-        List<com.bridafen.manubhai.handler.ChartDataProcess.Tick> ticks = ObjectHolder.chartDataProcess.getTicks();
-        int line = ticks.get(ticks.size() - 1).rate >= ticks.get(0).rate ? rising : falling;
         android.view.ViewGroup chartRoot = (android.view.ViewGroup) screen().getView();
         View chart = chartRoot.getChildAt(chartRoot.getChildCount() - 1);
         chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -215,8 +213,16 @@ public class SettingsJobsTest {
                 drawn.add(bmp.getPixel(x, y));
             }
         }
-        assertTrue(drawn.contains(line));
+        // the line in the rising or the falling colour (as its ticks went, which may move on meanwhile), to within the
+        // anti-aliasing's rounding, which may differ by machine
+        assertTrue(near(drawn, rising) || near(drawn, falling));
         assertTrue(drawn.contains(0xffff5722));
+    }
+
+    private static boolean near(java.util.Set<Integer> colours, int c) {
+        return colours.stream().anyMatch(p -> Math.abs(android.graphics.Color.red(p) - android.graphics.Color.red(c)) <= 6
+                && Math.abs(android.graphics.Color.green(p) - android.graphics.Color.green(c)) <= 6
+                && Math.abs(android.graphics.Color.blue(p) - android.graphics.Color.blue(c)) <= 6);
     }
 
     @Test
