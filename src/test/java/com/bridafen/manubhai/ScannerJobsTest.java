@@ -381,8 +381,8 @@ public class ScannerJobsTest {
         List<String> prev = all(R.id.prevVol), cur = all(R.id.currVol), vp = all(R.id.volPerChg);
         for (int i = 0; i < vp.size(); i++) assertEquals((num(cur.get(i)) - num(prev.get(i))) * 100 / num(prev.get(i)), num(vp.get(i)), 0.006);
 
-        // rising: every share listed has gained
+        // rising: no share listed has fallen (the app counts an unchanged share, or one shown as 0.00, as rising)
         open("Rising Falling", R.id.perChng);
-        for (String p : all(R.id.perChng)) assertTrue(p, num(p) > 0);
+        for (String p : all(R.id.perChng)) assertTrue(p, num(p) >= 0);
     }
 }
