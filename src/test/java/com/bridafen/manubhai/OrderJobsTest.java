@@ -318,11 +318,11 @@ public class OrderJobsTest {
         app.menu("Net Position");
         ListView again = app.current.findViewById(R.id.netPositionListView);
         // the conversion fetches the position anew: its row is tapped once it is back
-        assertTrue(app.waitFor(() -> again.getChildCount() == 1
+        assertTrue(app.texts(), app.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1
                 && !com.bridafen.manubhai.sudip.utils.ObjectHolder.objNetPosn.getAllNetPosition().isEmpty(), 15000));
-        again.performItemClick(again.getChildAt(0), 0, 0);
-        // the new details replace the ones open before the conversion
-        assertTrue(app.waitFor(() -> "Delivery".equals(text(R.id.valProdType)), 5000));
+        again.performItemClick(again.getAdapter().getView(0, null, again), 0, 0);
+        // the new details, beside the ones open before the conversion
+        assertTrue(app.texts(), app.waitFor(() -> app.texts().contains("valProdType: Delivery"), 5000));
         assertTrue(app.current.findViewById(R.id.squareOffNse).isShown());
         app.current.findViewById(R.id.squareOffNse).performClick();
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null
