@@ -286,6 +286,10 @@ public class OrderJobsTest {
         assertEquals("Buy 6 ITC @ Market rate ? ", place());
         assertTrue("filled", app.waitFor(() -> !demo().trades.isEmpty(), 5000));
         State.Trade t = demo().trades.get(0);
+        // the depth is left with Back, as a person leaves it before opening the Net Position from the drawer
+        app.current.onBackPressed();
+        assertTrue("depth closed", app.waitFor(() -> app.current.findViewById(R.id.btnBuy) == null
+                || !app.current.findViewById(R.id.btnBuy).isShown(), 5000));
 
         app.menu("Net Position");
         ListView list = app.current.findViewById(R.id.netPositionListView);
@@ -313,6 +317,10 @@ public class OrderJobsTest {
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("converted", app.waitFor(() -> t.product == 2, 5000));
         assertTrue(app.waitFor(() -> toasts().contains("Converted 6 lot(s)"), 5000));
+        // the details close by themselves 2 s after the conversion, as a person sees them go
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue("details closed", app.waitFor(() -> app.current.findViewById(R.id.position_conversion) == null
+                || !app.current.findViewById(R.id.position_conversion).isShown(), 8000));
 
         // square-off: the order window opens to sell the position
         app.menu("Net Position");
@@ -321,7 +329,7 @@ public class OrderJobsTest {
         assertTrue(app.texts(), app.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1
                 && !com.bridafen.manubhai.sudip.utils.ObjectHolder.objNetPosn.getAllNetPosition().isEmpty(), 15000));
         again.performItemClick(again.getAdapter().getView(0, null, again), 0, 0);
-        // the new details, beside the ones open before the conversion
+        // the new details
         assertTrue(app.texts(), app.waitFor(() -> app.texts().contains("valProdType: Delivery"), 5000));
         assertTrue(app.current.findViewById(R.id.squareOffNse).isShown());
         app.current.findViewById(R.id.squareOffNse).performClick();

@@ -275,7 +275,13 @@ public class ReportJobsTest {
         }
         assertTrue("rate " + first.rate + " at " + first.time, found);
         com.bridafen.manubhai.handler.ChartDataProcess.Tick last = ticks.get(ticks.size() - 1);
-        String shownTime = new java.text.SimpleDateFormat("dd MMM HH:mm:ss").format(last.time);
-        assertTrue(app.waitFor(() -> app.texts().contains(shownTime), 5000));
+        // the header shows that tick's time, or a later one as live ticks move on
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("dd MMM HH:mm:ss");
+        java.util.Date lastShown = shown.parse(shown.format(last.time));
+        assertTrue(app.waitFor(() -> java.util.Arrays.stream(app.texts().split("\n")).anyMatch(line -> {
+            java.text.ParsePosition at = new java.text.ParsePosition(0);
+            java.util.Date time = shown.parse(line, at);
+            return time != null && at.getIndex() == line.length() && !time.before(lastShown);
+        }), 5000));
     }
 }

@@ -199,8 +199,9 @@ public class SettingsJobsTest {
 
         // a scrip's price chart draws its line in the rising or falling colour, its volume bars in the volume colour
         com.bridafen.manubhai.bridafen.GlobalClass.showChart("NE-INFY-EQ", 1594, false, false);
-        assertTrue(app.waitFor(() -> ObjectHolder.chartDataProcess != null && ObjectHolder.chartDataProcess.isDownloadComplete()
-                && ObjectHolder.chartDataProcess.getTicks().size() > 1 && screen().getView() != null, 8000));
+        // the chart has its ticks once its status line has left "Loading chart..." for the last tick's time
+        assertTrue(app.waitFor(() -> screen() instanceof com.bridafen.manubhai.bridafen.chart.GraphActivityNew && screen().getView() != null
+                && ObjectHolder.chartDataProcess.getTicks().size() > 1 && !app.texts().contains("Loading chart..."), 8000));
         android.view.ViewGroup chartRoot = (android.view.ViewGroup) screen().getView();
         View chart = chartRoot.getChildAt(chartRoot.getChildCount() - 1);
         chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
