@@ -334,6 +334,12 @@ public class ScannerJobsTest {
             assertEquals(r.toString(), e[4], num(r.get("Gamma")), 0.0001);
             assertEquals(r.toString(), e[5], num(r.get("Vega")), 0.005);
         }
+        // a second calculation replaces the table instead of leaving the first above it
+        ViewGroup list = app.current.findViewById(R.id.frame).findViewById(R.id.listLayout);
+        app.current.findViewById(R.id.frame).findViewById(R.id.calc).performClick();
+        int tables = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i) instanceof com.bridafen.manubhai.analytics.lib.MultiListView) tables++;
+        assertEquals(1, tables);
     }
 
     private static double num0(String s) {
