@@ -144,6 +144,8 @@ public class MfBooksJobTest {
         see(() -> book() != null && book().getAdapter().getCount() == 1 && book().getVisibility() == View.VISIBLE);
         View r2 = book().getAdapter().getView(0, null, book());
         assertTrue(texts(r2), texts(r2).contains("P " + f2(6000 / scheme().nav) + "@6000.00"));
+        // the row offers no modify or cancel (those are in its details)
+        assertEquals(View.GONE, r2.findViewById(R.id.mod_can_lin_layout).getVisibility());
         r2.performClick();
         // its details: amount, order number, units at the scheme's NAV, a new order that may be cancelled
         see(() -> frame().findViewById(R.id.orderno) != null && orderNo.equals(shown(R.id.orderno)));
