@@ -131,6 +131,17 @@ public class State {
         addGroup(c, 6, "NCDEX", 6, null);
         addGroup(c, 2, "NSE F&O", 99, null);
         addGroup(c, 3, "NSE CURRENCY", 99, null);
+        // the indices heat map's BSE tab asks for group 50 (its NSE tab for group 1): SENSEX and the BSE shares
+        // of the market watch, each the BSE pair of a group 1 scrip; a group by its code only, in no segment's list
+        Group sensex = new Group();
+        sensex.code = 50;
+        sensex.name = "SENSEX";
+        sensex.segment = -1;
+        for (int t : c.groups.get(1L).tokens) {
+            Data.Scrip s = data.scrip(data.scrip(t).pair);
+            if (s != null && s.exch == 1) sensex.tokens.add(s.token);
+        }
+        c.groups.put(sensex.code, sensex);
         // the recently viewed scrips (27): a group of the market watch list, under the code the app keeps them in (98)
         Group recent = new Group();
         recent.code = 98;

@@ -154,6 +154,13 @@ public class AppDriver {
         return shown(buttonId) && ObjectHolder.mktWatchDataHandler.getMkt702Data(token) != null;
     }
 
+    /** A finger's tap at (x, y) on the view: down, and up 50 ms later. */
+    public static void tap(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The first stand-in client, DEMO1. */
     public com.bridafen.manubhai.sudip.HomeActivity signIn() throws Exception {
         return signIn("DEMO1", "demo@123", "ABCDE1234F");

@@ -415,14 +415,12 @@ public class MarketJobsTest {
         }
     }
 
-    @Test
-    public void indicesHeatmapTilesTheWatchByChangeAndNcdexShowsTheWatchTab() throws Exception {
-        home();
-        app.menu("Indices Heatmap");
-        int n = names("MARKET WATCH").size();
+    /** The heatmap's tiles are the group's scrips by change, each with a recent rate and its change. */
+    private void tiles(String group) throws Exception {
+        int n = names(group).size();
         List<String> ltps = new java.util.ArrayList<>();
         List<String> pcts = new java.util.ArrayList<>();
-        assertTrue(app.waitFor(() -> {
+        assertTrue(group, app.waitFor(() -> {
             ltps.clear();
             pcts.clear();
             texts(frame().getView(), R.id.ltp, ltps);
@@ -435,9 +433,21 @@ public class MarketJobsTest {
             }
             String ltp = ltps.get(i);
             String pct = pcts.get(i);
-            assertTrue(ltp + " " + pct, group("MARKET WATCH").tokens.stream().anyMatch(t -> recentRate(t, ltp)
+            assertTrue(ltp + " " + pct, group(group).tokens.stream().anyMatch(t -> recentRate(t, ltp)
                     && Math.abs(num(pct) - (num(ltp) - prevClose(t)) / prevClose(t) * 100) < 0.006));
         }
+    }
+
+    @Test
+    public void indicesHeatmapTilesTheWatchByChangeAndNcdexShowsTheWatchTab() throws Exception {
+        home();
+        app.menu("Indices Heatmap");
+        int n = names("MARKET WATCH").size();
+        tiles("MARKET WATCH");
+        // the BSE tab: SENSEX and the BSE shares of the market watch
+        View tabs = frame().getView().findViewById(R.id.indicesSwitch);
+        AppDriver.tap(tabs, tabs.getWidth() * 3 / 4f, tabs.getHeight() / 2f);
+        tiles("SENSEX");
 
         app.menu("NCDEX Market");
         assertTrue(app.waitFor(() -> frame() instanceof com.bridafen.manubhai.bridafen.watches.TabFragment
