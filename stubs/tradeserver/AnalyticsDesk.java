@@ -328,16 +328,17 @@ public class AnalyticsDesk extends StandInServer.Desk {
         list(s, 4003, Wire.bytes(h), recs);
     }
 
-    /** 4004: shares nearest their circuit limits (tag 1 upper, 2 lower). */
+    /**
+     * 4004: the shares of one circuit band (the tag is the band the screen's pie offers: 0 5 %, 1 10 %,
+     * 2 20 %), nearest their limits first (the nearer of the upper and lower, in % of the previous close).
+     */
     private void circuitBreakers(IoSession s, AnalyticsCashCktBreakerReq r) {
         int tag = r.tag.getValue(), exch = r.exch.getValue();
+        double band = tag == 0 ? 5 : (tag == 1 ? 10 : 20);
         long now = System.currentTimeMillis();
         List<Data.Scrip> l = new ArrayList<>();
-        for (Data.Scrip sc : cash()) if (exch < 0 || exch > 1 || sc.exch == exch) l.add(sc);
-        l.sort((a, b) -> {
-            Rates.Quote qa = srv.rates.quote(a, now), qb = srv.rates.quote(b, now);
-            return tag == 2 ? Double.compare(qa.changePct(), qb.changePct()) : Double.compare(qb.changePct(), qa.changePct());
-        });
+        for (Data.Scrip sc : cash()) if ((exch < 0 || exch > 1 || sc.exch == exch) && sc.band == band) l.add(sc);
+        l.sort((a, b) -> Double.compare(toLimit(srv.rates.quote(a, now)), toLimit(srv.rates.quote(b, now))));
         List<byte[]> recs = new ArrayList<>();
         for (Data.Scrip sc : l) {
             Rates.Quote q = srv.rates.quote(sc, now);
@@ -348,6 +349,11 @@ public class AnalyticsDesk extends StandInServer.Desk {
         StructCktBreakers h = new StructCktBreakers();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4004, Wire.bytes(h), recs);
+    }
+
+    /** How far a share's rate is from the nearer of its circuit limits, in % of its previous close. */
+    private static double toLimit(Rates.Quote q) {
+        return Math.min(q.upper - q.ltp, q.ltp - q.lower) * 100 / q.prevClose;
     }
 
     /** 4005: open interest of each F&O underlying against a market-wide limit of 20 x its lot OI base. */

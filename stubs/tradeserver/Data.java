@@ -33,6 +33,8 @@ public class Data {
         public String symbol, name, series, instrument, cpType, isin;
         public Date expiry;
         public double strike, tick, base, faceValue;
+        /** The circuit band in % either side of the previous close (5, 10 or 20; 20 where scrips.csv gives none). */
+        public double band;
 
         public boolean isIndex() { return "INDEX".equals(instrument); }
         public boolean isCash() { return exch == 0 || exch == 1; }
@@ -138,6 +140,7 @@ public class Data {
             s.isin = r[13];
             s.faceValue = Double.parseDouble(r[14]);
             s.pair = Integer.parseInt(r[15]);
+            s.band = r.length > 16 && !r[16].isEmpty() ? Double.parseDouble(r[16]) : 20;
             scrips.put(s.token, s);
         }
         for (String[] r : read(new File(dir, "mf_schemes.csv"))) {

@@ -116,8 +116,8 @@ public class Rates {
         q.askQty = lot * (int) (5 + (t / 4000 + s.token * 3) % 20);
         q.totalBid = q.bidQty * 11;
         q.totalAsk = q.askQty * 12;
-        q.upper = round(s, q.prevClose * 1.2);
-        q.lower = round(s, q.prevClose * 0.8);
+        q.upper = round(s, q.prevClose * (1 + s.band / 100));
+        q.lower = round(s, q.prevClose * (1 - s.band / 100));
         q.yearHigh = round(s, s.base * 1.25);
         q.yearLow = round(s, s.base * 0.78);
         if (!s.isCash() && !s.isIndex()) {

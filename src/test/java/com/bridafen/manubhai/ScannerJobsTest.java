@@ -64,6 +64,24 @@ public class ScannerJobsTest {
         if (!app.waitFor(c, 10000)) throw new AssertionError("not shown; screen:\n" + app.texts());
     }
 
+    /** The NSE shares of a circuit band. */
+    private java.util.Set<String> band(double band) {
+        java.util.Set<String> out = new java.util.TreeSet<>();
+        for (tradeserver.Data.Scrip sc : app.server.data.allScrips()) if (sc.exch == 0 && sc.isCash() && !sc.isIndex() && sc.band == band) out.add(sc.symbol);
+        return out;
+    }
+
+    /** The circuit breaker lists these shares: as many rows, each row on view one of them. */
+    private boolean lists(java.util.Set<String> shares) {
+        android.widget.ListView list = app.current.findViewById(R.id.frame).findViewById(R.id.listView);
+        return list != null && list.getAdapter() != null && list.getAdapter().getCount() == shares.size() && !all(R.id.symbol).isEmpty() && shares.containsAll(all(R.id.symbol));
+    }
+
+    /** Shares of one band nearest their limits first: the larger move first, to within a limit's rounding to the tick. */
+    private static void nearestFirst(List<String> changes) {
+        for (int i = 1; i < changes.size(); i++) assertTrue(changes.toString(), Math.abs(num(changes.get(i - 1))) >= Math.abs(num(changes.get(i))) - 0.01);
+    }
+
     private String title() {
         return ((TextView) app.current.findViewById(R.id.frame).findViewById(R.id.txtTitle)).getText().toString();
     }
@@ -366,6 +384,17 @@ public class ScannerJobsTest {
         ((com.bridafen.manubhai.sudip.customWidget.animationSwitch.MaterialAnimatedSwitch) pop.findViewById(R.id.pin)).performClick();
         assertEquals(View.VISIBLE, pop.findViewById(R.id.barchart).getVisibility());
         assertEquals(View.INVISIBLE, pop.findViewById(R.id.details).getVisibility());
+
+        // circuit breaker: the band picked on the pie (5 % first, then 20 %) lists that band's NSE shares, nearest their limits
+        open("Cash", R.id.text);
+        tile("CIRCUIT BREAKER").performClick();
+        see(() -> title().equals("CIRCUIT BREAKER") && lists(band(5)));
+        nearestFirst(all(R.id.ltpPerChg));
+        View pie = app.current.findViewById(R.id.frame).findViewById(R.id.cktSelectionChart);
+        see(() -> pie.getWidth() > 0);
+        AppDriver.tap(pie, pie.getWidth() / 2f, pie.getHeight() / 4f); // straight up: the third of three slices (240 to 360 degrees)
+        see(() -> "20%".equals(((TextView) app.current.findViewById(R.id.sCkt)).getText().toString()) && lists(band(20)));
+        nearestFirst(all(R.id.ltpPerChg));
 
         open("Cash", R.id.text);
         tile("BADLA").performClick();
