@@ -736,17 +736,22 @@ public class MarketDesk extends StandInServer.Desk {
         srv.send(s, code, Wire.join(Wire.bytes(r), Wire.join(recs.toArray(new byte[0][]))));
     }
 
-    /** The movers of a segment, best first: type 1 most traded, 2 gainers, 3 losers; at most 20. */
+    /**
+     * The movers of a segment, best first: type 1 most traded (by value), 2 gainers (the shares that
+     * rose, by % rise), 3 losers (the shares that fell, by % fall); at most 20.
+     */
     private List<Data.Scrip> ranked(int segment, int type) {
         List<Data.Scrip> list = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        Map<Integer, Rates.Quote> q = new HashMap<>();
         for (Data.Scrip sc : srv.data.allScrips()) {
             if (sc.isIndex()) continue;
             if (segment >= 0 && segment != 500 && sc.exch != segment) continue;
+            Rates.Quote x = srv.rates.quote(sc, now);
+            if ((type == 2 && x.changePct() <= 0) || (type == 3 && x.changePct() >= 0)) continue;
+            q.put(sc.token, x);
             list.add(sc);
         }
-        long now = System.currentTimeMillis();
-        Map<Integer, Rates.Quote> q = new HashMap<>();
-        for (Data.Scrip sc : list) q.put(sc.token, srv.rates.quote(sc, now));
         if (type == 1) list.sort((a, b) -> Double.compare(q.get(b.token).volume * q.get(b.token).ltp, q.get(a.token).volume * q.get(a.token).ltp));
         else if (type == 2) list.sort((a, b) -> Double.compare(q.get(b.token).changePct(), q.get(a.token).changePct()));
         else list.sort((a, b) -> Double.compare(q.get(a.token).changePct(), q.get(b.token).changePct()));
@@ -757,7 +762,9 @@ public class MarketDesk extends StandInServer.Desk {
     /**
      * 5011 most traded, 5012 gainers, 5013 losers of a segment (the request's scripCode): the
      * segment and the 20 scrip rows the app reads (StructWatches). The app asks no rates of the
-     * movers and shows the ones it holds, so their rates go first and stream from here on.
+     * movers and shows the ones it holds, so their rates go first and stream from here on. Fewer
+     * movers fill the 20 rows by repeating the last (the app keeps one row per scrip code, so each
+     * shows once; a blank row would show as an empty line); none leaves them blank.
      */
     private void moverList(IoSession s, int code, int segment) {
         List<byte[]> recs = new ArrayList<>();
@@ -769,6 +776,7 @@ public class MarketDesk extends StandInServer.Desk {
             subscribe(s, sc.token);
             sendRate(s, sc);
         }
+        while (recs.size() < 20) recs.add(recs.isEmpty() ? Wire.bytes(new GroupScripDetails()) : recs.get(recs.size() - 1));
         srv.send(s, code, Wire.join(structure.TypeConverter.intToByte(segment), Wire.join(recs.toArray(new byte[0][]))));
     }
 

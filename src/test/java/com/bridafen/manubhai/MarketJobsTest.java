@@ -22,6 +22,7 @@ import com.bridafen.manubhai.sudip.searchscrip.SearchScripFragment;
 import com.bridafen.manubhai.sudip.sqlite.DBManager;
 import com.bridafen.manubhai.sudip.utils.ApplicationPreferenceHandler;
 import com.bridafen.manubhai.sudip.utils.DateTimeHandler;
+import com.bridafen.manubhai.sudip.utils.ObjectHolder;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Predicate;
@@ -478,12 +479,20 @@ public class MarketJobsTest {
         List<String> traded = new java.util.ArrayList<>();
         for (Data.Scrip sc : bse) traded.add(sc.displayName());
         assertEquals(traded, groupNames(-1));
-        // each of the 20 rows a scrip (pct fails on a blank one), gainers best first, losers worst first
+        // each of the 20 rows a scrip (pct fails on a blank one), gainers best first, losers worst first; only
+        // shares that rose among the gainers and fell among the losers (to within the rates' move since), the
+        // last repeated to fill the 20 rows
         List<String> gainers = groupNames(-4), losers = groupNames(-7);
         for (int i = 1; i < 20; i++) {
             assertTrue(gainers.toString(), pct(gainers.get(i - 1)) >= pct(gainers.get(i)) - 0.1);
             assertTrue(losers.toString(), pct(losers.get(i - 1)) <= pct(losers.get(i)) + 0.1);
         }
+        assertTrue(gainers.toString(), gainers.stream().allMatch(n -> pct(n) > -0.2) && losers.stream().allMatch(n -> pct(n) < 0.2));
+        assertTrue(gainers + " " + losers, java.util.Collections.disjoint(gainers, losers));
+        // the Best page shows each gainer once, its change up; the Worst page each loser, its change down
+        assertTrue(app.waitFor(() -> shows(ObjectHolder.topGainerMoversFragment, gainers) && shows(ObjectHolder.topLooserMoversFragment, losers), 10000));
+        for (String c : changes(ObjectHolder.topGainerMoversFragment)) assertTrue(c, num(c) > -0.2);
+        for (String c : changes(ObjectHolder.topLooserMoversFragment)) assertTrue(c, num(c) < 0.2);
         // the rows, each with its rate
         List<View> lists = new java.util.ArrayList<>();
         all(frame().getView(), v -> v instanceof DualRecyclerView, lists);
@@ -493,6 +502,38 @@ public class MarketJobsTest {
             Data.Scrip sc = bse.stream().filter(x -> x.displayName().equals(n)).findFirst().orElseThrow(() -> new AssertionError(n));
             assertTrue(n, recentRate(sc.token, cell(n, "Current")));
         }
+    }
+
+    private static DualRecyclerView page(Fragment page) {
+        return page == null || page.getView() == null ? null : (DualRecyclerView) find(page.getView(), v -> v instanceof DualRecyclerView);
+    }
+
+    /** A movers page lists these names, each once. */
+    private static boolean shows(Fragment page, List<String> names) {
+        DualRecyclerView d = page(page);
+        if (d == null || d.nameListView.getAdapter() == null || d.nameListView.getAdapter().getItemCount() != new java.util.HashSet<>(names).size()) {
+            return false;
+        }
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < d.nameListView.getChildCount(); i++) {
+            shown.add(((TextView) d.nameListView.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
+        }
+        return !shown.isEmpty() && names.containsAll(shown);
+    }
+
+    /** The %Chg cells a movers page shows. */
+    private static List<String> changes(Fragment page) {
+        DualRecyclerView d = page(page);
+        ViewGroup titles = d.findViewById(R.id.valueListTitle);
+        List<String> out = new java.util.ArrayList<>();
+        for (int col = 0; col < titles.getChildCount(); col++) {
+            if ("%Chg".contentEquals(((TextView) titles.getChildAt(col)).getText())) {
+                for (int i = 0; i < d.valuesListView.getChildCount(); i++) {
+                    out.add(((TextView) ((ViewGroup) d.valuesListView.getChildAt(i)).getChildAt(col)).getText().toString());
+                }
+            }
+        }
+        return out;
     }
 
     private List<String> groupNames(long code) {
