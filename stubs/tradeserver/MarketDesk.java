@@ -486,7 +486,9 @@ public class MarketDesk extends StandInServer.Desk {
         d.series.setValue(sc.series.length() > 2 ? sc.series.substring(0, 2) : sc.series);
         d.tickSize.setValue(px(sc, sc.tick));
         d.limitQty.setValue(Math.max(1, sc.lot) * 1000);
-        d.haircut.setValue(sc.isCash() ? 12.5f : 0f);
+        // a fraction, which the field carries in hundredths (0.125 would go as 0.13): the depth's details show
+        // haircut x 100 as the haircut %
+        d.haircut.setValue(sc.isCash() ? 0.12f : 0f);
         d.tradeForTrade.setValue(false);
         d.mwplHit.setValue(false);
         double ltp = srv.rates.ltp(sc.token);

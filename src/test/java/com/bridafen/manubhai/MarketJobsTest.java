@@ -319,6 +319,8 @@ public class MarketJobsTest {
         assertEquals(two((num(ltp) - pc) / pc * 100) + "%", text(R.id.txtPerChg));
         assertEquals(Math.round(pc * 1.2 / 0.05) * 0.05, num(text(R.id.txtUpperCkt)), 0.006);
         assertEquals(Math.round(pc * 0.8 / 0.05) * 0.05, num(text(R.id.txtLowerCkt)), 0.006);
+        // a cash share's haircut, as a per cent
+        assertTrue(text(R.id.haircut), app.waitFor(() -> "12.00".equals(text(R.id.haircut)), 8000));
         // five bids below five offers, best first
         assertTrue(app.waitFor(() -> find(frame().getView(), v -> v.getId() == R.id.buyRate && ((TextView) v).length() > 0) != null, 5000));
         List<Double> buys = new java.util.ArrayList<>();
