@@ -752,8 +752,10 @@ public class ReportDesk extends StandInServer.Desk {
         double eqCost = 0, eqVal = 0;
         for (Data.Holding h : srv.data.holdings) {
             if (!h.client.equalsIgnoreCase(st.code)) continue;
-            eqCost += h.qty * h.cost;
-            eqVal += h.qty * srv.rates.ltp(h.nseToken);
+            // the quantity after the day's trades, as the details (7013) count it
+            int qty = heldQty(st, h);
+            eqCost += qty * h.cost;
+            eqVal += qty * srv.rates.ltp(h.nseToken);
         }
         double mfCost = 0, mfVal = 0;
         for (Map<String, ?> m : mfHoldings(st)) {

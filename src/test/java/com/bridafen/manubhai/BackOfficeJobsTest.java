@@ -167,15 +167,16 @@ public class BackOfficeJobsTest {
     @Test
     public void myPortfolioSumsCostAndOpensTheHoldingDetails() throws Exception {
         app.signIn();
+        trade(1594, 0, 1, 15, 1500.00).product = 2; // sold 15 of the 50 INFY held, for delivery
         app.menu("My Portfolio");
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.myPortfolio.MyPortfolioFragment.class));
-        // DEMO1's cost: 20 x 2450.50 + 50 x 1380.00 + 100 x 612.25; its value at today's rates is above it
+        // DEMO1's cost after the sale: 20 x 2450.50 + 35 x 1380.00 + 100 x 612.25; its value at today's rates is above it
         assertTrue(app.waitFor(() -> app.texts().contains("livehType: Grand Total"), 15000));
         String t = app.texts();
         ViewGroup rows = in(R.id.frame).getView().findViewById(R.id.mainLayout);
         assertEquals("EQUITY", ((TextView) rows.getChildAt(0).findViewById(R.id.livehType)).getText().toString());
-        assertEquals("179,235.00", ((TextView) rows.getChildAt(0).findViewById(R.id.ltpvalue)).getText().toString());
-        double value = 20 * app.server.rates.ltp(2885) + 50 * app.server.rates.ltp(1594) + 100 * app.server.rates.ltp(3045);
+        assertEquals("158,535.00", ((TextView) rows.getChildAt(0).findViewById(R.id.ltpvalue)).getText().toString());
+        double value = 20 * app.server.rates.ltp(2885) + 35 * app.server.rates.ltp(1594) + 100 * app.server.rates.ltp(3045);
         String shown = ((TextView) rows.getChildAt(0).findViewById(R.id.livevalue)).getText().toString();
         assertEquals(value, Double.parseDouble(shown.replace(",", "")), value * 0.005);
         assertTrue(t, t.contains("status: Portfolio UP by"));
