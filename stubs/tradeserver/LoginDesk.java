@@ -3,7 +3,7 @@
  * configuration lists the app asks for at start (4321 menu, 4322 analytics tiles, 4323 colours,
  * 4324 about, 4325 functionality, 321 logo), sign-in against clients.csv (1 login, 62 re-login,
  * 6080 OTP, 600/601/602 MPIN, 38 password change, 6652/6011/6012 forgotten password, 5051 reset),
- * guest sign-up (202/203/205), broker rights push (4), the message that ends a session signed in elsewhere (123), push registration and notifications (760/761/762) and the client error
+ * guest sign-up (202/203/205), broker rights push (4) and bracket margin rules (1300) after a sign-in, the message that ends a session signed in elsewhere (123), push registration and notifications (760/761/762) and the client error
  * log (2525).
  */
 package tradeserver;
@@ -299,6 +299,8 @@ public class LoginDesk extends StandInServer.Desk {
         StructBrokerRights rights = new StructBrokerRights(new byte[0]);
         rights.mwplhit.setValue(false);
         srv.send(s, 4, rights);
+        // the bracket order margin rules, which every order window reads and the app never asks for
+        OrderDesk.bomDefs(srv, s);
         if (code == 1) st.lastLogin = now;
         // the index feed goes to every signed-in session: the app asks its indices list (335) once
         // and keeps it over a reconnect (62) or a new sign-in, asking no index rates itself

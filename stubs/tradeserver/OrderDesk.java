@@ -1003,7 +1003,7 @@ public class OrderDesk extends StandInServer.Desk {
         srv.push(st.code, 1105, Wire.bytes(exch(o, 0, o.message)));
     }
 
-    /** 645 bracket order book (legs' settings per position), 646 bracket positions; 647 entry orders and 1300 margin rules go with them. */
+    /** 645 bracket order book (legs' settings per position), 646 bracket positions; 647 entry orders go with them. */
     private void bracketBooks(IoSession s, int code, byte[] body) {
         BracketOrderBkReq req = new BracketOrderBkReq(body);
         State.ClientState st = st(s, req.clientCode.getValue());
@@ -1075,7 +1075,6 @@ public class OrderDesk extends StandInServer.Desk {
             }
             srv.send(s, 646, book.bytes(Wire.size(new StructOCOPosnDet())));
         }
-        bomDefs(s);
     }
 
     /** The 50-slot layout of StructOCOOrderBook / StructOCOPosnBook: client code, 50 records, dc, irecv. */
@@ -1105,8 +1104,13 @@ public class OrderDesk extends StandInServer.Desk {
         }
     }
 
-    /** 1300: bracket order margin rules per category (the keys the app's ClsBktOrdMgn looks up, upper case), 20 slots then the trailer. */
-    private void bomDefs(IoSession s) {
+    /**
+     * 1300: bracket order margin rules per category (the keys the app's ClsBktOrdMgn looks up, upper case), 20 slots
+     * then the trailer. The app asks for none: they go out at sign-in (LoginDesk), and every order window reads them.
+     * The ratios (the minimum margin's share of the price, 0.1 % minimum total spread, 0.05 % minimum spread) go
+     * out scaled by 100000, as StructBktOrdMgnDef reads them.
+     */
+    static void bomDefs(StandInServer srv, IoSession s) {
         String[][] cats = {{"HIMRSAMPLED", "20", "1.5", "5", "0.2", "10000"}, {"INDEXFUTURES", "15", "1.2", "3", "0.15", "500"},
             {"STOCKFUTURES", "15", "1.2", "3", "0.15", "500"}, {"INDEXSHORTOPTIONS", "100", "1.0", "30", "1.0", "500"},
             {"STOCKSHORTOPTIONS", "100", "1.0", "30", "1.0", "500"}, {"CURRFUTURES", "5", "1.2", "1", "0.05", "1000"},
@@ -1115,7 +1119,7 @@ public class OrderDesk extends StandInServer.Desk {
         for (String[] c : cats) {
             StructBktOrdMgnDef d = new StructBktOrdMgnDef();
             Wire.setAll(d, c[0], Float.parseFloat(c[1]), Float.parseFloat(c[2]), Float.parseFloat(c[3]),
-                    Double.parseDouble(c[4]), Integer.parseInt(c[5]), 0.1, 0.05, 1.0);
+                    Double.parseDouble(c[4]) * 100000, Integer.parseInt(c[5]), 0.001 * 100000, 0.0005 * 100000, 1.0);
             recs.add(Wire.bytes(d));
         }
         while (recs.size() < 20) recs.add(Wire.bytes(new StructBktOrdMgnDef()));

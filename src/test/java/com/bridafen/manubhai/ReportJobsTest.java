@@ -145,9 +145,13 @@ public class ReportJobsTest {
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null, 5000));
         ((Spinner) app.current.findViewById(R.id.spn_intr_del_mcx)).setSelection(2);
         pause(200);
-        ((EditText) app.current.findViewById(R.id.editQty).findViewById(R.id.textView)).setText("2");
         ((EditText) app.current.findViewById(R.id.squareOffSell_et)).setText("100");
         ((EditText) app.current.findViewById(R.id.stopLossSell_et)).setText("60");
+        // the bracket margin rules came with the sign-in (OCO Position not yet opened): a commodity future's bracket takes at most 200
+        ((EditText) app.current.findViewById(R.id.editQty).findViewById(R.id.textView)).setText("201");
+        app.current.findViewById(R.id.btnPlaceOrder).performClick();
+        assertTrue(app.waitFor(() -> "Order Quantity cannot be more than 200".equals(AppDriver.toast()), 5000));
+        ((EditText) app.current.findViewById(R.id.editQty).findViewById(R.id.textView)).setText("2");
         app.current.findViewById(R.id.btnPlaceOrder).performClick();
         pause(200);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
