@@ -161,6 +161,16 @@ public class SessionJobsTest {
         app.current.findViewById(R.id.txtForgotpassword).performClick();
         Dialog d = dialog();
         assertNotNull(d);
+        // its title reads white on the dialog's dark window, not on a white band
+        TextView title = d.findViewById(android.content.res.Resources.getSystem().getIdentifier("alertTitle", "id", "android"));
+        View decor = d.getWindow().getDecorView();
+        ok(until(() -> title.getHeight() > 0), "title laid out");
+        assertEquals("Forgot Password", title.getText().toString());
+        android.graphics.Bitmap under = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.getBackground().draw(new android.graphics.Canvas(under));
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertEquals(0xFF1C1C1C, under.getPixel(decor.getWidth() / 2, at[1] + title.getHeight() / 2));
         type(d.getWindow().getDecorView(), R.id.editUser, "DEMO1");
         type(d.getWindow().getDecorView(), R.id.editPAN, "ABCDE9999Z");
         type(d.getWindow().getDecorView(), R.id.editDOB, "01/01/1990");
