@@ -563,6 +563,12 @@ public class MarketJobsTest {
             double server = app.server.rates.ltp(tokens[i]);
             assertEquals(nms.get(i), server, Double.parseDouble(vals.get(i).replace(",", "")), server * 0.002);
         }
+        // a second tap closes the grid, a third opens the bubbles on the grid's dark panel, not over the watch rows
+        h.findViewById(R.id.tableLayout).performClick();
+        h.findViewById(R.id.tableLayout).performClick();
+        View bubbles = h.findViewById(R.id.indicesLayout2);
+        assertTrue(app.waitFor(bubbles::isShown, 3000));
+        assertEquals(0xFF1C1C1C, ((android.graphics.drawable.ColorDrawable) bubbles.getBackground()).getColor());
     }
 
     // ------------------------------------------------------------------ J15, J16
