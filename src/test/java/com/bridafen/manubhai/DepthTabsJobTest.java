@@ -63,6 +63,15 @@ public class DepthTabsJobTest {
         return false;
     }
 
+    /** The colour of a view's background at its middle, in the view's present state. */
+    private static int centre(View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.drawable.Drawable bg = v.getBackground();
+        bg.setBounds(0, 0, v.getWidth(), v.getHeight());
+        bg.draw(new android.graphics.Canvas(b));
+        return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+    }
+
     @Test
     public void futuresTabListsTheScripsFuturesWithTheirExpiriesAndATapShowsOne() throws Exception {
         app.signIn();
@@ -71,7 +80,10 @@ public class DepthTabsJobTest {
         assertTrue("futures tab", app.waitFor(() -> app.current.findViewById(R.id.fut) != null
                 && app.current.findViewById(R.id.fut).isShown()
                 && com.bridafen.manubhai.sudip.utils.ObjectHolder.mktWatchDataHandler.containsFutScrip(35001), 10000));
+        // the unchecked Chart tab is a filled tab as the others are, not an empty box on the black
+        assertEquals(0xFFFFFFFF, centre(app.current.findViewById(R.id.chart)));
         ((RadioButton) app.current.findViewById(R.id.fut)).setChecked(true);
+        assertEquals(0xFF000000, centre(app.current.findViewById(R.id.fut)));
         List<Data.Scrip> futs = futures("NIFTY");
         assertEquals(2, futs.size());
         assertTrue("rows", app.waitFor(() -> {
@@ -108,4 +120,5 @@ public class DepthTabsJobTest {
             return t != null && t.length() > 0 && recentRate(far, t.getText().toString());
         }, 8000));
     }
+
 }
