@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import tradeserver.Data;
 
-/** The market depth hub's futures tab (J21). */
+/** The market depth hub's futures tab (J21) and its call/put window. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
@@ -121,4 +121,41 @@ public class DepthTabsJobTest {
         }, 8000));
     }
 
+    @Test
+    public void callPutWindowListsOneStrikeARowUnderItsHeading() throws Exception {
+        app.signIn();
+        GlobalClass.showMktDepth("NIFTY FUT", 35001, 0, OrderType.NONE);
+        assertTrue("Call/Put", app.waitFor(() -> app.current.findViewById(R.id.cp_options_tv) != null
+                && app.current.findViewById(R.id.cp_options_tv).isShown(), 20000));
+        app.current.findViewById(R.id.cp_options_tv).performClick();
+        assertTrue("rows", app.waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ListView lv = d == null || !d.isShowing() ? null : d.findViewById(R.id.listView);
+            return lv != null && lv.getChildCount() == 3;
+        }, 20000));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Call OI Chg % LTP Strike LTP Chg % Put OI", heading(d.findViewById(R.id.headerLayout)).trim());
+        // the strike's values side by side, on one line, call OI at the left and put OI at the right
+        View row = ((ListView) d.findViewById(R.id.listView)).getChildAt(0);
+        int[] ids = {R.id.COI, R.id.CchgPer, R.id.cLTP, R.id.strikePrice_tv, R.id.pLTP, R.id.PchgPer, R.id.POI};
+        int[] prev = {-1, 0};
+        for (int id : ids) {
+            int[] at = new int[2];
+            row.findViewById(id).getLocationOnScreen(at);
+            assertTrue(at[0] > prev[0] && (prev[0] < 0 || Math.abs(at[1] - prev[1]) <= 2));
+            prev = at;
+        }
+        assertEquals("22400.00", ((TextView) row.findViewById(R.id.strikePrice_tv)).getText().toString());
+    }
+
+    private static String heading(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            sb.append(heading(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
 }
