@@ -67,6 +67,10 @@ public class AppDriver {
             ObjectHolder.client.disconnect(true);
         }
         com.bridafen.manubhai.connection.TCPClient.cancelTimer();
+        // the next test starts as a new process, with no screen left to take a conversion's reply (161)
+        com.bridafen.manubhai.sudip.market.MarketDepthFragment.mktDepthHandler = null;
+        com.bridafen.manubhai.bridafen.report.details.NPDFragment.posConversionHandler = null;
+        com.bridafen.manubhai.bridafen.report.details.TBDFragment.tradeBookDetailsHandler = null;
         if (server != null) {
             server.stop();
         }

@@ -172,6 +172,9 @@ public class OrderJobsTest {
         pause(200);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("delivery", app.waitFor(() -> t.product == 2, 5000));
+        // the reply is shown, and the screen changes that it sets off 2 s later are over
+        assertTrue(app.waitFor(() -> toasts().contains("Converted 3 lot(s)"), 5000));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 
         // the net position: bought value from the traded price
         app.menu("Net Position");
