@@ -238,9 +238,7 @@ public class BackOfficeJobsTest {
         com.bridafen.chartxtrem.view.ColumnChartView chart = v.findViewById(R.id.chart);
         assertTrue(app.waitFor(() -> chart.getChartData() != null && chart.getChartData().getColumns().size() > 0, 15000));
         float x = chart.computeRawX(chart.getChartData().getColumns().size() - 1), y = chart.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.tap(chart, x, y);
         assertTrue(showing(R.id.holdingFrame, com.bridafen.manubhai.cb.CBDetails.class));
         assertTrue(app.waitFor(() -> list(R.id.holdingFrame).getAdapter().getCount() == 1, 15000));
         assertEquals("NIFTY|100|0|100", rows(list(R.id.holdingFrame), R.id.scripName, R.id.buyQty, R.id.sellQty, R.id.netQty).get(0));

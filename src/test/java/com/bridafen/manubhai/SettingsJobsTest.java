@@ -445,12 +445,6 @@ public class SettingsJobsTest {
 
     // ------------------------------------------------------------------ J79
 
-    private static void tap(View v, float x, float y) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void latestSpanChartsShowTheirChoicesAndMarkTheOneTapped() throws Exception {
         app.signIn();
@@ -474,7 +468,7 @@ public class SettingsJobsTest {
         assertTrue(app.waitFor(() -> expiries.getWidth() > 0 && expiries.getHeight() > 0, 3000));
         // a tap left of the centre falls in the second of three equal slices (120 to 240 degrees)
         float cx = expiries.getWidth() / 2f, cy = expiries.getHeight() / 2f;
-        tap(expiries, cx - Math.min(cx, cy) / 2, cy);
+        AppDriver.tap(expiries, cx - Math.min(cx, cy) / 2, cy);
         assertEquals(com.bridafen.manubhai.chart.ChartColor.SELECTED_CHART_COLOR, slices.get(1).getColor());
         assertEquals(com.bridafen.manubhai.chart.ChartColor.EXPIRY_CHART_COLOR[0], slices.get(0).getColor());
         assertEquals(com.bridafen.manubhai.chart.ChartColor.EXPIRY_CHART_COLOR[1], slices.get(2).getColor());
