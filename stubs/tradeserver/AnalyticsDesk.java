@@ -336,12 +336,13 @@ public class AnalyticsDesk extends StandInServer.Desk {
         int tag = r.tag.getValue(), exch = r.exch.getValue();
         double band = tag == 0 ? 5 : (tag == 1 ? 10 : 20);
         long now = System.currentTimeMillis();
-        List<Data.Scrip> l = new ArrayList<>();
-        for (Data.Scrip sc : cash()) if ((exch < 0 || exch > 1 || sc.exch == exch) && sc.band == band) l.add(sc);
-        l.sort((a, b) -> Double.compare(toLimit(srv.rates.quote(a, now)), toLimit(srv.rates.quote(b, now))));
+        Map<Data.Scrip, Rates.Quote> quotes = new LinkedHashMap<>();
+        for (Data.Scrip sc : cash()) if ((exch < 0 || exch > 1 || sc.exch == exch) && sc.band == band) quotes.put(sc, srv.rates.quote(sc, now));
+        List<Data.Scrip> l = new ArrayList<>(quotes.keySet());
+        l.sort((a, b) -> Double.compare(toLimit(quotes.get(a)), toLimit(quotes.get(b))));
         List<byte[]> recs = new ArrayList<>();
         for (Data.Scrip sc : l) {
-            Rates.Quote q = srv.rates.quote(sc, now);
+            Rates.Quote q = quotes.get(sc);
             Data.Scrip b = srv.data.scrip(sc.pair);
             recs.add(rec(CktBreakers.class, sc.symbol, sc.token, q.volume, (float) q.ltp, (float) q.changePct(), q.change() >= 0 ? GREEN : RED,
                     sc.pair, b == null ? "" : b.symbol, sc.pair));
