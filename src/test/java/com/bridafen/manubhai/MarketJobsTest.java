@@ -120,10 +120,14 @@ public class MarketJobsTest {
         Data.Scrip sc = app.server.data.scrip(token);
         double v = Double.parseDouble(shown.replace(",", ""));
         long now = System.currentTimeMillis();
-        for (long t = now; t > now - 60000; t -= 5) { // finer than the time a fast rate stays on one tick
-            if (Math.abs(app.server.rates.priceAt(sc, t) - v) < 0.006) {
+        double later = app.server.rates.priceAt(sc, now);
+        // every 5 ms: an index of 0.01 ticks (SENSEX) may pass several ticks in that time, each lying between the two reads
+        for (long t = now; t > now - 60000; t -= 5) {
+            double p = app.server.rates.priceAt(sc, t);
+            if (v > Math.min(p, later) - 0.006 && v < Math.max(p, later) + 0.006) {
                 return true;
             }
+            later = p;
         }
         return false;
     }
