@@ -25,6 +25,7 @@ import com.bridafen.manubhai.req.structure.analytics.StructOptionChainReq;
 import com.bridafen.manubhai.req.structure.analytics.StructStrikePriceReq;
 import com.bridafen.manubhai.req.structure.analytics.TejiMandiReq;
 import com.bridafen.manubhai.req.structure.analytics.cash.AnalyticsCashCktBreakerReq;
+import com.bridafen.manubhai.req.structure.analytics.cash.AnalyticsCashSingleTagReq;
 import com.bridafen.manubhai.req.structure.cb.StructCBDBChartReq;
 import com.bridafen.manubhai.req.structure.cb.StructDBReq;
 import com.bridafen.manubhai.respstructure.analytics.LatestSPAN;
@@ -62,6 +63,8 @@ import com.bridafen.manubhai.respstructure.cb.StructCBDBResp;
 public class AnalyticsDesk extends StandInServer.Desk {
 
     private static final int GREEN = 1, RED = 2;
+    /** 4004's colour: the app paints a row grey where it is 1. */
+    private static final int AT_LIMIT = 1;
 
     public AnalyticsDesk(StandInServer srv) {
         super(srv);
@@ -105,7 +108,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             case 4003: volumeShockers(s); return true;
             case 4004: circuitBreakers(s, new AnalyticsCashCktBreakerReq(body)); return true;
             case 4005: marketWide(s); return true;
-            case 4006: highLow(s); return true;
+            case 4006: highLow(s, new AnalyticsCashSingleTagReq(body).tag.getValue()); return true;
             case 402: dashboard(s, new StructDBReq(body)); return true;
             case 403:
             case 405: chartOrDetails(s, code, new StructCBDBChartReq(body)); return true;
@@ -344,7 +347,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
         for (Data.Scrip sc : l) {
             Rates.Quote q = quotes.get(sc);
             Data.Scrip b = srv.data.scrip(sc.pair);
-            recs.add(rec(CktBreakers.class, sc.symbol, sc.token, q.volume, (float) q.ltp, (float) q.changePct(), q.change() >= 0 ? GREEN : RED,
+            recs.add(rec(CktBreakers.class, sc.symbol, sc.token, q.volume, (float) q.ltp, (float) q.changePct(), q.ltp >= q.upper || q.ltp <= q.lower ? AT_LIMIT : 0,
                     sc.pair, b == null ? "" : b.symbol, sc.pair));
         }
         StructCktBreakers h = new StructCktBreakers();
@@ -379,16 +382,26 @@ public class AnalyticsDesk extends StandInServer.Desk {
         list(s, 4005, Wire.bytes(h), recs);
     }
 
-    private void highLow(IoSession s) {
+    /** 4006: tag 0 the shares nearest their day's high, 1 those nearest their day's low, nearest first. */
+    private void highLow(IoSession s, int tag) {
         long now = System.currentTimeMillis();
+        Map<Data.Scrip, Rates.Quote> quotes = new LinkedHashMap<>();
+        for (Data.Scrip sc : cash()) quotes.put(sc, srv.rates.quote(sc, now));
+        List<Data.Scrip> l = new ArrayList<>(quotes.keySet());
+        l.sort((a, b) -> Double.compare(fromHighLow(quotes.get(a), tag), fromHighLow(quotes.get(b), tag)));
         List<byte[]> recs = new ArrayList<>();
-        for (Data.Scrip sc : cash()) {
-            Rates.Quote q = srv.rates.quote(sc, now);
+        for (Data.Scrip sc : l) {
+            Rates.Quote q = quotes.get(sc);
             recs.add(rec(HighLow.class, sc.symbol, sc.token, (float) q.prevClose, (float) q.high, (float) q.ltp, (float) q.low, q.change() >= 0 ? GREEN : RED));
         }
         StructHighLow h = new StructHighLow();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4006, Wire.bytes(h), recs);
+    }
+
+    /** How far a share's rate is from its day's high (tag 0) or low (tag 1), in % of that high or low. */
+    private static double fromHighLow(Rates.Quote q, int tag) {
+        return tag == 0 ? (q.high - q.ltp) * 100 / q.high : (q.ltp - q.low) * 100 / q.low;
     }
 
     // ------------------------------------------------------------------ client dashboard

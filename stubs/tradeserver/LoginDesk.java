@@ -425,7 +425,7 @@ public class LoginDesk extends StandInServer.Desk {
             int dob = req.dob.getValue();
             boolean panOk = !pan.isEmpty() && pan.equalsIgnoreCase(c.pan);
             boolean dobOk = dob != 0 && Math.abs(dob - Wire.days1900(c.dob)) <= 1;
-            if (!panOk && !dobOk) {
+            if (!panOk || !dobOk) {
                 r.success.setValue(false);
                 r.msg.setValue("PAN or date of birth does not match our records");
             } else {

@@ -44,11 +44,16 @@ public class Rates {
         return 1.0;
     }
 
-    /** Day-to-day drift: a fixed function of the date, within about +-1.5 %. */
-    private static double dayFactor(Data.Scrip s, long dayMillis) {
+    /**
+     * Day-to-day drift: a fixed function of the date, within about +-1.5 %. A contract's follows its
+     * underlying's (a put's against it), so calls and puts, and contracts of different underlyings, part ways.
+     */
+    private double dayFactor(Data.Scrip s, long dayMillis) {
+        Data.Scrip u = s.underlying == 0 ? null : data.scrip(s.underlying);
+        int token = u == null ? s.token : u.token;
         long day = dayMillis / 86400000L;
-        double x = Math.sin(day * 0.7 + s.token * 0.013) * 0.012 + Math.sin(day * 2.3 + s.token * 0.031) * 0.004;
-        return 1 + x * vol(s);
+        double x = Math.sin(day * 0.7 + token * 0.013) * 0.012 + Math.sin(day * 2.3 + token * 0.031) * 0.004;
+        return 1 + ("PE".equals(s.cpType) ? -x : x) * vol(s);
     }
 
     /** Price of scrip s at time t (millis). */

@@ -961,8 +961,8 @@ public class ReportDesk extends StandInServer.Desk {
                     reply = "SUCCESS|Order " + c.orderNo + " cancelled for " + c.schemeName + " (" + f2(c.amount) + ")";
                 } else if (sc == null) {
                     reply = "FAIL|Unknown scheme " + r.schemeCd.getValue().trim();
-                } else if ("P".equalsIgnoreCase(r.buySell.getValue().trim()) && amt < sc.lumpsumMin) {
-                    reply = "FAIL|Minimum purchase amount is " + f2(sc.lumpsumMin);
+                } else if ("P".equalsIgnoreCase(r.buySell.getValue().trim()) && amt < sc.sipMin) {
+                    reply = "FAIL|Minimum purchase amount is " + f2(sc.sipMin); // the minimum the app shows (sipmininstamt)
                 } else {
                     State.MfOrder o = new State.MfOrder();
                     o.orderNo = String.valueOf(srv.state.nextId() % 100000000); // the app's order id field holds 8 characters

@@ -217,6 +217,16 @@ public class BackOfficeJobsTest {
         }
         // the default Mgn(%) view: SPAN, exposure and their total in percent of the contract
         assertEquals("12.00|3.00|15.00", rows(lv, R.id.span, R.id.exposure, R.id.total).get(0));
+        // each name reads whole, on one line; at the list's end its last row sits above the settings button
+        for (int i = 0; i < lv.getChildCount(); i++) assertEquals(1, ((TextView) lv.getChildAt(i).findViewById(R.id.symbolName)).getLineCount());
+        lv.setSelection(lv.getCount() - 1);
+        View button = in(R.id.frame).getView().findViewById(R.id.gc_exp_float_btn);
+        int[] last = new int[2], top = new int[2];
+        assertTrue(app.waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1, 5000));
+        View lastRow = lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.total);
+        lastRow.getLocationInWindow(last);
+        button.getLocationInWindow(top);
+        assertTrue(last[1] + lastRow.getHeight() + " > " + top[1], last[1] + lastRow.getHeight() <= top[1]);
     }
 
     @Test

@@ -508,6 +508,14 @@ public class MarketJobsTest {
             Data.Scrip sc = bse.stream().filter(x -> x.displayName().equals(n)).findFirst().orElseThrow(() -> new AssertionError(n));
             assertTrue(n, recentRate(sc.token, cell(n, "Current")));
         }
+        // F&O: a contract's day move follows its underlying's (a put's against it), so Best and Worst both list contracts
+        for (Fragment page : new Fragment[]{ObjectHolder.topGainerMoversFragment, ObjectHolder.topLooserMoversFragment}) {
+            page.getView().findViewById(R.id.fno).performClick();
+        }
+        assertTrue(app.waitFor(() -> groupNames(-6).size() == 20 && groupNames(-9).size() == 20, 10000));
+        List<String> best = groupNames(-6), worst = groupNames(-9);
+        assertTrue(best + " " + worst, best.stream().allMatch(n -> n.startsWith("N")) && worst.stream().allMatch(n -> n.startsWith("N")));
+        assertTrue(app.waitFor(() -> shows(ObjectHolder.topGainerMoversFragment, best) && shows(ObjectHolder.topLooserMoversFragment, worst), 10000));
     }
 
     private static DualRecyclerView page(Fragment page) {
@@ -644,6 +652,14 @@ public class MarketJobsTest {
         View page = frame().getView();
         EditText search = page.findViewById(R.id.searchEt);
         TextView total = page.findViewById(R.id.tv_total_scrips);
+        // an option is named as everywhere else, its strike in rupees ("NO-BANKNIFTY-CE-...-48000.0")
+        search.setText("BANKNIFTY");
+        android.support.v7.widget.RecyclerView found = page.findViewById(R.id.recyclerView);
+        java.util.Set<String> options = new java.util.TreeSet<>(), shown = new java.util.TreeSet<>();
+        app.server.data.allScrips().stream().filter(s -> s.symbol.equals("BANKNIFTY") && s.isOption()).forEach(s -> options.add(s.displayName()));
+        assertTrue(app.waitFor(() -> found.getChildCount() == options.size() + 2, 3000)); // and the index and its future
+        for (int i = 0; i < found.getChildCount(); i++) shown.add(((TextView) found.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        assertTrue(shown.toString(), shown.containsAll(options));
         search.setText("I");
         assertEquals(View.GONE, total.getVisibility());
         search.setText("INFY");

@@ -211,11 +211,12 @@ public class MutualFundJobsTest {
         click(R.id.place_btn);
         see(() -> AppDriver.toast().contains("Amount cannot be larger than maximum amount"));
         // within the limits: the confirmation, then the order (1302); its answer is shown and kept for MF Messages
-        ((EditText) frame().findViewById(R.id.purchase_amt)).setText("6000");
+        // checked against the minimum shown (1,000), not a larger one of the server's own
+        ((EditText) frame().findViewById(R.id.purchase_amt)).setText("2750");
         click(R.id.place_btn);
         android.app.AlertDialog conf = dialog("Are you sure want to place order?");
         conf.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        String placed = "placed for Sample Midcap Opportunities Fund - Growth (6000.00)";
+        String placed = "placed for Sample Midcap Opportunities Fund - Growth (2750.00)";
         see(() -> {
             android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
             if (d == conf || !d.isShowing()) return false;

@@ -1,6 +1,7 @@
 package com.bridafen.manubhai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,34 @@ public class ScannerJobsTest {
     /** Shares of one band nearest their limits first: the larger move first, to within a limit's rounding to the tick. */
     private static void nearestFirst(List<String> changes) {
         for (int i = 1; i < changes.size(); i++) assertTrue(changes.toString(), Math.abs(num(changes.get(i - 1))) >= Math.abs(num(changes.get(i))) - 0.01);
+    }
+
+    /** The High Low rows on view, each as near its day's high (or low) as the next or nearer, in % of that high or low. */
+    private static boolean nearest(ViewGroup list, boolean high) {
+        double last = -1;
+        try {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i);
+                double h = num(((TextView) r.findViewById(R.id.highRate)).getText().toString()), l = num(((TextView) r.findViewById(R.id.lowRate)).getText().toString());
+                double c = num(((TextView) r.findViewById(R.id.lastRate)).getText().toString());
+                double d = high ? (h - c) * 100 / h : (c - l) * 100 / l;
+                if (d < last - 0.01) return false;
+                last = d;
+            }
+        } catch (NumberFormatException e) {
+            return false; // a row not filled yet
+        }
+        return list.getChildCount() > 1;
+    }
+
+    /** No circuit breaker row is grey: the app paints a row grey for a share at its circuit limit, and none is near one. */
+    private void noneGrey() {
+        ViewGroup list = app.current.findViewById(R.id.frame).findViewById(R.id.listView);
+        int grey = RuntimeEnvironment.getApplication().getResources().getColor(R.color.grey700);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.graphics.drawable.Drawable b = list.getChildAt(i).getBackground();
+            assertFalse(b instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) b).getColor() == grey);
+        }
     }
 
     private String title() {
@@ -373,6 +402,10 @@ public class ScannerJobsTest {
         tile("HIGH LOW").performClick();
         see(() -> title().equals("HIGH LOW") && ((ViewGroup) app.current.findViewById(R.id.frame).findViewById(R.id.listView)).getChildCount() > 0);
         ViewGroup highLow = app.current.findViewById(R.id.frame).findViewById(R.id.listView);
+        // HIGH lists the shares nearest their day's high first, LOW (tapped) those nearest their day's low
+        assertTrue(nearest(highLow, true));
+        app.current.findViewById(R.id.frame).findViewById(R.id.low).performClick();
+        see(() -> nearest(highLow, false) && !nearest(highLow, true));
         View row = highLow.getChildAt(0).findViewById(R.id.highRate);
         while (!(row.getTag() instanceof com.bridafen.manubhai.handler.StructTokenNameReports)) row = (View) row.getParent();
         double h = num(((TextView) row.findViewById(R.id.highRate)).getText().toString());
@@ -396,11 +429,13 @@ public class ScannerJobsTest {
         tile("CIRCUIT BREAKER").performClick();
         see(() -> title().equals("CIRCUIT BREAKER") && lists(band(5)));
         nearestFirst(all(R.id.ltpPerChg));
+        noneGrey();
         View pie = app.current.findViewById(R.id.frame).findViewById(R.id.cktSelectionChart);
         see(() -> pie.getWidth() > 0);
         AppDriver.tap(pie, pie.getWidth() / 2f, pie.getHeight() / 4f); // straight up: the third of three slices (240 to 360 degrees)
         see(() -> "20%".equals(((TextView) app.current.findViewById(R.id.sCkt)).getText().toString()) && lists(band(20)));
         nearestFirst(all(R.id.ltpPerChg));
+        noneGrey();
 
         open("Cash", R.id.text);
         tile("BADLA").performClick();

@@ -172,8 +172,9 @@ public class SessionJobsTest {
         title.getLocationInWindow(at);
         assertEquals(0xFF1C1C1C, under.getPixel(decor.getWidth() / 2, at[1] + title.getHeight() / 2));
         type(d.getWindow().getDecorView(), R.id.editUser, "DEMO1");
+        // a wrong PAN with the right date of birth: both must match
         type(d.getWindow().getDecorView(), R.id.editPAN, "ABCDE9999Z");
-        type(d.getWindow().getDecorView(), R.id.editDOB, "01/01/1990");
+        type(d.getWindow().getDecorView(), R.id.editDOB, "12/04/1985");
         d.findViewById(R.id.submit).performClick();
         ok(until(() -> alert().length() > 0), "refusal");
         assertEquals("PAN or date of birth does not match our records", alert());
