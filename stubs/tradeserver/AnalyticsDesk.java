@@ -347,7 +347,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
         for (Data.Scrip sc : l) {
             Rates.Quote q = quotes.get(sc);
             Data.Scrip b = srv.data.scrip(sc.pair);
-            recs.add(rec(CktBreakers.class, sc.symbol, sc.token, q.volume, (float) q.ltp, (float) q.changePct(), q.ltp >= q.upper || q.ltp <= q.lower ? AT_LIMIT : 0,
+            recs.add(rec(CktBreakers.class, sc.symbol, sc.token, q.volume, (float) q.ltp, (float) q.changePct(), toLimit(q) <= 0 ? AT_LIMIT : 0,
                     sc.pair, b == null ? "" : b.symbol, sc.pair));
         }
         StructCktBreakers h = new StructCktBreakers();

@@ -223,10 +223,10 @@ public class BackOfficeJobsTest {
         View button = in(R.id.frame).getView().findViewById(R.id.gc_exp_float_btn);
         int[] last = new int[2], top = new int[2];
         assertTrue(app.waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1, 5000));
-        View lastRow = lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.total);
-        lastRow.getLocationInWindow(last);
+        View lastTotal = lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.total);
+        lastTotal.getLocationInWindow(last);
         button.getLocationInWindow(top);
-        assertTrue(last[1] + lastRow.getHeight() + " > " + top[1], last[1] + lastRow.getHeight() <= top[1]);
+        assertTrue(last[1] + lastTotal.getHeight() + " > " + top[1], last[1] + lastTotal.getHeight() <= top[1]);
     }
 
     @Test
