@@ -238,7 +238,7 @@ public class LoginDesk extends StandInServer.Desk {
                 fail = "Invalid password";
             } else if (code == 1 && !pan.isEmpty() && !pan.equalsIgnoreCase(c.pan)) {
                 fail = "Invalid PAN";
-            } else if (code == 1 && pan.isEmpty() && dob != 0 && Math.abs(dob - Wire.days1900(c.dob)) > 1) {
+            } else if (code == 1 && pan.isEmpty() && dob != 0 && dob != Wire.days1900(c.dob)) {
                 fail = "Invalid date of birth";
             }
         }
@@ -424,7 +424,7 @@ public class LoginDesk extends StandInServer.Desk {
             String pan = req.pan.getValue().trim();
             int dob = req.dob.getValue();
             boolean panOk = !pan.isEmpty() && pan.equalsIgnoreCase(c.pan);
-            boolean dobOk = dob != 0 && Math.abs(dob - Wire.days1900(c.dob)) <= 1;
+            boolean dobOk = dob != 0 && dob == Wire.days1900(c.dob);
             if (!panOk || !dobOk) {
                 r.success.setValue(false);
                 r.msg.setValue("PAN or date of birth does not match our records");

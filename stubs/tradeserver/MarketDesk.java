@@ -652,7 +652,7 @@ public class MarketDesk extends StandInServer.Desk {
             m.exch.setValue(sc.exch);
             m.series.setValue(sc.series.length() > 2 ? sc.series.substring(0, 2) : sc.series);
             m.expiry.setValue(Wire.secs(sc.expiry));
-            m.cpType.setValue(sc.isOption() ? sc.cpType : "");
+            m.cpType.setValue(sc.isOption() ? sc.cpType : (sc.isFuture() ? "XX" : ""));
             m.strikRate.setValue(sc.strike * 100); // the app reads it in hundredths
             recs.add(Wire.bytes(m));
         }

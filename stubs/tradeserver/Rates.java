@@ -116,7 +116,9 @@ public class Rates {
         long minutes = Math.max(0, (t - from) / 60000L);
         int lot = Math.max(1, s.lot);
         q.ltq = lot * (int) (1 + (t / 1000) % 7);
-        q.volume = s.isIndex() ? 0 : (int) Math.min(Integer.MAX_VALUE, lot * (minutes * 37 + (s.token % 13) * 11));
+        // a share trades more on some days than on others, so today's volume differs from yesterday's
+        double dayVolume = 1 + 0.5 * Math.sin(d0 / 86400000L * 1.9 + s.token * 0.37);
+        q.volume = s.isIndex() ? 0 : (int) Math.min(Integer.MAX_VALUE, lot * (long) ((minutes * 37 + (s.token % 13 + 1) * 11) * dayVolume));
         q.bidQty = lot * (int) (5 + (t / 3000 + s.token) % 20);
         q.askQty = lot * (int) (5 + (t / 4000 + s.token * 3) % 20);
         q.totalBid = q.bidQty * 11;

@@ -217,6 +217,9 @@ public class BackOfficeJobsTest {
         }
         // the default Mgn(%) view: SPAN, exposure and their total in percent of the contract
         assertEquals("12.00|3.00|15.00", rows(lv, R.id.span, R.id.exposure, R.id.total).get(0));
+        // the last column holds the contract's lot size, and its header says so
+        ViewGroup header = in(R.id.frame).getView().findViewById(R.id.h_main_lin);
+        assertEquals("Lot size", ((TextView) header.getChildAt(4)).getText().toString());
         // each name reads whole, on one line; at the list's end its last row sits above the settings button
         for (int i = 0; i < lv.getChildCount(); i++) assertEquals(1, ((TextView) lv.getChildAt(i).findViewById(R.id.symbolName)).getLineCount());
         lv.setSelection(lv.getCount() - 1);

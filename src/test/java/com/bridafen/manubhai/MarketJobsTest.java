@@ -660,6 +660,11 @@ public class MarketJobsTest {
         assertTrue(app.waitFor(() -> found.getChildCount() == options.size() + 2, 3000)); // and the index and its future
         for (int i = 0; i < found.getChildCount(); i++) shown.add(((TextView) found.getChildAt(i).findViewById(R.id.name)).getText().toString());
         assertTrue(shown.toString(), shown.containsAll(options));
+        // a currency future is named as a future ("NCUF-USDINR-..."), as every other screen names it
+        search.setText("USDINR");
+        String future = app.server.data.scrip(8001).displayName();
+        assertTrue(future, app.waitFor(() -> found.getChildCount() == 3 && java.util.stream.IntStream.range(0, 3)
+                .anyMatch(i -> future.contentEquals(((TextView) found.getChildAt(i).findViewById(R.id.name)).getText())), 3000));
         search.setText("I");
         assertEquals(View.GONE, total.getVisibility());
         search.setText("INFY");

@@ -171,17 +171,18 @@ public class SessionJobsTest {
         int[] at = new int[2];
         title.getLocationInWindow(at);
         assertEquals(0xFF1C1C1C, under.getPixel(decor.getWidth() / 2, at[1] + title.getHeight() / 2));
-        type(d.getWindow().getDecorView(), R.id.editUser, "DEMO1");
-        // a wrong PAN with the right date of birth: both must match
-        type(d.getWindow().getDecorView(), R.id.editPAN, "ABCDE9999Z");
-        type(d.getWindow().getDecorView(), R.id.editDOB, "12/04/1985");
-        d.findViewById(R.id.submit).performClick();
-        ok(until(() -> alert().length() > 0), "refusal");
-        assertEquals("PAN or date of birth does not match our records", alert());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-
-        app.current.findViewById(R.id.txtForgotpassword).performClick();
-        d = dialog();
+        // a wrong PAN with the right date of birth, or the right PAN with a date a day off: both must match
+        for (String[] wrong : new String[][] {{"ABCDE9999Z", "12/04/1985"}, {"ABCDE1234F", "13/04/1985"}}) {
+            type(d.getWindow().getDecorView(), R.id.editUser, "DEMO1");
+            type(d.getWindow().getDecorView(), R.id.editPAN, wrong[0]);
+            type(d.getWindow().getDecorView(), R.id.editDOB, wrong[1]);
+            d.findViewById(R.id.submit).performClick();
+            ok(until(() -> alert().length() > 0), "refusal");
+            assertEquals("PAN or date of birth does not match our records", alert());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            app.current.findViewById(R.id.txtForgotpassword).performClick();
+            d = dialog();
+        }
         d.findViewById(R.id.submit).performClick();
         assertEquals("Please enter client code", String.valueOf(((TextView) d.findViewById(R.id.editUser)).getError()));
         type(d.getWindow().getDecorView(), R.id.editUser, "DEMO1");
@@ -294,12 +295,16 @@ public class SessionJobsTest {
         byHint(form, "Password").setText("demo@123");
         clickText(form, "Login");
         assertEquals("Date of birth cannot be blank", String.valueOf(byHint(form, "DD/MM/YYYY").getError()));
+        // only the exact date: a day off is refused
+        byHint(form, "DD/MM/YYYY").setText("13/04/1985");
+        clickText(form, "Login");
+        ok(until(() -> AppDriver.toast().equals("Invalid date of birth")), "refused");
         byHint(form, "DD/MM/YYYY").setText("12/04/1985");
         clickText(form, "Login");
         ok(until(() -> frame() instanceof com.bridafen.manubhai.sudip.backOffice.holdings.HoldingsFragment), "holdings after login");
         assertEquals("Fist", ObjectHolder.loginHandler.getSource());
         assertEquals(Wire.days1900(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("1985-04-12")),
-                ObjectHolder.loginHandler.getDob(), 1);
+                ObjectHolder.loginHandler.getDob());
     }
 
     private static void clickText(View root, String text) {
