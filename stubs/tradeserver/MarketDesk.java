@@ -477,7 +477,7 @@ public class MarketDesk extends StandInServer.Desk {
         d.scripCode.setValue(sc.token);
         d.symbol.setValue(sc.symbol);
         d.expiry.setValue(Wire.secs(sc.expiry));
-        d.cpType.setValue(sc.isOption() ? sc.cpType : (sc.isFuture() ? "XX" : ""));
+        d.cpType.setValue(sc.cpType); // scrips.csv holds the wire value: CE/PE, XX for a future, empty otherwise
         d.strikeRate.setValue(px(sc, sc.strike));
         d.mktLot.setValue(Math.max(1, sc.lot));
         d.exchageName.setValue(exchName(sc.exch));
@@ -652,7 +652,7 @@ public class MarketDesk extends StandInServer.Desk {
             m.exch.setValue(sc.exch);
             m.series.setValue(sc.series.length() > 2 ? sc.series.substring(0, 2) : sc.series);
             m.expiry.setValue(Wire.secs(sc.expiry));
-            m.cpType.setValue(sc.isOption() ? sc.cpType : (sc.isFuture() ? "XX" : ""));
+            m.cpType.setValue(sc.cpType);
             m.strikRate.setValue(sc.strike * 100); // the app reads it in hundredths
             recs.add(Wire.bytes(m));
         }
