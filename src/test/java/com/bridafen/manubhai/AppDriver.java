@@ -153,9 +153,15 @@ public class AppDriver {
         return (com.bridafen.manubhai.sudip.HomeActivity) current;
     }
 
-    /** The market depth shows this button and has the scrip's details (702), as a person sees it before ordering. */
-    public boolean depthReady(int buttonId, int token) {
-        return shown(buttonId) && ObjectHolder.mktWatchDataHandler.getMkt702Data(token) != null;
+    /**
+     * Waits until the market depth shows this button and has the scrip's details (702), as a person sees it before
+     * ordering. The app keeps the reply before it tells the depth, so the main looper runs a little longer for the
+     * depth to take the details in.
+     */
+    public boolean depthReady(int buttonId, int token) throws Exception {
+        boolean ready = waitFor(() -> shown(buttonId) && ObjectHolder.mktWatchDataHandler.getMkt702Data(token) != null, 15000);
+        waitFor(() -> false, 200);
+        return ready;
     }
 
     /** A finger's tap at (x, y) on the view: down, and up 50 ms later. */

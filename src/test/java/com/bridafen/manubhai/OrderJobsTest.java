@@ -60,7 +60,7 @@ public class OrderJobsTest {
     /** The market depth of a scrip with its order window, as the depth's Buy/Sell opens it. */
     private void orderWindow(String name, int token, int buttonId) throws Exception {
         GlobalClass.showMktDepth(name, token, 0, null);
-        assertTrue("depth", app.waitFor(() -> app.depthReady(buttonId, token), 15000));
+        assertTrue("depth", app.depthReady(buttonId, token));
         app.current.findViewById(buttonId).performClick();
         assertTrue("order window", app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null, 5000));
     }

@@ -57,7 +57,7 @@ public class ReportJobsTest {
     private State.Trade marketOrder(String name, int token, int buttonId, int qty) throws Exception {
         int trades = demo().trades.size();
         GlobalClass.showMktDepth(name, token, 0, null);
-        assertTrue("depth", app.waitFor(() -> app.depthReady(buttonId, token), 15000));
+        assertTrue("depth", app.depthReady(buttonId, token));
         app.current.findViewById(buttonId).performClick();
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null, 5000));
         ((Spinner) app.current.findViewById(R.id.limitMktSpinner)).setSelection(1);
@@ -140,7 +140,7 @@ public class ReportJobsTest {
     public void bracketOrderShowsInOcoPositionAndExits() throws Exception {
         app.signIn();
         GlobalClass.showMktDepth("GOLD", 220822, 0, null);
-        assertTrue(app.waitFor(() -> app.depthReady(R.id.btnBuy, 220822), 15000));
+        assertTrue(app.depthReady(R.id.btnBuy, 220822));
         app.current.findViewById(R.id.btnBuy).performClick();
         assertTrue(app.waitFor(() -> app.current.findViewById(R.id.btnPlaceOrder) != null, 5000));
         ((Spinner) app.current.findViewById(R.id.spn_intr_del_mcx)).setSelection(2);

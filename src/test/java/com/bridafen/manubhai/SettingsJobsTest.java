@@ -214,10 +214,11 @@ public class SettingsJobsTest {
                 drawn.add(bmp.getPixel(x, y));
             }
         }
-        // the line in the rising or the falling colour (as its ticks went, which may move on meanwhile), to within the
-        // anti-aliasing's rounding, which may differ by machine
+        // the line in the rising or the falling colour (as its ticks went, which may move on meanwhile), and the bars in
+        // the volume colour, each to within the anti-aliasing's rounding, which may differ by machine; late in the day the
+        // bars are under a pixel wide, so few of their pixels, or none, are the exact colour
         assertTrue(near(drawn, rising) || near(drawn, falling));
-        assertTrue(drawn.contains(0xffff5722));
+        assertTrue(near(drawn, 0xffff5722));
     }
 
     private static boolean near(java.util.Set<Integer> colours, int c) {
