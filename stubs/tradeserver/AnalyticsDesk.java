@@ -105,7 +105,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             case 32: optionChain(s, new StructOptionChainReq(body)); return true;
             case 4001: risingFalling(s); return true;
             case 4002: spreads(s); return true;
-            case 4003: volumeShockers(s); return true;
+            case 4003: volumeShockers(s, new AnalyticsCashSingleTagReq(body).tag.getValue()); return true;
             case 4004: circuitBreakers(s, new AnalyticsCashCktBreakerReq(body)); return true;
             case 4005: marketWide(s); return true;
             case 4006: highLow(s, new AnalyticsCashSingleTagReq(body).tag.getValue()); return true;
@@ -317,18 +317,33 @@ public class AnalyticsDesk extends StandInServer.Desk {
         list(s, 4002, Wire.bytes(h), recs);
     }
 
-    private void volumeShockers(IoSession s) {
+    /**
+     * 4003: tag 1 (Shocker) the shares whose volume rose since the same time yesterday, largest rise
+     * first; tag 0 (Crasher) those whose volume fell, largest fall first.
+     */
+    private void volumeShockers(IoSession s, int tag) {
         long now = System.currentTimeMillis();
-        List<byte[]> recs = new ArrayList<>();
+        Map<Data.Scrip, Rates.Quote[]> quotes = new LinkedHashMap<>();
         for (Data.Scrip sc : cash()) {
-            Rates.Quote q = srv.rates.quote(sc, now);
-            Rates.Quote y = srv.rates.quote(sc, now - 86400000L);
-            double chg = y.volume == 0 ? 0 : (q.volume - y.volume) * 100.0 / y.volume;
-            recs.add(rec(VolumeShocker.class, sc.symbol, sc.token, y.volume, (float) chg, q.volume, (float) q.ltp, (float) q.changePct()));
+            Rates.Quote[] qy = {srv.rates.quote(sc, now), srv.rates.quote(sc, now - 86400000L)};
+            double c = volumeChange(qy);
+            if (tag == 1 ? c > 0 : c < 0) quotes.put(sc, qy);
+        }
+        List<Data.Scrip> l = new ArrayList<>(quotes.keySet());
+        l.sort((a, b) -> Double.compare(Math.abs(volumeChange(quotes.get(b))), Math.abs(volumeChange(quotes.get(a)))));
+        List<byte[]> recs = new ArrayList<>();
+        for (Data.Scrip sc : l) {
+            Rates.Quote[] qy = quotes.get(sc);
+            recs.add(rec(VolumeShocker.class, sc.symbol, sc.token, qy[1].volume, (float) volumeChange(qy), qy[0].volume, (float) qy[0].ltp, (float) qy[0].changePct()));
         }
         StructVolumeShockers h = new StructVolumeShockers();
         Wire.setAll(h, recs.size(), 1);
         list(s, 4003, Wire.bytes(h), recs);
+    }
+
+    /** A share's volume now against the same time yesterday ({now, yesterday}), in %. */
+    private static double volumeChange(Rates.Quote[] qy) {
+        return qy[1].volume == 0 ? 0 : (qy[0].volume - qy[1].volume) * 100.0 / qy[1].volume;
     }
 
     /**

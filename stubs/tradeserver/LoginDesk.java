@@ -238,7 +238,7 @@ public class LoginDesk extends StandInServer.Desk {
                 fail = "Invalid password";
             } else if (code == 1 && !pan.isEmpty() && !pan.equalsIgnoreCase(c.pan)) {
                 fail = "Invalid PAN";
-            } else if (code == 1 && pan.isEmpty() && dob != 0 && dob != Wire.days1900(c.dob)) {
+            } else if (code == 1 && pan.isEmpty() && dob != Wire.days1900(c.dob)) {
                 fail = "Invalid date of birth";
             }
         }

@@ -164,6 +164,21 @@ public class AppDriver {
         return ready;
     }
 
+    /** Each of these figures of each row on view reads whole on one line, its text ending clear of (left of) the list's scroll bar. */
+    public static void readWhole(ViewGroup list, int... ids) {
+        int[] at = new int[2], edge = new int[2];
+        list.getLocationInWindow(edge);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : ids) {
+                TextView t = list.getChildAt(i).findViewById(id);
+                t.getLocationInWindow(at);
+                org.junit.Assert.assertEquals(t.getText().toString(), 1, t.getLineCount());
+                int end = at[0] + t.getCompoundPaddingLeft() + (int) Math.ceil(t.getLayout().getLineRight(0));
+                org.junit.Assert.assertTrue(t.getText() + " ends at " + end, end < edge[0] + list.getWidth() - list.getVerticalScrollbarWidth());
+            }
+        }
+    }
+
     /** A finger's tap at (x, y) on the view: down, and up 50 ms later. */
     public static void tap(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();

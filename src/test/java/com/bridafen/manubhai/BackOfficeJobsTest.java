@@ -220,8 +220,8 @@ public class BackOfficeJobsTest {
         // the last column holds the contract's lot size, and its header says so
         ViewGroup header = in(R.id.frame).getView().findViewById(R.id.h_main_lin);
         assertEquals("Lot size", ((TextView) header.getChildAt(4)).getText().toString());
-        // each name reads whole, on one line; at the list's end its last row sits above the settings button
-        for (int i = 0; i < lv.getChildCount(); i++) assertEquals(1, ((TextView) lv.getChildAt(i).findViewById(R.id.symbolName)).getLineCount());
+        // each name and figure reads whole, on one line, clear of the scroll bar; at the list's end its last row sits above the settings button
+        AppDriver.readWhole(lv, R.id.symbolName, R.id.span, R.id.exposure, R.id.total, R.id.mgnLot);
         lv.setSelection(lv.getCount() - 1);
         View button = in(R.id.frame).getView().findViewById(R.id.gc_exp_float_btn);
         int[] last = new int[2], top = new int[2];

@@ -111,18 +111,15 @@ public class ScannerJobsTest {
         }
     }
 
-    /** Each of these figures of each row on view reads whole on one line, left of the list's scroll bar. */
-    private static void readWhole(ViewGroup list, int... ids) {
-        int[] at = new int[2], edge = new int[2];
-        list.getLocationInWindow(edge);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (int id : ids) {
-                TextView t = list.getChildAt(i).findViewById(id);
-                t.getLocationInWindow(at);
-                assertEquals(t.getText().toString(), 1, t.getLineCount());
-                assertTrue(t.getText().toString(), at[0] + t.getWidth() - t.getPaddingRight() <= edge[0] + list.getWidth() - list.getVerticalScrollbarWidth());
-            }
+    /** The Volume Shocker rows on view: each change worked out from its volumes, all rises (or falls), the largest first, each figure whole. */
+    private void volumeChanges(boolean rise) {
+        List<String> prev = all(R.id.prevVol), cur = all(R.id.currVol), vp = all(R.id.volPerChg);
+        for (int i = 0; i < vp.size(); i++) {
+            assertEquals((num(cur.get(i)) - num(prev.get(i))) * 100 / num(prev.get(i)), num(vp.get(i)), 0.006);
+            assertTrue(vp.toString(), rise ? num(vp.get(i)) > 0 : num(vp.get(i)) < 0);
+            assertTrue(vp.toString(), i == 0 || Math.abs(num(vp.get(i - 1))) >= Math.abs(num(vp.get(i))));
         }
+        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.prevVol, R.id.currVol, R.id.volPerChg, R.id.ltp, R.id.ltpPerChg);
     }
 
     private String title() {
@@ -418,7 +415,7 @@ public class ScannerJobsTest {
         ViewGroup highLow = app.current.findViewById(R.id.frame).findViewById(R.id.listView);
         // HIGH lists the shares nearest their day's high first, LOW (tapped) those nearest their day's low
         assertTrue(nearest(highLow, true));
-        readWhole(highLow, R.id.prevClose, R.id.highRate, R.id.lowRate, R.id.lastRate);
+        AppDriver.readWhole(highLow, R.id.prevClose, R.id.highRate, R.id.lowRate, R.id.lastRate);
         app.current.findViewById(R.id.frame).findViewById(R.id.low).performClick();
         see(() -> nearest(highLow, false) && !nearest(highLow, true));
         View row = highLow.getChildAt(0).findViewById(R.id.highRate);
@@ -445,14 +442,14 @@ public class ScannerJobsTest {
         see(() -> title().equals("CIRCUIT BREAKER") && lists(band(5)));
         nearestFirst(all(R.id.ltpPerChg));
         noneGrey();
-        readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.scripCode, R.id.exchVol, R.id.ltp, R.id.ltpPerChg);
+        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.scripCode, R.id.exchVol, R.id.ltp, R.id.ltpPerChg);
         View pie = app.current.findViewById(R.id.frame).findViewById(R.id.cktSelectionChart);
         see(() -> pie.getWidth() > 0);
         AppDriver.tap(pie, pie.getWidth() / 2f, pie.getHeight() / 4f); // straight up: the third of three slices (240 to 360 degrees)
         see(() -> "20%".equals(((TextView) app.current.findViewById(R.id.sCkt)).getText().toString()) && lists(band(20)));
         nearestFirst(all(R.id.ltpPerChg));
         noneGrey();
-        readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.scripCode, R.id.exchVol, R.id.ltp, R.id.ltpPerChg);
+        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.scripCode, R.id.exchVol, R.id.ltp, R.id.ltpPerChg);
 
         open("Cash", R.id.text);
         tile("BADLA").performClick();
@@ -464,14 +461,16 @@ public class ScannerJobsTest {
         List<String> qty = all(R.id.tradeQty), mwpl = all(R.id.mwpl), pct = all(R.id.percent);
         for (int i = 0; i < pct.size(); i++) assertEquals(num(qty.get(i)) * 100 / num(mwpl.get(i)), num(pct.get(i)), 0.006);
 
+        // Volume Shocker lists the shares whose volume rose since the same time yesterday, largest rise first; Crasher those that fell
         open("Volume Shocker", R.id.volPerChg);
-        List<String> prev = all(R.id.prevVol), cur = all(R.id.currVol), vp = all(R.id.volPerChg);
-        for (int i = 0; i < vp.size(); i++) assertEquals((num(cur.get(i)) - num(prev.get(i))) * 100 / num(prev.get(i)), num(vp.get(i)), 0.006);
-        // a share trades more on some days than on others: up on yesterday for some, down for others
-        assertTrue(vp.toString(), vp.stream().anyMatch(v -> num(v) > 0) && vp.stream().anyMatch(v -> num(v) < 0));
+        volumeChanges(true);
+        app.current.findViewById(R.id.frame).findViewById(R.id.crasher).performClick();
+        see(() -> !all(R.id.volPerChg).isEmpty() && all(R.id.volPerChg).stream().allMatch(v -> num(v) < 0));
+        volumeChanges(false);
 
         // rising: no share listed has fallen (the app counts an unchanged share, or one shown as 0.00, as rising)
         open("Rising Falling", R.id.perChng);
         for (String p : all(R.id.perChng)) assertTrue(p, num(p) >= 0);
+        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.exch, R.id.volChg, R.id.ltp, R.id.priceChng, R.id.perChng);
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import tradeserver.Wire;
 
 /** Sign-in and session jobs: forgotten and forced password, notifications, home shell, in-app login, logout, reconnect. */
@@ -206,6 +207,12 @@ public class SessionJobsTest {
         submitLogin("DEMO1", "demo@123", "ABCD1234F");
         assertEquals("Please enter valid Pan number", String.valueOf(((TextView) app.current.findViewById(R.id.txtpan)).getError()));
         assertTrue(shown(R.id.login_layout));
+        // a date the app can't read goes out as 0 and is refused like a wrong one
+        ((RadioButton) app.current.findViewById(R.id.rbdob)).setChecked(true);
+        type(R.id.txtdob, "31/02/1985");
+        app.current.findViewById(R.id.btnsubmit).performClick();
+        ok(until(() -> AppDriver.toast().equals("Invalid date of birth")), "refused");
+        assertFalse(shown(R.id.otplayout));
         submitLogin("DEMO1", "demo@123", "ABCDE1234F");
         ok(until(() -> shown(R.id.otplayout) && ObjectHolder.structOTPReqResForAmba != null
                 && ObjectHolder.structOTPReqResForAmba.otp.getValue().length() == 6), "OTP");
@@ -290,15 +297,21 @@ public class SessionJobsTest {
         app.menu("Holdings");
         ok(until(() -> frame() instanceof com.bridafen.manubhai.bridafen.LoginFragment), "login screen");
         View form = frame().getView();
+        // the password and the PAN are hidden as they are typed
+        assertTrue(byHint(form, "Password").getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        assertTrue(byHint(form, "PAN").getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         clickText(form, "Date of Birth");
         assertFalse(byHint(form, "PAN").isShown());
         byHint(form, "Password").setText("demo@123");
         clickText(form, "Login");
         assertEquals("Date of birth cannot be blank", String.valueOf(byHint(form, "DD/MM/YYYY").getError()));
-        // only the exact date: a day off is refused
-        byHint(form, "DD/MM/YYYY").setText("13/04/1985");
-        clickText(form, "Login");
-        ok(until(() -> AppDriver.toast().equals("Invalid date of birth")), "refused");
+        // only the exact date: a day off, or a date that doesn't exist, is refused
+        for (String wrong : new String[] {"13/04/1985", "31/02/1985"}) {
+            ShadowToast.reset();
+            byHint(form, "DD/MM/YYYY").setText(wrong);
+            clickText(form, "Login");
+            ok(until(() -> AppDriver.toast().equals("Invalid date of birth")), wrong + " refused");
+        }
         byHint(form, "DD/MM/YYYY").setText("12/04/1985");
         clickText(form, "Login");
         ok(until(() -> frame() instanceof com.bridafen.manubhai.sudip.backOffice.holdings.HoldingsFragment), "holdings after login");

@@ -180,8 +180,8 @@ public class LoginFragment extends Fragment implements ReqSent, View.OnClickList
     private EditText addField(LinearLayout root, String hint, int inputType, int textColor, int hintColor) {
         EditText editText = new EditText(getActivity());
         editText.setHint(hint);
-        editText.setInputType(inputType);
         editText.setSingleLine(true);
+        editText.setInputType(inputType);
         editText.setTextColor(textColor);
         editText.setHintTextColor(hintColor);
         root.addView(editText, matchWrap());
