@@ -293,8 +293,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
         List<byte[]> recs = new ArrayList<>();
         for (Data.Scrip sc : cash()) {
             Rates.Quote q = srv.rates.quote(sc, now);
-            Rates.Quote y = srv.rates.quote(sc, now - 86400000L);
-            double volChg = y.volume == 0 ? 0 : (q.volume - y.volume) * 100.0 / y.volume;
+            double volChg = volumeChange(new Rates.Quote[] {q, srv.rates.quote(sc, now - 86400000L)});
             recs.add(rec(RisingFalling.class, sc.symbol, MarketDesk.exchName(sc.exch), (float) volChg, (float) q.changePct(), (float) q.ltp, (float) q.changePct()));
         }
         StructRisingFalling h = new StructRisingFalling();
