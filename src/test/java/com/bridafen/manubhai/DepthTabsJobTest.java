@@ -101,8 +101,9 @@ public class DepthTabsJobTest {
             assertTrue(ltp, recentRate(futs.get(i), ltp));
             double pc = app.server.rates.prevClose(futs.get(i), System.currentTimeMillis());
             double shown = Double.parseDouble(ltp.replace(",", ""));
-            assertEquals(String.format(Locale.US, "%.2f%%", (shown - pc) / pc * 100),
-                    ((TextView) row.findViewById(R.id.chg)).getText().toString());
+            // the app works the change out in float, so a value near a half hundredth may round either way
+            assertEquals((shown - pc) / pc * 100, Double.parseDouble(
+                    ((TextView) row.findViewById(R.id.chg)).getText().toString().replace("%", "")), 0.0051);
         }
         // the tab stays on the futures while the depth goes on getting replies
         app.waitFor(() -> false, 3000);

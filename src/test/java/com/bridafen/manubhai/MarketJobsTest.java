@@ -205,7 +205,7 @@ public class MarketJobsTest {
         double pc = prevClose(2885);
         assertEquals(pc, num(cell("NE-RELIANCE-EQ", "PClose")), 0.006);
         double ltp = num(cell("NE-RELIANCE-EQ", "Current"));
-        assertEquals(two((ltp - pc) / pc * 100) + "%", cell("NE-RELIANCE-EQ", "%Chg"));
+        assertEquals((ltp - pc) / pc * 100, num(cell("NE-RELIANCE-EQ", "%Chg")), 0.0051); // float, near a half hundredth
         assertEquals(ltp - pc, num(cell("NE-RELIANCE-EQ", "Change")), 0.006);
         // the rate moves with the stand-in's ticks
         assertTrue("moved", app.waitFor(() -> !first.equals(cell("NE-RELIANCE-EQ", "Current")), 15000));
@@ -320,7 +320,7 @@ public class MarketJobsTest {
         String ltp = text(R.id.txtLTP);
         assertTrue(ltp, recentRate(2885, ltp));
         double pc = prevClose(2885);
-        assertEquals(two((num(ltp) - pc) / pc * 100) + "%", text(R.id.txtPerChg));
+        assertEquals((num(ltp) - pc) / pc * 100, num(text(R.id.txtPerChg)), 0.0051);
         assertEquals(Math.round(pc * 1.2 / 0.05) * 0.05, num(text(R.id.txtUpperCkt)), 0.006);
         assertEquals(Math.round(pc * 0.8 / 0.05) * 0.05, num(text(R.id.txtLowerCkt)), 0.006);
         // a cash share's haircut, as a per cent
