@@ -222,6 +222,12 @@ public class LoginDesk extends StandInServer.Desk {
         StructClientLoginReq req = Wire.read(new StructClientLoginReq(), body);
         String clCode = req.clientCode.getValue().trim().toUpperCase();
         String imei = req.imei.getValue().trim();
+        if (code == 62 && clCode.isEmpty()) {
+            // the reconnect of a session not yet signed in (the app sends its client code only after a full sign-in):
+            // no one is signed in, and its index feed resumes
+            srv.market.indexFeed(s);
+            return;
+        }
         Data.Client c = srv.data.client(clCode);
         StructMobClientLoginResp r = new StructMobClientLoginResp();
         r.clientCode.setValue(clCode);

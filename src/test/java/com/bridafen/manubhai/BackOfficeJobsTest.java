@@ -1,6 +1,7 @@
 package com.bridafen.manubhai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,7 +191,7 @@ public class BackOfficeJobsTest {
     }
 
     @Test
-    public void latestSpanListsTheFuturesOfTheNearestExpiry() throws Exception {
+    public void latestSpanListsTheFuturesOfTheChosenExpiryOnce() throws Exception {
         // the nearest F&O expiry (the app's "Near", code 1) and every future expiring then
         app.signIn();
         app.menu("Latest Span");
@@ -230,6 +231,40 @@ public class BackOfficeJobsTest {
         lastTotal.getLocationInWindow(last);
         button.getLocationInWindow(top);
         assertTrue(last[1] + lastTotal.getHeight() + " > " + top[1], last[1] + lastTotal.getHeight() <= top[1]);
+
+        // Far, the pie's slice straight up, lists the futures of the third F&O expiry, worked out as Near's are
+        java.util.TreeSet<java.util.Date> expiries = new java.util.TreeSet<>();
+        for (tradeserver.Data.Scrip sc : app.server.data.scrips.values()) {
+            if (sc.exch == 2 && sc.expiry != null) {
+                expiries.add(sc.expiry);
+            }
+        }
+        java.util.Date far = new ArrayList<>(expiries).get(2);
+        List<String> farWant = new ArrayList<>();
+        for (tradeserver.Data.Scrip sc : app.server.data.scrips.values()) {
+            if (sc.isFuture() && far.equals(sc.expiry)) {
+                farWant.add(sc.symbol);
+            }
+        }
+        assertTrue(farWant.toString(), farWant.contains("NIFTY") && farWant.contains("BANKNIFTY"));
+        View pie = in(R.id.frame).getView().findViewById(R.id.expChart);
+        AppDriver.tap(pie, pie.getWidth() / 2f, pie.getHeight() / 4f);
+        String farLabel = new java.text.SimpleDateFormat("ddMMMyy", java.util.Locale.US).format(far);
+        assertTrue(app.waitFor(() -> lv.getAdapter().getCount() == farWant.size()
+                && farLabel.equals(text(in(R.id.frame).getView(), R.id.sExpiry)), 15000));
+        String farNames = String.join(",", rows(lv, R.id.symbolName));
+        for (String w : farWant) {
+            assertTrue(farNames, farNames.contains(w));
+        }
+        assertEquals("12.00|3.00|15.00", rows(lv, R.id.span, R.id.exposure, R.id.total).get(0));
+
+        // opened a second time, one request goes out: each Near contract is listed once
+        app.menu("Cash");
+        app.menu("Latest Span");
+        assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.LatestSpanFragment.class));
+        ListView again = in(R.id.frame).getView().findViewById(R.id.listView);
+        assertTrue(app.waitFor(() -> again.getAdapter().getCount() >= want.size(), 15000));
+        assertFalse(app.waitFor(() -> again.getAdapter().getCount() > want.size(), 3000));
     }
 
     @Test

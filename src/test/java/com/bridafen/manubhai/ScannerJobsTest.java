@@ -407,6 +407,15 @@ public class ScannerJobsTest {
     @Test
     public void cashScannersComputeFromBothExchangesAndVolumesAndHighLowGivesPivots() throws Exception {
         app.signIn();
+        // opened again from the drawer, Volume Shocker and Rising Falling come back as they were kept and list their rows, Shocker's after a tap
+        open("Volume Shocker", R.id.volPerChg);
+        open("Cash", R.id.text);
+        open("Volume Shocker", R.id.volPerChg);
+        app.current.findViewById(R.id.frame).findViewById(R.id.shocker).performClick();
+        see(() -> !all(R.id.volPerChg).isEmpty() && all(R.id.volPerChg).stream().allMatch(v -> num(v) > 0));
+        open("Rising Falling", R.id.perChng);
+        open("Cash", R.id.text);
+        open("Rising Falling", R.id.perChng);
         open("Cash", R.id.text);
         assertEquals(java.util.Arrays.asList("CIRCUIT BREAKER", "HIGH LOW", "MARKET WIDE", "BADLA"), all(R.id.text));
         // J20: a row's options, then R&S: floor pivots from the row's previous close, high and low

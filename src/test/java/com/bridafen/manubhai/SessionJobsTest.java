@@ -312,7 +312,14 @@ public class SessionJobsTest {
             clickText(form, "Login");
             ok(until(() -> AppDriver.toast().equals("Invalid date of birth")), wrong + " refused");
         }
-        byHint(form, "DD/MM/YYYY").setText("12/04/1985");
+        // typed key by key, as a keyboard does: the field takes the slashes the form adds
+        EditText dob = byHint(form, "DD/MM/YYYY");
+        dob.setText("");
+        android.view.inputmethod.InputConnection keys = dob.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        for (char ch : "12041985".toCharArray()) {
+            keys.commitText(String.valueOf(ch), 1);
+        }
+        assertEquals("12/04/1985", dob.getText().toString());
         clickText(form, "Login");
         ok(until(() -> frame() instanceof com.bridafen.manubhai.sudip.backOffice.holdings.HoldingsFragment), "holdings after login");
         assertEquals("Fist", ObjectHolder.loginHandler.getSource());
@@ -429,6 +436,22 @@ public class SessionJobsTest {
     @Test
     public void droppedServerShowsTheReconnectBannerAndTheClientLogsInAgain() throws Exception {
         app.signIn();
+        dropAndRestartTheServer();
+        ok(app.waitFor(() -> !app.server.sessionsOf("DEMO1").isEmpty(), 20000), "re-login 62");
+        niftyTicksAgain();
+    }
+
+    @Test
+    public void droppedServerBeforeSignInResumesTheIndexRatesAndSignsNoOneIn() throws Exception {
+        returningStart();
+        dropAndRestartTheServer();
+        niftyTicksAgain();
+        assertTrue(app.server.sessionsOf("DEMO1").isEmpty());
+        assertFalse(ObjectHolder.loginHandler.isUserFullyLoggedIn());
+    }
+
+    /** Stops the stand-in until the reconnect banner shows, then starts a new one on the same port. */
+    private void dropAndRestartTheServer() throws Exception {
         int port = app.port;
         app.server.stop();
         ok(app.waitFor(() -> shown(R.id.reconnectMsg), 15000), "banner");
@@ -436,9 +459,11 @@ public class SessionJobsTest {
         assertTrue(banner, banner.matches("Connection Failed\\. #Attempts : \\d+\\. Reconnecting in 6 seconds\\.\\.\\."));
         app.server = new tradeserver.StandInServer(new tradeserver.Data(tradeserver.StandInServer.dataDir()));
         app.server.start("127.0.0.1", port);
-        ok(app.waitFor(() -> !app.server.sessionsOf("DEMO1").isEmpty(), 20000), "re-login 62");
+    }
+
+    /** The banner goes, and the footer's NIFTY moves on with the server's again. */
+    private void niftyTicksAgain() throws Exception {
         ok(until(() -> !shown(R.id.reconnectMsg)), "banner gone");
-        // the footer's NIFTY moves on with the server's again
         double before = value(R.id.niftyVal);
         ok(until(() -> value(R.id.niftyVal) != before
                 && Math.abs(value(R.id.niftyVal) - app.server.rates.ltp(26000)) < 22450 * 0.002), "NIFTY ticks");

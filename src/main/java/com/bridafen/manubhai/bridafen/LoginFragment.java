@@ -118,7 +118,7 @@ public class LoginFragment extends Fragment implements ReqSent, View.OnClickList
 
             txtPan = addField(root, "PAN", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, textColor, hintColor);
             txtPan.setFilters(GlobalClass.getPanValidation());
-            txtDob = addField(root, "DD/MM/YYYY", InputType.TYPE_CLASS_NUMBER, textColor, hintColor);
+            txtDob = addField(root, "DD/MM/YYYY", InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE, textColor, hintColor);
             txtDob.addTextChangedListener(new DobWatcher());
 
             rgPanOrDob.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

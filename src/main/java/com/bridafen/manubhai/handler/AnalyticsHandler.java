@@ -207,7 +207,7 @@ public class AnalyticsHandler implements ReqSent
                 sendLatestSpanReq(expiry,isProgressReq,isLocalStock);
                 isReqSent = true;
             }else {
-                ArrayList<LatestSPAN> latestSPANArrayList = getLatestSpan(expiry);
+                ArrayList<LatestSPAN> latestSPANArrayList = latestSpanMap.get((int) expiry.value);
                 if (latestSPANArrayList == null || latestSPANArrayList.size() == 0)
                 {
                     sendLatestSpanReq(expiry, isProgressReq, isLocalStock);

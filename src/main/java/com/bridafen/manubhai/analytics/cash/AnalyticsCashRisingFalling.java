@@ -83,6 +83,7 @@ public class AnalyticsCashRisingFalling extends Fragment implements View.OnClick
 		initVolPriceSelections();
 		
 		listView = (ListView) view.findViewById(R.id.listView);
+		adapter = null;
 		// The true here matters only when a request is sent; the filter itself reads the saved
 		// segment preference.
 		requestData(true,false);

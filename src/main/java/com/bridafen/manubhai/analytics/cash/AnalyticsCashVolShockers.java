@@ -106,6 +106,7 @@ public class AnalyticsCashVolShockers extends Fragment implements View.OnClickLi
 		initOptionSelections();
 
 		listView = (ListView) view.findViewById(R.id.listView);
+		adapter = null;
 
 		refreshLayout = (SwipeRefreshLayout) view
 				.findViewById(R.id.swipeRefresh);
