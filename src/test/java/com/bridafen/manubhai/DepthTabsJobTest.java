@@ -85,7 +85,7 @@ public class DepthTabsJobTest {
         ((RadioButton) app.current.findViewById(R.id.fut)).setChecked(true);
         assertEquals(0xFF000000, centre(app.current.findViewById(R.id.fut)));
         List<Data.Scrip> futs = futures("NIFTY");
-        assertEquals(2, futs.size());
+        assertEquals(3, futs.size());
         assertTrue("rows", app.waitFor(() -> {
             ListView lv = app.current.findViewById(R.id.msgListView);
             return lv != null && lv.isShown() && lv.getChildCount() == futs.size()

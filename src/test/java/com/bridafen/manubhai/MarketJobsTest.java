@@ -657,7 +657,7 @@ public class MarketJobsTest {
         android.support.v7.widget.RecyclerView found = page.findViewById(R.id.recyclerView);
         java.util.Set<String> options = new java.util.TreeSet<>(), shown = new java.util.TreeSet<>();
         app.server.data.allScrips().stream().filter(s -> s.symbol.equals("BANKNIFTY") && s.isOption()).forEach(s -> options.add(s.displayName()));
-        assertTrue(app.waitFor(() -> found.getChildCount() == options.size() + 2, 3000)); // and the index and its future
+        assertTrue(app.waitFor(() -> found.getChildCount() == options.size() + 3, 3000)); // and the index and its two futures
         for (int i = 0; i < found.getChildCount(); i++) shown.add(((TextView) found.getChildAt(i).findViewById(R.id.name)).getText().toString());
         assertTrue(shown.toString(), shown.containsAll(options));
         // a currency future is named as a future ("NCUF-USDINR-..."), as every other screen names it
