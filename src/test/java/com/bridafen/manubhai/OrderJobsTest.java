@@ -178,7 +178,8 @@ public class OrderJobsTest {
 
         // the net position: bought value from the traded price
         app.menu("Net Position");
-        assertTrue(app.waitFor(() -> money(3 * t.price).equals(text(R.id.valBuy)), 5000));
+        boolean bought = app.waitFor(() -> money(3 * t.price).equals(text(R.id.valBuy)), 5000);
+        assertTrue("buy value shown: " + text(R.id.valBuy) + "; screen:\n" + app.texts(), bought);
         assertEquals("0.00", text(R.id.valSell));
     }
 
