@@ -196,18 +196,14 @@ public class BackOfficeJobsTest {
         app.signIn();
         app.menu("Latest Span");
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.LatestSpanFragment.class));
-        java.util.Date first = null;
+        java.util.TreeSet<java.util.Date> expiries = new java.util.TreeSet<>();
         for (tradeserver.Data.Scrip sc : app.server.data.scrips.values()) {
-            if (sc.exch == 2 && sc.expiry != null && (first == null || sc.expiry.before(first))) {
-                first = sc.expiry;
+            if (sc.exch == 2 && sc.expiry != null) {
+                expiries.add(sc.expiry);
             }
         }
-        List<String> want = new ArrayList<>();
-        for (tradeserver.Data.Scrip sc : app.server.data.scrips.values()) {
-            if (sc.isFuture() && first.equals(sc.expiry)) {
-                want.add(sc.symbol);
-            }
-        }
+        java.util.Date first = expiries.first();
+        List<String> want = futuresExpiring(first);
         ListView lv = in(R.id.frame).getView().findViewById(R.id.listView);
         assertTrue(app.waitFor(() -> lv.getAdapter().getCount() == want.size(), 15000));
         assertEquals(new java.text.SimpleDateFormat("ddMMMyy", java.util.Locale.US).format(first),
@@ -233,19 +229,8 @@ public class BackOfficeJobsTest {
         assertTrue(last[1] + lastTotal.getHeight() + " > " + top[1], last[1] + lastTotal.getHeight() <= top[1]);
 
         // Far, the pie's slice straight up, lists the futures of the third F&O expiry, worked out as Near's are
-        java.util.TreeSet<java.util.Date> expiries = new java.util.TreeSet<>();
-        for (tradeserver.Data.Scrip sc : app.server.data.scrips.values()) {
-            if (sc.exch == 2 && sc.expiry != null) {
-                expiries.add(sc.expiry);
-            }
-        }
         java.util.Date far = new ArrayList<>(expiries).get(2);
-        List<String> farWant = new ArrayList<>();
-        for (tradeserver.Data.Scrip sc : app.server.data.scrips.values()) {
-            if (sc.isFuture() && far.equals(sc.expiry)) {
-                farWant.add(sc.symbol);
-            }
-        }
+        List<String> farWant = futuresExpiring(far);
         assertTrue(farWant.toString(), farWant.contains("NIFTY") && farWant.contains("BANKNIFTY"));
         View pie = in(R.id.frame).getView().findViewById(R.id.expChart);
         AppDriver.tap(pie, pie.getWidth() / 2f, pie.getHeight() / 4f);
@@ -265,6 +250,17 @@ public class BackOfficeJobsTest {
         ListView again = in(R.id.frame).getView().findViewById(R.id.listView);
         assertTrue(app.waitFor(() -> again.getAdapter().getCount() >= want.size(), 15000));
         assertFalse(app.waitFor(() -> again.getAdapter().getCount() > want.size(), 3000));
+    }
+
+    /** The symbols of the stand-in's futures (of any exchange) that expire on this day. */
+    private List<String> futuresExpiring(java.util.Date expiry) {
+        List<String> out = new ArrayList<>();
+        for (tradeserver.Data.Scrip sc : app.server.data.scrips.values()) {
+            if (sc.isFuture() && expiry.equals(sc.expiry)) {
+                out.add(sc.symbol);
+            }
+        }
+        return out;
     }
 
     @Test
