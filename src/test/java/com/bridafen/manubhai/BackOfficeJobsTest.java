@@ -250,6 +250,15 @@ public class BackOfficeJobsTest {
         ListView again = in(R.id.frame).getView().findViewById(R.id.listView);
         assertTrue(app.waitFor(() -> again.getAdapter().getCount() >= want.size(), 15000));
         assertFalse(app.waitFor(() -> again.getAdapter().getCount() > want.size(), 3000));
+
+        // a pull to refresh lists each contract once: the widget calls its listener when the spinner's animation ends,
+        // which the host doesn't run, so the test calls it as the widget does
+        java.lang.reflect.Field pulled = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(
+                in(R.id.frame).getView().findViewById(R.id.swipeRefresh))).onRefresh();
+        assertFalse(app.waitFor(() -> again.getAdapter().getCount() > want.size(), 3000));
+        assertEquals(want.size(), again.getAdapter().getCount());
     }
 
     /** The symbols of the stand-in's futures (of any exchange) that expire on this day. */

@@ -436,16 +436,18 @@ public class SessionJobsTest {
     @Test
     public void droppedServerShowsTheReconnectBannerAndTheClientLogsInAgain() throws Exception {
         app.signIn();
+        ok(until(() -> relianceRate() > 0), "watch rates");
         dropAndRestartTheServer();
         ok(app.waitFor(() -> !app.server.sessionsOf("DEMO1").isEmpty(), 20000), "re-login 62");
-        niftyTicksAgain();
+        ratesTickAgain();
     }
 
     @Test
     public void droppedServerBeforeSignInResumesTheIndexRatesAndSignsNoOneIn() throws Exception {
         returningStart();
+        ok(until(() -> relianceRate() > 0), "watch rates");
         dropAndRestartTheServer();
-        niftyTicksAgain();
+        ratesTickAgain();
         assertTrue(app.server.sessionsOf("DEMO1").isEmpty());
         assertFalse(ObjectHolder.loginHandler.isUserFullyLoggedIn());
     }
@@ -461,12 +463,37 @@ public class SessionJobsTest {
         app.server.start("127.0.0.1", port);
     }
 
-    /** The banner goes, and the footer's NIFTY moves on with the server's again. */
-    private void niftyTicksAgain() throws Exception {
+    /** The banner goes, and the footer's NIFTY and the watch's RELIANCE move on with the server's again. */
+    private void ratesTickAgain() throws Exception {
         ok(until(() -> !shown(R.id.reconnectMsg)), "banner gone");
         double before = value(R.id.niftyVal);
         ok(until(() -> value(R.id.niftyVal) != before
                 && Math.abs(value(R.id.niftyVal) - app.server.rates.ltp(26000)) < 22450 * 0.002), "NIFTY ticks");
+        double reliance = relianceRate();
+        ok(until(() -> relianceRate() != reliance
+                && Math.abs(relianceRate() - app.server.rates.ltp(2885)) < app.server.rates.ltp(2885) * 0.002), "RELIANCE ticks");
+    }
+
+    /** The market watch's Current rate of NE-RELIANCE-EQ, or 0 while the row shows none. */
+    private double relianceRate() {
+        android.view.ViewGroup names = app.current.findViewById(R.id.nameListView);
+        android.view.ViewGroup titles = app.current.findViewById(R.id.valueListTitle);
+        for (int row = 0; names != null && row < names.getChildCount(); row++) {
+            if (((TextView) names.getChildAt(row).findViewById(R.id.txtName)).getText().toString().equals("NE-RELIANCE-EQ")) {
+                for (int col = 0; col < titles.getChildCount(); col++) {
+                    if ("Current".contentEquals(((TextView) titles.getChildAt(col)).getText())) {
+                        android.view.ViewGroup values = app.current.findViewById(R.id.valueListView);
+                        try {
+                            String t = ((TextView) ((android.view.ViewGroup) values.getChildAt(row)).getChildAt(col)).getText().toString();
+                            return Double.parseDouble(t.replace(",", ""));
+                        } catch (NullPointerException | NumberFormatException e) {
+                            return 0; // the row's values not yet laid out or filled
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
     }
 
     // ------------------------------------------------------------------ J13 push notifications

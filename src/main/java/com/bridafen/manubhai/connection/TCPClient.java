@@ -239,6 +239,7 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 			if(timerBC != null){
 				cancelTimer();
 				sendLoginDetails();
+				sendAddScripReq();
 				createLog("timer stop");
 			}
 			

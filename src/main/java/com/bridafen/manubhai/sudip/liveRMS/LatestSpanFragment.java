@@ -179,6 +179,7 @@ public class LatestSpanFragment extends Fragment implements PieChartOnValueSelec
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
                 @Override
                 public void onRefresh() {
+                    ObjectHolder.analyticsHandler.clearLatestSpan();
                     sendReq(false,true);
                 }
             });
