@@ -179,6 +179,24 @@ public class AppDriver {
         }
     }
 
+    /** The text of a market watch row's cell under the column titled so; root holds the watch (a DualRecyclerView). */
+    public static String watchCell(View root, String name, String column) {
+        ViewGroup names = root.findViewById(R.id.nameListView), titles = root.findViewById(R.id.valueListTitle);
+        int col = -1, row = -1;
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            if (column.contentEquals(((TextView) titles.getChildAt(i)).getText())) {
+                col = i;
+            }
+        }
+        for (int i = 0; i < names.getChildCount() && row < 0; i++) {
+            if (name.contentEquals(((TextView) names.getChildAt(i).findViewById(R.id.txtName)).getText())) {
+                row = i;
+            }
+        }
+        ViewGroup values = root.findViewById(R.id.valueListView);
+        return ((TextView) ((ViewGroup) values.getChildAt(row)).getChildAt(col)).getText().toString();
+    }
+
     /** A finger's tap at (x, y) on the view: down, and up 50 ms later. */
     public static void tap(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();

@@ -156,16 +156,7 @@ public class MarketJobsTest {
 
     /** The cell of a row under the column titled so. */
     private String cell(String name, String column) {
-        DualRecyclerView d = list();
-        ViewGroup titles = d.findViewById(R.id.valueListTitle);
-        int col = -1;
-        for (int i = 0; i < titles.getChildCount(); i++) {
-            if (column.contentEquals(((TextView) titles.getChildAt(i)).getText())) {
-                col = i;
-            }
-        }
-        int row = rowNames().indexOf(name);
-        return ((TextView) ((ViewGroup) d.valuesListView.getChildAt(row)).getChildAt(col)).getText().toString();
+        return AppDriver.watchCell(list(), name, column);
     }
 
     private List<String> names(String group) {

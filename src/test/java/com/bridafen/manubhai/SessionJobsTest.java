@@ -476,24 +476,11 @@ public class SessionJobsTest {
 
     /** The market watch's Current rate of NE-RELIANCE-EQ, or 0 while the row shows none. */
     private double relianceRate() {
-        android.view.ViewGroup names = app.current.findViewById(R.id.nameListView);
-        android.view.ViewGroup titles = app.current.findViewById(R.id.valueListTitle);
-        for (int row = 0; names != null && row < names.getChildCount(); row++) {
-            if (((TextView) names.getChildAt(row).findViewById(R.id.txtName)).getText().toString().equals("NE-RELIANCE-EQ")) {
-                for (int col = 0; col < titles.getChildCount(); col++) {
-                    if ("Current".contentEquals(((TextView) titles.getChildAt(col)).getText())) {
-                        android.view.ViewGroup values = app.current.findViewById(R.id.valueListView);
-                        try {
-                            String t = ((TextView) ((android.view.ViewGroup) values.getChildAt(row)).getChildAt(col)).getText().toString();
-                            return Double.parseDouble(t.replace(",", ""));
-                        } catch (NullPointerException | NumberFormatException e) {
-                            return 0; // the row's values not yet laid out or filled
-                        }
-                    }
-                }
-            }
+        try {
+            return Double.parseDouble(AppDriver.watchCell(app.current.findViewById(R.id.frame), "NE-RELIANCE-EQ", "Current").replace(",", ""));
+        } catch (RuntimeException e) {
+            return 0; // the watch, its row or the row's values not yet laid out or filled
         }
-        return 0;
     }
 
     // ------------------------------------------------------------------ J13 push notifications
