@@ -4,16 +4,19 @@
  * 10 open interest, 11 latest SPAN, 12 teji/mandi, 15 strike prices, 21 option prices, 31 expiries,
  * 32 option chain. Cash: 4001 rising/falling, 4002 spreads, 4003 volume shockers, 4004 circuit
  * breakers, 4005 market-wide position limits, 4006 high/low. Dashboard: 402 MTM/trades/ledger, 403
- * MTM by day, 404 exchanges, 405 positions.
+ * MTM by day, 404 exchanges, 405 positions. With a client code (the screens' "My stocks" pin), 10, 11,
+ * 12, 4002, 4004 and 4006 list only that client's shares.
  */
 package tradeserver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 
 import org.apache.mina.core.session.IoSession;
@@ -26,6 +29,7 @@ import com.bridafen.manubhai.req.structure.analytics.StructStrikePriceReq;
 import com.bridafen.manubhai.req.structure.analytics.TejiMandiReq;
 import com.bridafen.manubhai.req.structure.analytics.cash.AnalyticsCashCktBreakerReq;
 import com.bridafen.manubhai.req.structure.analytics.cash.AnalyticsCashSingleTagReq;
+import com.bridafen.manubhai.req.structure.analytics.cash.RisingFallingReq;
 import com.bridafen.manubhai.req.structure.cb.StructCBDBChartReq;
 import com.bridafen.manubhai.req.structure.cb.StructDBReq;
 import com.bridafen.manubhai.respstructure.analytics.LatestSPAN;
@@ -104,11 +108,14 @@ public class AnalyticsDesk extends StandInServer.Desk {
             case 31: expiries(s); return true;
             case 32: optionChain(s, new StructOptionChainReq(body)); return true;
             case 4001: risingFalling(s); return true;
-            case 4002: spreads(s); return true;
+            case 4002: spreads(s, clientSymbols(new RisingFallingReq(body).clCode.getValue())); return true;
             case 4003: volumeShockers(s, new AnalyticsCashSingleTagReq(body).tag.getValue()); return true;
             case 4004: circuitBreakers(s, new AnalyticsCashCktBreakerReq(body)); return true;
             case 4005: marketWide(s); return true;
-            case 4006: highLow(s, new AnalyticsCashSingleTagReq(body).tag.getValue()); return true;
+            case 4006:
+                AnalyticsCashSingleTagReq hl = new AnalyticsCashSingleTagReq(body);
+                highLow(s, hl.tag.getValue(), clientSymbols(hl.clCode.getValue()));
+                return true;
             case 402: dashboard(s, new StructDBReq(body)); return true;
             case 403:
             case 405: chartOrDetails(s, code, new StructCBDBChartReq(body)); return true;
@@ -129,6 +136,28 @@ public class AnalyticsDesk extends StandInServer.Desk {
         return l;
     }
 
+    /**
+     * The pin's "my stocks": the symbols of the shares the client holds (holdings.csv) or has traded
+     * here, which its futures and options share; null for an empty client code (the pin off).
+     */
+    private Set<String> clientSymbols(String clientCode) {
+        String c = clientCode == null ? "" : clientCode.trim().toUpperCase();
+        if (c.isEmpty()) return null;
+        Set<Integer> tokens = new HashSet<>();
+        for (Data.Holding h : srv.data.holdings) {
+            if (!h.client.equals(c)) continue;
+            tokens.add(h.nseToken);
+            tokens.add(h.bseToken);
+        }
+        State.ClientState st = srv.state.get(c);
+        synchronized (st) {
+            for (State.Trade t : st.trades) tokens.add(t.token);
+        }
+        Set<String> symbols = new HashSet<>();
+        for (int t : tokens) if (srv.data.scrip(t) != null) symbols.add(srv.data.scrip(t).symbol);
+        return symbols;
+    }
+
     private static boolean sameDay(Date a, Date b) {
         if (a == null || b == null) return b == null;
         return Wire.secs(a) / 86400 == Wire.secs(b) / 86400;
@@ -143,10 +172,11 @@ public class AnalyticsDesk extends StandInServer.Desk {
         String name = r.scripName.getValue().trim();
         String cp = r.cp.getValue().trim();
         int exp = r.expiry.getDateInNumber();
+        Set<String> mine = clientSymbols(r.clCode.getValue());
         long now = System.currentTimeMillis();
         List<byte[]> recs = new ArrayList<>();
         for (Data.Scrip sc : derivatives()) {
-            if (!name.isEmpty() && !sc.symbol.equalsIgnoreCase(name)) continue;
+            if (!name.isEmpty() && !sc.symbol.equalsIgnoreCase(name) || mine != null && !mine.contains(sc.symbol)) continue;
             if (!cp.isEmpty() && !cp.equalsIgnoreCase(sc.isOption() ? sc.cpType : "XX") && !cp.equalsIgnoreCase("FU") && !cp.equalsIgnoreCase("ALL")) continue;
             if (!expiryMatches(sc, exp)) continue;
             Rates.Quote q = srv.rates.quote(sc, now);
@@ -162,10 +192,11 @@ public class AnalyticsDesk extends StandInServer.Desk {
 
     private void latestSpan(IoSession s, LatestSpanReq r) {
         int exp = r.expiry.getDateInNumber();
+        Set<String> mine = clientSymbols(r.clCode.getValue());
         List<byte[]> recs = new ArrayList<>();
         MarketDesk md = new MarketDesk(srv);
         for (Data.Scrip sc : derivatives()) {
-            if (!sc.isFuture() || !expiryMatches(sc, exp)) continue;
+            if (!sc.isFuture() || !expiryMatches(sc, exp) || mine != null && !mine.contains(sc.symbol)) continue;
             LatestSPAN l = md.spanOf(sc);
             recs.add(Wire.bytes(l));
         }
@@ -180,10 +211,11 @@ public class AnalyticsDesk extends StandInServer.Desk {
      */
     private void tejiMandi(IoSession s, TejiMandiReq r) {
         int tm = r.tejiMandi.getValue(), io = r.inOutAt.getValue();
+        Set<String> mine = clientSymbols(r.clCode.getValue());
         long now = System.currentTimeMillis();
         List<byte[]> recs = new ArrayList<>();
         for (Data.Scrip sc : derivatives()) {
-            if (!sc.isOption()) continue;
+            if (!sc.isOption() || mine != null && !mine.contains(sc.symbol)) continue;
             boolean call = "CE".equals(sc.cpType);
             if (tm == 1 && !call || tm == 2 && call) continue;
             double spot = srv.rates.ltp(sc.underlying);
@@ -302,10 +334,10 @@ public class AnalyticsDesk extends StandInServer.Desk {
     }
 
     /** 4002: the same share's rate on NSE and BSE. */
-    private void spreads(IoSession s) {
+    private void spreads(IoSession s, Set<String> mine) {
         List<byte[]> recs = new ArrayList<>();
         for (Data.Scrip sc : cash()) {
-            if (sc.exch != 0) continue;
+            if (sc.exch != 0 || mine != null && !mine.contains(sc.symbol)) continue;
             Data.Scrip b = srv.data.scrip(sc.pair);
             if (b == null) continue;
             double n = srv.rates.ltp(sc.token), bb = srv.rates.ltp(b.token);
@@ -352,9 +384,10 @@ public class AnalyticsDesk extends StandInServer.Desk {
     private void circuitBreakers(IoSession s, AnalyticsCashCktBreakerReq r) {
         int tag = r.tag.getValue(), exch = r.exch.getValue();
         double band = tag == 0 ? 5 : (tag == 1 ? 10 : 20);
+        Set<String> mine = clientSymbols(r.clCode.getValue());
         long now = System.currentTimeMillis();
         Map<Data.Scrip, Rates.Quote> quotes = new LinkedHashMap<>();
-        for (Data.Scrip sc : cash()) if ((exch < 0 || exch > 1 || sc.exch == exch) && sc.band == band) quotes.put(sc, srv.rates.quote(sc, now));
+        for (Data.Scrip sc : cash()) if ((exch < 0 || exch > 1 || sc.exch == exch) && sc.band == band && (mine == null || mine.contains(sc.symbol))) quotes.put(sc, srv.rates.quote(sc, now));
         List<Data.Scrip> l = new ArrayList<>(quotes.keySet());
         l.sort((a, b) -> Double.compare(toLimit(quotes.get(a)), toLimit(quotes.get(b))));
         List<byte[]> recs = new ArrayList<>();
@@ -397,10 +430,10 @@ public class AnalyticsDesk extends StandInServer.Desk {
     }
 
     /** 4006: tag 0 the shares nearest their day's high, 1 those nearest their day's low, nearest first. */
-    private void highLow(IoSession s, int tag) {
+    private void highLow(IoSession s, int tag, Set<String> mine) {
         long now = System.currentTimeMillis();
         Map<Data.Scrip, Rates.Quote> quotes = new LinkedHashMap<>();
-        for (Data.Scrip sc : cash()) quotes.put(sc, srv.rates.quote(sc, now));
+        for (Data.Scrip sc : cash()) if (mine == null || mine.contains(sc.symbol)) quotes.put(sc, srv.rates.quote(sc, now));
         List<Data.Scrip> l = new ArrayList<>(quotes.keySet());
         l.sort((a, b) -> Double.compare(fromHighLow(quotes.get(a), tag), fromHighLow(quotes.get(b), tag)));
         List<byte[]> recs = new ArrayList<>();

@@ -261,6 +261,39 @@ public class BackOfficeJobsTest {
         assertEquals(want.size(), again.getAdapter().getCount());
     }
 
+    @Test
+    public void latestSpansPinListsOnlyTheClientsStocksAndTheirTrades() throws Exception {
+        // DEMO1 holds RELIANCE, INFY and SBIN; of those, Near holds RELIANCE's and INFY's futures
+        app.signIn();
+        app.menu("Latest Span");
+        assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.LatestSpanFragment.class));
+        ListView lv = in(R.id.frame).getView().findViewById(R.id.listView);
+        int all = futuresExpiring(app.server.data.scrip(35001).expiry).size();
+        assertTrue(app.waitFor(() -> lv.getAdapter().getCount() == all, 15000));
+        View wrench = in(R.id.frame).getView().findViewById(R.id.gc_exp_float_btn);
+        AppDriver.tap(wrench, wrench.getWidth() / 2f, wrench.getHeight() / 2f);
+        View pin = in(R.id.frame).getView().findViewById(R.id.pin);
+        assertTrue(app.waitFor(pin::isShown, 5000));
+        pin.performClick();
+        assertTrue(app.waitFor(() -> symbols(lv).equals("[INFY, RELIANCE]"), 15000));
+        assertEquals("12.00|3.00|15.00", rows(lv, R.id.span, R.id.exposure, R.id.total).get(0));
+        // off, every future comes back; on again after a trade in ICICIBANK, its future joins
+        pin.performClick();
+        assertTrue(app.waitFor(() -> lv.getAdapter().getCount() == all, 15000));
+        trade(4963, 0, 0, 1, 1100.00);
+        pin.performClick();
+        assertTrue(app.waitFor(() -> symbols(lv).equals("[ICICIBANK, INFY, RELIANCE]"), 15000));
+    }
+
+    /** The symbols that Latest Span's rows name ("NF-RELIANCE-31Dec26"), sorted. */
+    private static String symbols(ListView lv) {
+        java.util.TreeSet<String> out = new java.util.TreeSet<>();
+        for (String name : rows(lv, R.id.symbolName)) {
+            out.add(name.split("-")[1]);
+        }
+        return out.toString();
+    }
+
     /** The symbols of the stand-in's futures (of any exchange) that expire on this day. */
     private List<String> futuresExpiring(java.util.Date expiry) {
         List<String> out = new ArrayList<>();
