@@ -407,7 +407,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
         return Math.min(q.upper - q.ltp, q.ltp - q.lower) * 100 / q.prevClose;
     }
 
-    /** 4005: open interest of each F&O underlying against a market-wide limit of 20 x its lot OI base. */
+    /** 4005: open interest of each F&O underlying, in contracts, against a market-wide limit of 40,000 contracts for each of its contracts. */
     private void marketWide(IoSession s) {
         long now = System.currentTimeMillis();
         Map<String, double[]> agg = new LinkedHashMap<>();
@@ -416,7 +416,7 @@ public class AnalyticsDesk extends StandInServer.Desk {
             Rates.Quote q = srv.rates.quote(sc, now);
             double[] a = agg.computeIfAbsent(sc.symbol + "|" + sc.underlying, k -> new double[2]);
             a[0] += q.oi;
-            a[1] += Math.max(1, sc.lot) * 40000.0;
+            a[1] += 40000.0;
         }
         List<byte[]> recs = new ArrayList<>();
         for (Map.Entry<String, double[]> e : agg.entrySet()) {

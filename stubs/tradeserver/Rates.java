@@ -92,7 +92,9 @@ public class Rates {
         Quote q = new Quote();
         if (s == null) return q;
         long d0 = dayStart(t);
+        // the session the rates have moved through: from the latest 09:15 at or before t (before 09:15, yesterday's)
         long from = d0 + (9 * 60 + 15) * 60000L;
+        if (from > t) from = dayStart(d0 - 1) + (9 * 60 + 15) * 60000L;
         q.token = s.token;
         q.time = t;
         q.ltp = priceAt(s, t);
@@ -128,8 +130,9 @@ public class Rates {
         q.yearHigh = round(s, s.base * 1.25);
         q.yearLow = round(s, s.base * 0.78);
         if (!s.isCash() && !s.isIndex()) {
-            q.oi = lot * (int) (20000 + (s.token % 50) * 300 + minutes * 5);
-            q.deltaOi = lot * (int) (minutes * 5);
+            // open interest in contracts (lots), so it fits the replies' money fields for every contract
+            q.oi = (int) (20000 + (s.token % 50) * 300 + minutes * 5);
+            q.deltaOi = (int) (minutes * 5);
         }
         return q;
     }

@@ -148,6 +148,7 @@ public class ScannerJobsTest {
         app.current.findViewById(R.id.outTheMoney).performClick();
         see(() -> !all(R.id.symbolName).isEmpty());
         assertPremiums("-CE-", 1);
+        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.bidPrice, R.id.totalPremium, R.id.returnPerc, R.id.uPrice);
     }
 
     private View tile(String name) throws Exception {
@@ -189,6 +190,47 @@ public class ScannerJobsTest {
         assertEquals("MANDI", title());
         // in the money puts have strikes above the spot
         assertPremiums("-PE-", 1);
+        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.bidPrice, R.id.totalPremium, R.id.returnPerc, R.id.uPrice);
+        // "My stocks": each tab, seen with the pin off, lists only DEMO1's options (RELIANCE, INFY, SBIN) when tapped again with it on
+        List<String> off = new ArrayList<>(tabRows());
+        app.current.findViewById(R.id.outTheMoney).performClick();
+        off.addAll(tabRows());
+        app.current.findViewById(R.id.atTheMoney).performClick();
+        tabRows();
+        assertFalse(off.toString(), off.stream().allMatch(this::clients));
+        com.bridafen.manubhai.sudip.customWidget.animationSwitch.MaterialAnimatedSwitch pin = app.current.findViewById(R.id.pin);
+        pin.performClick();
+        tabRows();
+        for (int tab : new int[]{R.id.inTheMoney, R.id.outTheMoney, R.id.atTheMoney}) {
+            app.current.findViewById(tab).performClick();
+            List<String> mine = tabRows();
+            assertTrue(mine.toString(), mine.stream().allMatch(this::clients));
+        }
+        // off again, every client's options come back
+        pin.performClick();
+        tabRows();
+        app.current.findViewById(R.id.inTheMoney).performClick();
+        List<String> all = new ArrayList<>(tabRows());
+        app.current.findViewById(R.id.outTheMoney).performClick();
+        all.addAll(tabRows());
+        assertFalse(all.toString(), all.stream().allMatch(this::clients));
+    }
+
+    private boolean clients(String option) {
+        return option.contains("-RELIANCE-") || option.contains("-INFY-") || option.contains("-SBIN-");
+    }
+
+    /** The options a Teji/Mandi tab lists, once its spinner is gone and the list on view shows what its adapter holds. */
+    private List<String> tabRows() throws Exception {
+        android.widget.ListView lv = app.current.findViewById(R.id.frame).findViewById(R.id.listView);
+        List<String> rows = new ArrayList<>();
+        see(() -> {
+            android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            rows.clear();
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) rows.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.symbolName)).getText().toString());
+            return (spinner == null || !spinner.isShowing()) && rows.equals(all(R.id.symbolName));
+        });
+        return rows;
     }
 
     private void input(int row, String v) {

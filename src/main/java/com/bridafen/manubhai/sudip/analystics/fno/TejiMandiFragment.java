@@ -124,9 +124,10 @@ public class TejiMandiFragment extends Fragment implements View.OnClickListener 
 
             /*********** Swipe ********************************************************/
             pinSwitch = rootView.findViewById(R.id.pin);
-            // Toggling the pin always sends a fresh request, with the new switch value passed
-            // along.
+            // Toggling the pin discards every held tab and sends a fresh request, with the new
+            // switch value passed along, so rows from the other pin state are never shown.
             pinSwitch.setOnCheckedChangeListener(isChecked -> {
+                ObjectHolder.analyticsHandler.clearTejiMandi();
                 senReq(true, true);
             });
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
