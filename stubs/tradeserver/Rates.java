@@ -93,8 +93,7 @@ public class Rates {
         if (s == null) return q;
         long d0 = dayStart(t);
         // the session the rates have moved through: from the latest 09:15 at or before t (before 09:15, yesterday's)
-        long from = d0 + (9 * 60 + 15) * 60000L;
-        if (from > t) from = dayStart(d0 - 1) + (9 * 60 + 15) * 60000L;
+        long from = dayStart(t - (9 * 60 + 15) * 60000L) + (9 * 60 + 15) * 60000L;
         q.token = s.token;
         q.time = t;
         q.ltp = priceAt(s, t);
