@@ -148,7 +148,6 @@ public class ScannerJobsTest {
         app.current.findViewById(R.id.outTheMoney).performClick();
         see(() -> !all(R.id.symbolName).isEmpty());
         assertPremiums("-CE-", 1);
-        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.bidPrice, R.id.totalPremium, R.id.returnPerc, R.id.uPrice);
     }
 
     private View tile(String name) throws Exception {
@@ -181,6 +180,8 @@ public class ScannerJobsTest {
             String[] w = sym.get(i).split("-");
             assertEquals(sym.get(i), strikeAboveSpot, (int) Math.signum(num(w[w.length - 1]) - num(u.get(i))));
         }
+        // each figure reads on one line
+        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.bidPrice, R.id.totalPremium, R.id.returnPerc, R.id.uPrice);
     }
 
     @Test
@@ -190,7 +191,6 @@ public class ScannerJobsTest {
         assertEquals("MANDI", title());
         // in the money puts have strikes above the spot
         assertPremiums("-PE-", 1);
-        AppDriver.readWhole(app.current.findViewById(R.id.frame).findViewById(R.id.listView), R.id.bidPrice, R.id.totalPremium, R.id.returnPerc, R.id.uPrice);
         // "My stocks": each tab, seen with the pin off, lists only DEMO1's options (RELIANCE, INFY, SBIN) when tapped again with it on
         List<String> off = new ArrayList<>(tabRows());
         app.current.findViewById(R.id.outTheMoney).performClick();
