@@ -129,9 +129,11 @@ public class Rates {
         q.yearHigh = round(s, s.base * 1.25);
         q.yearLow = round(s, s.base * 0.78);
         if (!s.isCash() && !s.isIndex()) {
-            // open interest in contracts (lots), so it fits the replies' money fields for every contract
-            q.oi = (int) (20000 + (s.token % 50) * 300 + minutes * 5);
-            q.deltaOi = (int) (minutes * 5);
+            // open interest in contracts (lots), so it fits the replies' money fields for every contract;
+            // each contract starts from its own figure and changes at its own rate a minute
+            int perMinute = 1 + s.token % 7;
+            q.deltaOi = (int) (minutes * perMinute);
+            q.oi = 20000 + (s.token % 50) * 200 + q.deltaOi;
         }
         return q;
     }

@@ -192,28 +192,37 @@ public class ScannerJobsTest {
         // in the money puts have strikes above the spot
         assertPremiums("-PE-", 1);
         // "My stocks": each tab, seen with the pin off, lists only DEMO1's options (RELIANCE, INFY, SBIN) when tapped again with it on
-        List<String> off = new ArrayList<>(tabRows());
-        app.current.findViewById(R.id.outTheMoney).performClick();
-        off.addAll(tabRows());
-        app.current.findViewById(R.id.atTheMoney).performClick();
-        tabRows();
+        List<String> off = puts();
         assertFalse(off.toString(), off.stream().allMatch(this::clients));
         com.bridafen.manubhai.sudip.customWidget.animationSwitch.MaterialAnimatedSwitch pin = app.current.findViewById(R.id.pin);
         pin.performClick();
         tabRows();
-        for (int tab : new int[]{R.id.inTheMoney, R.id.outTheMoney, R.id.atTheMoney}) {
-            app.current.findViewById(tab).performClick();
-            List<String> mine = tabRows();
-            assertTrue(mine.toString(), mine.stream().allMatch(this::clients));
-        }
+        List<String> mine = puts();
+        assertTrue(mine.toString(), mine.stream().allMatch(this::clients));
         // off again, every client's options come back
         pin.performClick();
         tabRows();
-        app.current.findViewById(R.id.inTheMoney).performClick();
-        List<String> all = new ArrayList<>(tabRows());
-        app.current.findViewById(R.id.outTheMoney).performClick();
-        all.addAll(tabRows());
+        List<String> all = puts();
         assertFalse(all.toString(), all.stream().allMatch(this::clients));
+        // each tab asked for with the pin on; Mandi opened again from the drawer starts with it off, and its tabs list every put again
+        pin.performClick();
+        tabRows();
+        puts();
+        open("Cash", R.id.text);
+        open("Mandi", R.id.symbolName);
+        long stocked = app.server.data.allScrips().stream().filter(sc -> sc.isOption() && "PE".equals(sc.cpType)).count();
+        List<String> again = puts();
+        assertEquals(again.toString(), stocked, new java.util.HashSet<>(again).size());
+    }
+
+    /** The options Mandi's ITM, OTM and ATM tabs list, each tapped in turn. */
+    private List<String> puts() throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (int tab : new int[]{R.id.inTheMoney, R.id.outTheMoney, R.id.atTheMoney}) {
+            app.current.findViewById(tab).performClick();
+            rows.addAll(tabRows());
+        }
+        return rows;
     }
 
     private boolean clients(String option) {

@@ -186,6 +186,9 @@ public class TejiMandiFragment extends Fragment implements View.OnClickListener 
             LinearLayout rowHeaderLayout = rootView.findViewById(R.id.tejiMandiRowLayout);
             setHeader(rowHeaderLayout);
             /***********************************************************************************/
+            // Held tabs are cleared so the opening request does not show rows asked for on an
+            // earlier visit, perhaps with the pin on.
+            ObjectHolder.analyticsHandler.clearTejiMandi();
             senReq(true, false);
             setColors(rootView);
         } catch (Exception e) {
