@@ -48,8 +48,7 @@ public class ViewAnimation implements CollideNUpdate {
     private RelativeLayout relativeLayout;
     private final BubbleClick bubbleClick;
     /**
-     * Index of the next bubbleContent entry; read on the timer thread, incremented on the UI
-     * thread.
+     * Index of the next bubbleContent entry; read and incremented on the timer thread.
      */
     private int count = 0;
     public static int arrLenth = 10;
@@ -158,16 +157,16 @@ public class ViewAnimation implements CollideNUpdate {
                 public void run() {
 
                     if (count < bubbleContent.length) {
-
+                        final int index = count++;
                         //create the next bubble on the UI thread
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                // count++ runs here, so the index used is the one current when
-                                // this runnable executes.
-                                createView(count++, metrics);
-                                System.out.println("...............Bubble " + count + " Added...................");
+                                // The index was taken on the timer thread when this runnable
+                                // was posted.
+                                createView(index, metrics);
+                                System.out.println("...............Bubble " + (index + 1) + " Added...................");
                             }
                         });
 
@@ -177,9 +176,11 @@ public class ViewAnimation implements CollideNUpdate {
                         timer1.cancel();
                     }
                 }
-            }, 0, bubbleStartDelay);
+            }, 0, Math.max(1, bubbleStartDelay));
 
             //oscillation timer
+            if (timer != null)
+                timer.cancel();
             timer = new TimerClass(this, delay);
             // Set again after update() has cleared it.
             starting = true;
@@ -201,16 +202,17 @@ public class ViewAnimation implements CollideNUpdate {
                 textView.setText(bubbleContent[count]);
                 // The shorter side is raised to the longer so the bubble is square, which draw()
                 // relies on.
-                if (textView.getWidth() > textView.getHeight()) {
-                    textView.setMinimumHeight(textView.getWidth());
+                textView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                if (textView.getMeasuredWidth() > textView.getMeasuredHeight()) {
+                    textView.setMinimumHeight(textView.getMeasuredWidth());
                 } else {
-                    textView.setMinimumWidth(textView.getHeight());
+                    textView.setMinimumWidth(textView.getMeasuredHeight());
 
                 }
 
             }
             int xy[];
-            if (bubbleStartDelay == 0)
+            if (bubbleStartDelay == 0 || bubblePos == null)
                 xy = new int[]{0, 0};
             else
                 xy = BubblePosition.getXYPosition(relativeLayout, bubblePos[count]);
@@ -283,10 +285,9 @@ public class ViewAnimation implements CollideNUpdate {
                 public void run() {
                     for (int i = 0; i < droid1.size(); i++) {
                         // Centre to top-left: a view 100 wide centred at (300, 200) is placed at
-                        // (250, 150). The y offset also uses the width, which matches only for
-                        // square views.
+                        // (250, 150) when it is also 100 high. The y offset uses the height.
                         float x = droid1.get(i).getX() - droid1.get(i).getView().getWidth() / 2;
-                        float y = droid1.get(i).getY() - droid1.get(i).getView().getWidth() / 2;
+                        float y = droid1.get(i).getY() - droid1.get(i).getView().getHeight() / 2;
                         System.out.println("Bubble " + i + " position :" + x + " and " + y);
                         droid1.get(i).getView().setX(x);
                         droid1.get(i).getView().setY(y);
