@@ -335,9 +335,9 @@ public class PieChartView extends AbstractChartView {
             }
             rotating = true;
             float angle = pointAngle(e2.getX(), e2.getY());
-            float delta = angle - lastTouchAngle;
-            lastTouchAngle = angle;
-            setChartRotation(rotation + (int) delta, false);
+            int delta = (int) (angle - lastTouchAngle);
+            lastTouchAngle += delta;
+            setChartRotation(rotation + delta, false);
             return true;
         }
     }
