@@ -151,6 +151,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.blue));
 
         views[listPosition] = convertView.findViewById(R.id.upDownImg);
+        ((ImageView)views[listPosition]).setImageResource(isExpanded ? R.drawable.upward_icon : R.drawable.downward_icon);
         return convertView;
     }
 
