@@ -205,6 +205,8 @@ public class DateWiseTradesExpandableListAdapter extends BaseExpandableListAdapt
 				convertView.setTag("F");
 			}
 		}
+		((ImageView) convertView.findViewById(R.id.upDownImg))
+				.setImageResource(eLV.isGroupExpanded(groupPosition) ? R.drawable.upward_icon : R.drawable.downward_icon);
 		((TextView) convertView.findViewById(R.id.groupName)).setText(title);
 
 		// Group backgrounds alternate by position: even positions are navy, odd ones blue.
@@ -221,7 +223,7 @@ public class DateWiseTradesExpandableListAdapter extends BaseExpandableListAdapt
 		relativeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (convert.getTag().equals("T")) {
+				if (eLV.isGroupExpanded(groupPosition)) {
 					convert.setTag("F");
 					eLV.collapseGroup(groupPosition);
 					((ImageView) convert.findViewById(R.id.upDownImg))
@@ -289,7 +291,12 @@ public class DateWiseTradesExpandableListAdapter extends BaseExpandableListAdapt
 			popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
 				@Override
 				public void onDismiss(PopupMenu menu) {
-					notificationpopupview.setBackgroundResource(0);
+					if (((DateWiseTradeRowData) view.getTag()).isChecked()) {
+						view.setBackgroundColor(context.getResources().getColor(
+								R.color.child_background));
+					} else {
+						view.setBackgroundResource(0);
+					}
 				}
 			});
 			notificationpopupview
@@ -301,8 +308,8 @@ public class DateWiseTradesExpandableListAdapter extends BaseExpandableListAdapt
 		// Remembers the long-pressed message id for the delete action.
 		id = tradeRowData.getMsgId();
 
-		// Returning false leaves the long-click event unconsumed.
-		return false;
+		// Returning true consumes the long click, so the row's click handler does not also run.
+		return true;
 	}
 
 	@Override
