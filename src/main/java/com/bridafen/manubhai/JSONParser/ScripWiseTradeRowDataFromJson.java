@@ -53,7 +53,7 @@ public class ScripWiseTradeRowDataFromJson {
 			netrate = ValueConversion.stringToDouble(jsonObject
 					.getString("netrate"));
 			netvalue = ValueConversion.stringToDouble(jsonObject
-					.getString("totalvalue"));
+					.getString("netvalue"));
 
 			totalvalue = ValueConversion.stringToDouble(jsonObject
 					.getString("totalvalue"));
