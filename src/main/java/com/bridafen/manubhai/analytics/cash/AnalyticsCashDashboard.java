@@ -23,8 +23,8 @@ public class AnalyticsCashDashboard extends Fragment implements BubbleClick{
 	private String mParam1;
 	private String mParam2;
 	/**
-	 * Static and set only in newInstance, so every instance uses the context passed last; a
-	 * fragment created any other way sees a stale or null one.
+	 * Static and set only in newInstance; the fragment itself takes its context from
+	 * getActivity() so that a recreated instance uses its current activity.
 	 */
 	private static Context con;
 	
@@ -75,13 +75,13 @@ public class AnalyticsCashDashboard extends Fragment implements BubbleClick{
 			// Cleared first because onResume rebuilds the bubbles into this same layout after each
 			// pause; without it old bubbles would stack up.
 			mainLayout.removeAllViews();
-			bubbleAnimation = new ViewAnimation(con, 1, this, mainLayout, R.layout.analytics_cash_bubble_layout, bubbleContent, bubblePositions);
+			bubbleAnimation = new ViewAnimation(getActivity(), 1, this, mainLayout, R.layout.analytics_cash_bubble_layout, bubbleContent, bubblePositions);
 			bubbleAnimation.setSteppingSpeed(4); // Adjust the animate bubble speed
 			bubbleAnimation.setSpeed(50); // Adjust the animate bubble speed 
 			bubbleAnimation.displayAnimation();
 
-			OverrideFont overrideFont = new OverrideFont(con, 10);
-			OverrideFont overrideFont1 = new OverrideFont(con,"corbel.ttf");
+			OverrideFont overrideFont = new OverrideFont(getActivity(), 10);
+			OverrideFont overrideFont1 = new OverrideFont(getActivity(),"corbel.ttf");
 			// The whole view gets the typeface before mainLayout gets its own override, so on the
 			// bubbles the second call is applied last.
 			overrideFont1.overrideFonts(view);
@@ -136,6 +136,6 @@ public class AnalyticsCashDashboard extends Fragment implements BubbleClick{
 		else if(bubbleName.equalsIgnoreCase(bubbleContent[3]))
 			GlobalClass.displayView(eMenu.ANALYTICS_MANDI);
 		else
-			GlobalClass.showCustomToast(con, bubbleName);
+			GlobalClass.showCustomToast(getActivity(), bubbleName);
 	}
 }
