@@ -33,10 +33,10 @@ import java.util.TimerTask;
 public class AnalyticsCashRisingFalling extends Fragment implements View.OnClickListener{
 	private static final String ARG_PARAM1 = "param1";
 	/**
-	 * Static and set only in newInstance; views, the tick sound and the fonts all use the context
-	 * passed last.
+	 * Set in newInstance and taken from the hosting activity in onCreateView; views, the tick
+	 * sound and the fonts all use it.
 	 */
-	private static Context con;
+	private Context con;
 	private View view;
 	private View nseLayout,bseLayout; 
 	private TextView nseTxt,bseTxt;
@@ -59,8 +59,8 @@ public class AnalyticsCashRisingFalling extends Fragment implements View.OnClick
 	public static Handler rnfHandler;
 
 	public static AnalyticsCashRisingFalling newInstance(int position, Context context) {
-		con = context;
 		AnalyticsCashRisingFalling fragment = new AnalyticsCashRisingFalling();
+		fragment.con = context;
 
 		try {
 			// Supply index input as an argument.
@@ -75,6 +75,7 @@ public class AnalyticsCashRisingFalling extends Fragment implements View.OnClick
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		con = getActivity();
 		view = inflater.inflate(R.layout.analytics_rising_falling_layout, container, false);
 		rnfHandler = new RisingFallingHandler();
 		initsegmentSelections();
@@ -249,15 +250,14 @@ public class AnalyticsCashRisingFalling extends Fragment implements View.OnClick
 
 				@Override
 				public void run() {
-					// Cleared on the timer thread before BSE typing starts; this relies on the
-					// previous tick's UI runnable having already advanced count to 3.
-					if (count == 3) {
-						str = "";
-					}
 					((Activity) GlobalClass.mainContext).runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							// Cleared on the UI thread before BSE typing starts.
+							if (count == 3) {
+								str = "";
+							}
 							if (count < 3) {
 								str = str + strArr[count];
 								nseTxt.setText(str);
