@@ -37,8 +37,8 @@ import java.util.TimerTask;
 public class AnalyticsCashVolShockers extends Fragment implements View.OnClickListener {
 
 	/**
-	 * Static, and set only by newInstance. onCreateView uses it for the font and the sound, so
-	 * newInstance must run before the view is created.
+	 * Static, and set only by newInstance. onCreateView takes the context for the font and the
+	 * sound from the host activity instead.
 	 */
 	private static Context con;
 
@@ -152,7 +152,7 @@ public class AnalyticsCashVolShockers extends Fragment implements View.OnClickLi
 		// Not forcible, so any cached non-empty list is shown without a network request.
 		requestData(true, false, tag);
 
-		overrideFont1 = new OverrideFont(con, "corbel.ttf");
+		overrideFont1 = new OverrideFont(getActivity(), "corbel.ttf");
 
 		overrideFont1.overrideFonts(view);
 		return view;
@@ -164,7 +164,7 @@ public class AnalyticsCashVolShockers extends Fragment implements View.OnClickLi
 
 			if (asound == null) {
 
-				asound = new AnimationSound(con,
+				asound = new AnimationSound(getActivity(),
 						GlobalClass.getAnalyticsSoundFile());
 			}
 			shockerLayout = view.findViewById(R.id.shocker);
@@ -210,15 +210,16 @@ public class AnalyticsCashVolShockers extends Fragment implements View.OnClickLi
 				@Override
 				public void run() {
 
-					// Clears the buffer before the second label starts, so the crasher text does
-					// not begin with the shocker letters.
-					if (count == 7)
-						str = "";
 					((Activity) GlobalClass.mainContext)
 							.runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
+
+									// Clears the buffer before the second label starts, so the
+									// crasher text does not begin with the shocker letters.
+									if (count == 7)
+										str = "";
 
 									if (count < 7) {
 
