@@ -443,6 +443,12 @@ public class ScannerJobsTest {
             assertEquals(r.toString(), e[4], num(r.get("Gamma")), 0.0001);
             assertEquals(r.toString(), e[5], num(r.get("Vega")), 0.005);
         }
+        // a tapped row's details show its own theta, as the table does
+        com.bridafen.manubhai.analytics.lib.MultiListView m = find(app.current.findViewById(R.id.frame), com.bridafen.manubhai.analytics.lib.MultiListView.class);
+        m.nameListView.performItemClick(null, 0, 0);
+        android.app.Dialog details = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(rows.get(0).get("Theta"), ((TextView) details.findViewById(R.id.theta)).getText().toString());
+        details.dismiss();
         // a second calculation replaces the table instead of leaving the first above it
         ViewGroup list = app.current.findViewById(R.id.frame).findViewById(R.id.listLayout);
         app.current.findViewById(R.id.frame).findViewById(R.id.calc).performClick();

@@ -354,7 +354,7 @@ public class MultiListView extends LinearLayout implements AdapterView.OnItemCli
 
             // Only the values shown in the theta and color fields get the "NaN" to "0.0000"
             // fallback; the other fields show the formatter output as is.
-            String theta_v = Formatter.getFourDigitFormatter(oc.getColor());
+            String theta_v = Formatter.getFourDigitFormatter(oc.getTheta());
             theta_v = theta_v.equalsIgnoreCase("NaN") ? "0.0000" : theta_v;
 
             String color_v = Formatter.getFourDigitFormatter(oc.getColor());
@@ -368,7 +368,7 @@ public class MultiListView extends LinearLayout implements AdapterView.OnItemCli
 
             gamma.setText(Formatter.getFourDigitFormatter(oc.getGamma()));
 
-            theta.setText(color_v);
+            theta.setText(theta_v);
 
             vega.setText(Formatter.getFourDigitFormatter(oc.getVega()));
 
@@ -378,7 +378,7 @@ public class MultiListView extends LinearLayout implements AdapterView.OnItemCli
 
             charm.setText(Formatter.getFourDigitFormatter(oc.getCharm()));
 
-            color.setText(theta_v);
+            color.setText(color_v);
 
             dual.setText(Formatter.getFourDigitFormatter(oc.getDual()));
 
