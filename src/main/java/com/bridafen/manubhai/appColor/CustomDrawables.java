@@ -239,7 +239,7 @@ public class CustomDrawables {
         // Entries are tried in the order added and the first full match wins, so reordering these
         // lines changes which shape a given button state shows.
         StateListDrawable buttonDrawableList = new StateListDrawable();
-        buttonDrawableList.addState(new int[]{android.R.attr.stateNotNeeded}, disabled);
+        buttonDrawableList.addState(new int[]{-android.R.attr.state_enabled}, disabled);
         buttonDrawableList.addState(new int[]{-android.R.attr.state_pressed, android.R.attr.state_enabled}, default_drawable);
         buttonDrawableList.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, focused);
         buttonDrawableList.addState(new int[]{android.R.attr.state_enabled}, normal);
@@ -270,7 +270,7 @@ public class CustomDrawables {
         buttonNormalDrawable.setCornerRadius(14);
 
         StateListDrawable buttonDrawableList = new StateListDrawable();
-        buttonDrawableList.addState(new int[]{android.R.attr.stateNotNeeded}, disabled);
+        buttonDrawableList.addState(new int[]{-android.R.attr.state_enabled}, disabled);
         buttonDrawableList.addState(new int[]{-android.R.attr.state_pressed, android.R.attr.state_enabled}, default_drawable);
         buttonDrawableList.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, focused);
         buttonDrawableList.addState(new int[]{android.R.attr.state_enabled}, buttonNormalDrawable);
@@ -407,7 +407,7 @@ public class CustomDrawables {
         } else if (szType.equalsIgnoreCase("DOWN")) {
             colors = new int[]{ObjectHolder.colorHandler.getColor(eColor.SCREEN_BACKGROUND.name), ObjectHolder.colorHandler.getColor(eColor.TICK_DOWN_COLOR.name)};
         } else {
-            colors = new int[]{android.R.color.transparent, android.R.color.transparent};
+            colors = new int[]{android.graphics.Color.TRANSPARENT, android.graphics.Color.TRANSPARENT};
         }
         // LEFT_RIGHT puts the screen background at the left edge, blending into the tick color at
         // the right edge.
@@ -460,7 +460,7 @@ public class CustomDrawables {
         normal.setCornerRadius((float) 4);
 
         StateListDrawable buttonDrawableList = new StateListDrawable();
-        buttonDrawableList.addState(new int[]{android.R.attr.stateNotNeeded}, disabled);
+        buttonDrawableList.addState(new int[]{-android.R.attr.state_enabled}, disabled);
         buttonDrawableList.addState(new int[]{-android.R.attr.state_pressed, android.R.attr.state_enabled}, default_drawable);
         buttonDrawableList.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, focused);
         buttonDrawableList.addState(new int[]{android.R.attr.state_enabled}, normal);
@@ -563,7 +563,7 @@ public class CustomDrawables {
         normal.setCornerRadius(40f);
 
         StateListDrawable buttonDrawableList = new StateListDrawable();
-        buttonDrawableList.addState(new int[]{android.R.attr.stateNotNeeded}, disabled);
+        buttonDrawableList.addState(new int[]{-android.R.attr.state_enabled}, disabled);
         buttonDrawableList.addState(new int[]{-android.R.attr.state_pressed, android.R.attr.state_enabled}, default_drawable);
         buttonDrawableList.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, focused);
         buttonDrawableList.addState(new int[]{android.R.attr.state_enabled}, normal);
