@@ -171,7 +171,7 @@ public class ChangePassword extends Fragment implements ReqSent, View.OnClickLis
 		} else if (confirmPwd.equalsIgnoreCase("")) {
 			showMsg(getResources().getString(R.string.txtconfirmpwd));
 			txtConfirmPassword.requestFocus();
-		} else if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+		} else if (!newPwd.equals(confirmPwd)) {
 			showMsg(getResources().getString(R.string.newpwdmismatch));
 			txtNewPassword.requestFocus();
 		}
