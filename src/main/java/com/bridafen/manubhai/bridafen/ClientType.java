@@ -79,6 +79,10 @@ public class ClientType extends Activity implements View.OnClickListener, ReqSen
 
 	@Override
 	protected void onDestroy() {
+		if (rcResponseHandler instanceof UIHandler_GuestResp && ((UIHandler_GuestResp) rcResponseHandler).isOwnedBy(this)) {
+			rcResponseHandler.removeCallbacksAndMessages(null);
+			rcResponseHandler = null;
+		}
 		super.onDestroy();
 	}
 
@@ -235,6 +239,10 @@ public class ClientType extends Activity implements View.OnClickListener, ReqSen
 				.show();
 	}
 	class UIHandler_GuestResp extends Handler {
+		boolean isOwnedBy(ClientType activity) {
+			return ClientType.this == activity;
+		}
+
 		public void handleMessage(android.os.Message msg) {
 			try {
 				Bundle bundle = msg.getData();
