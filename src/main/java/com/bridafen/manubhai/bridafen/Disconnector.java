@@ -50,8 +50,7 @@ public class Disconnector {
     }
 
     /**
-     * Cancels any pending callback. It creates a Handler if none exists but does not load the
-     * timeout.
+     * Cancels any pending callback. It creates a Handler and loads the timeout if none exists.
      */
     public void stopDisconnectTimer()
     {
@@ -60,6 +59,7 @@ public class Disconnector {
             if (disconnectHandler == null)
             {
                 disconnectHandler = new Handler();
+                setDISCONNECT_TIMEOUT(getTimeInMin());
             }
             disconnectHandler.removeCallbacks(disconnectCallback);
         }
