@@ -140,25 +140,34 @@ public class ForgotPassword extends Fragment implements ReqSent,View.OnClickList
         // Checks run in this order and stop at the first failure, so only one message is shown per
         // submit.
         if (txtUserName.getText().toString().equalsIgnoreCase("")) {
-            showMsg(getResources().getString(R.string.enterclcode));
+            showValidationMsg(getResources().getString(R.string.enterclcode));
         } else if (txtDOB.getText().toString().equalsIgnoreCase("")) {
-            showMsg(getResources().getString(R.string.selectdob));
+            showValidationMsg(getResources().getString(R.string.selectdob));
         } else if (editPAN.getText().toString().equalsIgnoreCase("")) {
-            showMsg(getResources().getString(R.string.enterpan));
+            showValidationMsg(getResources().getString(R.string.enterpan));
         }
         else if(editPAN.getText().length()>=10 && editPAN.getText().toString().trim().matches("[A-Z]{5}[0-9]{4}[A-Z]{1}")){
             isValid = true;
         }else {
             String panno=editPAN.getText().toString();
-            showMsg(getResources().getString(R.string.entervalidpan));
+            showValidationMsg(getResources().getString(R.string.entervalidpan));
         }
         return isValid;
+    }
+    private void showValidationMsg(String msg) {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(GlobalClass.mainContext, R.style.AlertDialogCustom));
+            builder.setMessage(msg).setCancelable(false).setPositiveButton("OK", null);
+            builder.create().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     public void showMsg(String msg) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(GlobalClass.mainContext, R.style.AlertDialogCustom));
-            // Pressing OK pops the back stack and goes back for every message, validation messages
-            // included.
+            // Pressing OK pops the back stack and goes back for every message shown through this
+            // method.
             builder.setMessage(msg).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {
                     HomeActivity.fragmentManager.popBackStack();
