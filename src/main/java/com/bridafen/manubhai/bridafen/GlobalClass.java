@@ -857,7 +857,10 @@ public class GlobalClass {
 
     public static void hideKeyboard(Context context) {
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(((Activity) GlobalClass.mainContext).getCurrentFocus().getWindowToken(), 0);
+        View focusView = ((Activity) GlobalClass.mainContext).getCurrentFocus();
+        if (focusView != null) {
+            inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        }
     }
 
     public static InputFilter[] getPanValidation() {
@@ -1021,7 +1024,7 @@ public class GlobalClass {
 
         submitBtn.setOnClickListener(v -> {
             try {
-                if (editUser.getText().toString().equalsIgnoreCase("")) {
+                if (editUser.getText().toString().trim().equalsIgnoreCase("")) {
                     editUser.setError("Please enter client code");
                 } else if (editPAN.getText().toString().equalsIgnoreCase("")) {
                     editPAN.setError("Please enter pan no");
