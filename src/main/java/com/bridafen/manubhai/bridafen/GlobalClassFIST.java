@@ -382,7 +382,7 @@ public class GlobalClassFIST {
     }
 
     private static Toast getCustomToast(Context cntx, String str, int length) {
-        return Toast.makeText(cntx, str, Toast.LENGTH_SHORT);
+        return Toast.makeText(cntx, str, length);
     }
 
     public static void showCustomToast(Context cntx, String str) {
@@ -552,7 +552,8 @@ public class GlobalClassFIST {
     public static void initHeader(final Context cntx, String title, View v, final AmountTypeChanged iAmountTypeChanged) {
         TextView tvTitle = (TextView) v.findViewById(R.id.title);
         overrideFontsTypeface(tvTitle);
-        tvTitle.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        tvTitle.setMinWidth(0);
+        tvTitle.setMaxWidth(Integer.MAX_VALUE);
         tvTitle.setText(title);
     }
 
@@ -576,7 +577,7 @@ public class GlobalClassFIST {
 
                     // Only a leading "-" marks a negative value in red. The colour is set only for
                     // negatives here.
-                    if (String.valueOf(data.get(keyset[i]).charAt(0)).equalsIgnoreCase("-")) {
+                    if (data.get(keyset[i]).startsWith("-")) {
                         ((TextView) view).setTextColor(Color.RED);
                     }
 
@@ -730,10 +731,14 @@ public class GlobalClassFIST {
                 ViewGroup vg = (ViewGroup) v;
                 for (int i = 0; i < vg.getChildCount(); i++) {
                     View child = vg.getChildAt(i);
-                    getInnerTextViewFromLayout(child);
+                    tv = getInnerTextViewFromLayout(child);
+                    if (tv != null) {
+                        return tv;
+                    }
                 }
+            } else if (v instanceof TextView) {
+                tv = (TextView) v;
             }
-            tv = (TextView) v;
 
         } catch (Exception e) {
             e.printStackTrace();
