@@ -39,17 +39,28 @@ public class GuestDetails extends Activity implements View.OnClickListener,ReqSe
 	private int otp;
 	
 	public static Handler rcResponseHandler;
+	private Handler ownResponseHandler;
 	
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guest_details);	 
-		rcResponseHandler = new UIHandler_OTPResp();
+		ownResponseHandler = new UIHandler_OTPResp();
+		rcResponseHandler = ownResponseHandler;
 		init();
 		btnSubmit.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 		btnLogin.setOnClickListener(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (rcResponseHandler == ownResponseHandler) {
+			rcResponseHandler = null;
+		}
+		ownResponseHandler = null;
+		super.onDestroy();
 	}
 	
 	private void init(){
