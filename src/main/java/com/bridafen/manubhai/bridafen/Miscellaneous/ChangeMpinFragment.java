@@ -62,6 +62,15 @@ public class ChangeMpinFragment extends Fragment implements View.OnClickListener
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (changeMpinhandlr != null) {
+            changeMpinhandlr.removeCallbacksAndMessages(null);
+            changeMpinhandlr = null;
+        }
+        super.onDestroyView();
+    }
+
     private void init() {
         changeMpinhandlr = new UIHandler();
         encodePwd = new AeSimpleSHA1();
