@@ -360,6 +360,13 @@ public class SessionJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.newpwdmismatch),
                 ((TextView) dialog().findViewById(R.id.msg_tv)).getText().toString());
         dialog().dismiss();
+        // passwords are case-sensitive: a confirmation that differs only in case is refused too
+        type(R.id.new_confirm_pwd, "Fresh2024");
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(dialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.newpwdmismatch),
+                ((TextView) dialog().findViewById(R.id.msg_tv)).getText().toString());
+        dialog().dismiss();
         type(R.id.current_pwd, "demo@123");
         type(R.id.new_pwd, "fresh2024");
         type(R.id.new_confirm_pwd, "fresh2024");

@@ -296,7 +296,7 @@ public class Change_Password extends Fragment implements ReqSent,View.OnClickLis
             } else if (confirmPwd.equalsIgnoreCase("")) {
                 showCustomAlert(getResources().getString(R.string.txtconfirmpwd));
                 txtConfirmPassword.requestFocus();
-            } else if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+            } else if (!newPwd.equals(confirmPwd)) {
                 showCustomAlert(getResources().getString(R.string.newpwdmismatch));
                 txtNewPassword.requestFocus();
             } else if (newPwd.equalsIgnoreCase(ObjectHolder.loginHandler.getClCode())) {
