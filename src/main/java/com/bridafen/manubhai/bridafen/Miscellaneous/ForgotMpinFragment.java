@@ -114,7 +114,7 @@ public class ForgotMpinFragment extends Fragment implements View.OnClickListener
     }
 
 
-    class UIHandler extends Handler {
+    static class UIHandler extends Handler {
 
         @Override
         public void handleMessage(Message message) {
