@@ -120,7 +120,7 @@ public class NavigationOption implements View.OnClickListener {
                 }
             }else if(view instanceof ListView){
                 ViewParent Vparent = view.getParent();
-                ListView Lparent = (ListView) Vparent;
+                ListView Lparent = (ListView) view;
 
                 LinearLayout optionView = null;
 
@@ -342,12 +342,12 @@ public class NavigationOption implements View.OnClickListener {
                     ObjectHolder.BODHANDLER.setScripCode(symscripCode);
                     GlobalClass.showMktDepth(exchsymbolname, Integer.parseInt(symscripCode), 0, OrderType.NONE);
                 } else if(stnr.getExch() == Exch.NSE && isnseselected) {
-                    String symscripCode = stnr.getScripCode();
+                    String symscripCode = stnr.getxToken();
                     String symsymbolname = stnr.getScripName();
                     String exchsymbolname = Exchange.getScripName(symsymbolname, Exch.NSE);
 
-                    ObjectHolder.BODHANDLER.setScripCode(symscripCode);
-                    ObjectHolder.BODHANDLER.setScripNameB(exchsymbolname);
+                    ObjectHolder.BODHANDLER.setxToken(symscripCode);
+                    ObjectHolder.BODHANDLER.setScripName(exchsymbolname);
                     GlobalClass.showMktDepth(exchsymbolname, Integer.parseInt(symscripCode), 0, OrderType.NONE);
                 }else {
                     String symscripCode = stnr.getScripCode();
