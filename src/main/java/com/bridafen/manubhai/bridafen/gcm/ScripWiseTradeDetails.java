@@ -35,7 +35,7 @@ public class ScripWiseTradeDetails extends Fragment implements View.OnClickListe
     private int day = -1, month = -1, year = -1;
     private DateDialog fromDateDialog, toDateDialog;
     /**
-     * Replaced on each onCreateView and never cleared in this class.
+     * Replaced on each onCreateView and cleared in onDestroyView of the instance that set it.
      */
     public static Handler uiHandler;
     private String className = "ScripWiseTradeDetails";
@@ -60,6 +60,19 @@ public class ScripWiseTradeDetails extends Fragment implements View.OnClickListe
         // instance receives the callbacks.
         ObjectHolder.familyClientsInterface = this;
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The handler and listener are set together, so this instance owns both while it is the listener.
+        if (ObjectHolder.familyClientsInterface == this) {
+            ObjectHolder.familyClientsInterface = null;
+            if (uiHandler != null) {
+                uiHandler.removeCallbacksAndMessages(null);
+            }
+            uiHandler = null;
+        }
+        super.onDestroyView();
     }
 
     private void initDateTimeCal() {
@@ -125,14 +138,15 @@ public class ScripWiseTradeDetails extends Fragment implements View.OnClickListe
     private boolean validateDate() {
         boolean validation = false;
         try {
-            int fromSelectedDate = ValueConversion.stringToInteger(String.valueOf(fromDate.getTag()));
-            int toSelectedDate = ValueConversion.stringToInteger(String.valueOf(toDate.getTag()));
-            // The dates are compared as plain integers, so the tags and getCurrentDateInYYYYDDMM
-            // must use the same digit order.
-            if (fromSelectedDate > DateUtil.getCurrentDateInYYYYDDMM()) {
+            int fromSelectedDate = toYearMonthDay(ValueConversion.stringToInteger(String.valueOf(fromDate.getTag())));
+            int toSelectedDate = toYearMonthDay(ValueConversion.stringToInteger(String.valueOf(toDate.getTag())));
+            int currentDate = toYearMonthDay((int) DateUtil.getCurrentDateInYYYYDDMM());
+            // The tags and getCurrentDateInYYYYDDMM use the same year-day-month digit order; they are
+            // converted to year-month-day before being compared as plain integers.
+            if (fromSelectedDate > currentDate) {
                 GlobalClass.showCustomToast(GlobalClass.mainContext, "please select valid FROM date");
                 validation = false;
-            } else if (toSelectedDate > DateUtil.getCurrentDateInYYYYDDMM()) {
+            } else if (toSelectedDate > currentDate) {
                 GlobalClass.showCustomToast(GlobalClass.mainContext, "please select valid TO date");
                 validation = false;
             } else if (toSelectedDate < fromSelectedDate) {
@@ -145,6 +159,13 @@ public class ScripWiseTradeDetails extends Fragment implements View.OnClickListe
             GlobalClass.onError(className, e);
         }
         return validation;
+    }
+
+    private static int toYearMonthDay(int yyyyddmm) {
+        int year = yyyyddmm / 10000;
+        int dayOfMonth = (yyyyddmm / 100) % 100;
+        int monthOfYear = yyyyddmm % 100;
+        return year * 10000 + monthOfYear * 100 + dayOfMonth;
     }
 
     @Override
