@@ -91,6 +91,7 @@ public class MsgAdapter extends ArrayAdapter
 				else buySellSymbol.setText("OS");
 				buySellSymbol.setTextColor(resources.getColor(R.color.btn_sell_color));
 			}
+			else buySellSymbol.setText("");
 			int color;
 			// REJECT hides the symbol. VISIBLE is set again otherwise because a recycled row may
 			// still be hidden.
