@@ -161,13 +161,12 @@ public class NetPositionOld extends Fragment implements ReqSent,View.OnClickList
 
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-                    netPositionList = ObjectHolder.objNetPosn.getAllNetPosition();
                     final StructMobNetPosition netPosition = netPositionList.get(position);
                     // The menu is offered only when the modify/cancel button would be visible for
                     // this position. Returning true consumes the long press, so onItemClick does
                     // not fire as well.
                     if(ObjectHolder.objNetPosn.getVisibilityOfModifyCancelBtn(netPosition,NetPositionOld.this)==View.VISIBLE){
-                        new NPPopupMenu().showItemOptions(GlobalClass.mainContext,v,netPosition,position);
+                        new NPPopupMenu().showItemOptions(GlobalClass.mainContext,v,netPosition,ObjectHolder.objNetPosn.getAllNetPosition().indexOf(netPosition));
                     }
 
                     return true;
