@@ -135,6 +135,13 @@ public class NetPositionDetails extends Fragment implements View.OnClickListener
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object f = super.instantiateItem(container, position);
+            np[position] = (NPDFragment) f;
+            return f;
+        }
+
+        @Override
         public int getCount() {
             return netPositionList.size();
         }
