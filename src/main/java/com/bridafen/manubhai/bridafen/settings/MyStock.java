@@ -303,8 +303,12 @@ public class MyStock extends Fragment implements View.OnClickListener, OnPopupLi
                             StructAddDeleteGroupResp delGroup = new StructAddDeleteGroupResp(bytes);
                             // The group is removed by the code returned in the response, not by
                             // the name that was sent.
-                            ObjectHolder.mktGroupHandler.removeGroup(delGroup.grpCode.getValue());
-                            refreshGroupList();
+                            if (delGroup.success.getValue() == 0) {
+                                ObjectHolder.mktGroupHandler.removeGroup(delGroup.grpCode.getValue());
+                                refreshGroupList();
+                            } else {
+                                GlobalClass.handleUiThread_Toast(GlobalClass.mainContext, delGroup.msg.getValue());
+                            }
                             break;
                     }
                 }
