@@ -80,6 +80,7 @@ public class Order_Preferences extends Fragment  implements RadioGroup.OnChecked
 
         defaultQty = (EditText) view.findViewById(R.id.defaultQty);
         chk_mcx = (CheckBox) view.findViewById(R.id.chk_mcx);
+        chk_mcx.setChecked(Boolean.TRUE.equals(ObjectHolder.lotSwitcherModel.marketLotSwitcher.get(Exch.MCX.value)));
         chk_mcx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
