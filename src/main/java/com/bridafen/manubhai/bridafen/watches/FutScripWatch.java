@@ -141,7 +141,7 @@ public class FutScripWatch extends Fragment implements ReqSent, View.OnClickList
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // refreshList removes this position from the rebuilt list in FNO mode.
+                    // The tapped scrip becomes the depth's scrip; the rebuilt list leaves it out.
                     GlobalClass.ClckFnoPos = i;
                     // The tag holds the scrip code as text, set in getView.
                     String tag3 = view.getTag().toString();
@@ -297,7 +297,7 @@ public class FutScripWatch extends Fragment implements ReqSent, View.OnClickList
                 // its label from searchList, so searchList must be non-empty when row 0 is drawn.
                 if(GlobalClass.isFNO == true){
                     // first row holds the cash scrip added from the search response
-                    if(position==0){
+                    if(position==0 && searchList.size() > 0){
                         expiry.setText(searchList.get(0).scripName.getValue());
                     }else{
                         expiry.setText(DateUtil.dateFormatter(objSFSC.expiryDate.getValue(), "ddMMMyy"));
@@ -311,6 +311,10 @@ public class FutScripWatch extends Fragment implements ReqSent, View.OnClickList
                 convertView.setTag(""+scripCode);
                 // Fills prices at once from cached market data, so recycled rows don't keep the
                 // old scrip's values.
+                ((TextView) convertView.findViewById(R.id.ltp)).setText("");
+                ((TextView) convertView.findViewById(R.id.chg)).setText("");
+                ((TextView) convertView.findViewById(R.id.qty)).setText("");
+                ((TextView) convertView.findViewById(R.id.oi)).setText("");
                 refreshData(convertView, scripCode);
 
             }catch (Exception ex){
@@ -456,8 +460,9 @@ public class FutScripWatch extends Fragment implements ReqSent, View.OnClickList
         list.addAll(ObjectHolder.mktWatchDataHandler.getFutScripList(scripName));
         if(GlobalClass.isFNO == true){
             searchRequest();
-                if(GlobalClass.ClckFnoPos >= 0){
-                    list.remove(GlobalClass.ClckFnoPos);
+                for(int i=list.size()-1; i>=0; i--){
+                    if(list.get(i).scripCode.getValue()==initialScripCode)
+                        list.remove(i);
                 }
         }
         if(list.size() > 0){
