@@ -33,6 +33,7 @@ public class OpenPriceH3L3Fragment extends Fragment implements ReqSent {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     public static Handler openPriceH3L3;
+    private Handler callPutHandler;
     private String scripName;
     private int token;
     private View view;
@@ -71,7 +72,7 @@ public class OpenPriceH3L3Fragment extends Fragment implements ReqSent {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.open_price_h3_l3, container, false);
         // Replaced on every onCreateView, so replies go to the most recently created view.
-        openPriceH3L3 = new CallPutHandler();
+        openPriceH3L3 = callPutHandler = new CallPutHandler();
         scripName = getArguments().getString(ARG_PARAM1, "");
         // Unlike FutScripWatch, a space-separated name keeps its second word: "X ABC" gives "ABC".
         // An empty name is sent as it is.
@@ -91,6 +92,14 @@ public class OpenPriceH3L3Fragment extends Fragment implements ReqSent {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (openPriceH3L3 == callPutHandler) {
+            openPriceH3L3 = null;
+        }
+    }
+
+    @Override
     public void reqSent(int reqCode) {
 
     }
@@ -105,7 +114,7 @@ public class OpenPriceH3L3Fragment extends Fragment implements ReqSent {
                     GlobalClass.mainContext, this, 9012, struct.data.getByteArr((short) 9012)
             );
             objSendData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            // The progress indicator is dismissed only after a reply has been parsed and shown.
+            // The progress indicator is dismissed when a reply arrives.
             StaticMethods.showProgress();
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,6 +137,7 @@ public class OpenPriceH3L3Fragment extends Fragment implements ReqSent {
 
                 }
             }catch(Exception ex){
+                StaticMethods.dismissProgress();
                 AppException.Print(ex);
             }
         }
