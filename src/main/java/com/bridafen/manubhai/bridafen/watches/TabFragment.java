@@ -157,7 +157,8 @@ public class TabFragment extends Fragment implements ReqSent {
         super.onResume();
         // Selecting a page does not fire again when the fragment returns, so the current page is
         // re-announced here.
-        setPosition(mViewPager.getCurrentItem());
+        if (!watchList.isEmpty())
+            setPosition(mViewPager.getCurrentItem());
     }
 
     @Override
