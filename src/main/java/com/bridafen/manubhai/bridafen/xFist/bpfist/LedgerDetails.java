@@ -252,7 +252,11 @@ public class LedgerDetails extends Fragment implements ReqSent, View.OnClickList
                 createTable(document);
                 emptyLine(document, 1);
                 InputStream stream = GlobalClass.mainContext.getAssets().open("xtremlogo.png");
-                imageWithParagraph(document, "        Powered by    ", stream);
+                try {
+                    imageWithParagraph(document, "        Powered by    ", stream);
+                } finally {
+                    stream.close();
+                }
                 document.close();
                 GlobalClass.showCustomToast(GlobalClass.mainContext, "Saved in Basan/LedgerDetails");
             } else {
@@ -260,6 +264,7 @@ public class LedgerDetails extends Fragment implements ReqSent, View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            GlobalClass.showCustomToast(GlobalClass.mainContext, "Unable to create PDF");
         }
     }
 
@@ -317,7 +322,7 @@ public class LedgerDetails extends Fragment implements ReqSent, View.OnClickList
     }
 
     private String getDateTime() {
-        return new SimpleDateFormat("dd:MM:yyyy HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("dd-MM-yyyy HH-mm-ss").format(new Date());
     }
 
     private String getDateTime2() {
