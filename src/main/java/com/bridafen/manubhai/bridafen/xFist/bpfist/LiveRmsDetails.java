@@ -230,6 +230,7 @@ public class LiveRmsDetails extends Fragment implements ReqSent, View.OnClickLis
                 // An empty result shows the no-data panel and leaves the previous adapter rows in
                 // place.
                 enableDisableUi(View.VISIBLE, View.GONE);
+                StaticMethods.dismissProgress();
             }
         } catch (Exception e) {
             GlobalClass.onError("Error in " + getClass().getName(), e);
