@@ -107,11 +107,14 @@ public class LiveRmsScripDetails extends Fragment implements ReqSent, View.OnCli
             chkBoxIncludeBod.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    boolean allowed = liveRmsDetails.getTradeDetailsVisibility() != View.VISIBLE && ot != null;
                     if (isChecked) {
-                        btnBuySell.setVisibility(View.VISIBLE);
+                        btnBuySell.setVisibility(allowed ? View.VISIBLE : View.GONE);
                         bottomLayout.setVisibility(View.GONE);
                     } else {
-                        btnBuySell.setVisibility(View.GONE);
+                        boolean traded = Integer.parseInt(liveRmsDetails.getBuyQty().replace(",", "")) != 0
+                                || Integer.parseInt(liveRmsDetails.getSellQty().replace(",", "")) != 0;
+                        btnBuySell.setVisibility(allowed && traded ? View.VISIBLE : View.GONE);
                         bottomLayout.setVisibility(View.GONE);
                     }
                 }
