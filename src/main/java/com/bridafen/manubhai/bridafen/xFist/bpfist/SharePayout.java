@@ -34,6 +34,7 @@ import com.bridafen.manubhai.respstructure.fist.StructLedgerBal;
 import com.bridafen.manubhai.respstructure.fist.StructSharePayoutData;
 import com.bridafen.manubhai.sudip.utils.ObjectHolder;
 import com.bridafen.manubhai.bridafen.GlobalClass;
+import com.bridafen.manubhai.sudip.staticUtils.StaticMethods;
 
 import java.util.ArrayList;
 
@@ -195,12 +196,16 @@ public class SharePayout extends Fragment implements ReqSent, View.OnClickListen
                         // selection is reset. A second submit is then checked against the larger
                         // used figure.
                         ObjectHolder.fistHandler.sendReq(true, 7017, "", ObjectHolder.fistHandler.getBytes(jsonArray));
+                        for (StructSharePayoutData data : checkedList) {
+                            data.setSpQty(0);
+                            data.setValue(0);
+                        }
                         checkedList.clear();
                         ledgerBal.setUsedBal(total + "");
                         usedBal.setText(ledgerBal.getUsedBal());
                         setTxtTotal(0.0d);
                         // Rebinding runs getView for visible rows, which again forces each
-                        // checkbox on.
+                        // checkbox on and adds the row back with quantity 0.
                         listView.invalidateViews();
                     }
                 } else {
@@ -225,9 +230,8 @@ public class SharePayout extends Fragment implements ReqSent, View.OnClickListen
                 if (data.getSpQty() > 0) {
                     StructSharePayout structSharePayout = new StructSharePayout(ObjectHolder.loginHandler.getClCode(), data.getScripcode() + "", data.getScripname(), "", data.getSpQty() + "", data.getValue() + "", data.getHoldingValue());
                     total += data.getValue();
-                    // The entry is stored at the row's index in checkedList rather than appended,
-                    // so skipped rows shift later indexes.
-                    jsonArray.put(i, structSharePayout.toJsonObj());
+                    // The entry is appended, so skipped rows leave no gaps.
+                    jsonArray.put(structSharePayout.toJsonObj());
                 }
             }
             setTxtTotal(total);
@@ -325,14 +329,14 @@ public class SharePayout extends Fragment implements ReqSent, View.OnClickListen
                 ((TextView) view.findViewById(R.id.qty)).setText(data.getQty());
                 ((TextView) view.findViewById(R.id.cp)).setText(data.getCp());
                 ((TextView) view.findViewById(R.id.holdingValue)).setText(data.getHoldingValue());
-                // Only the shown value is reset on bind. The row's stored spQty and value stay as
-                // they were.
-                setValue((TextView) view.findViewById(R.id.spValue), 0.0d);
+                // The shown quantity and value are taken from the row's stored spQty and value.
+                setValue((TextView) view.findViewById(R.id.spValue), data.getValue());
                 view.findViewById(R.id.innerLayout).setVisibility(View.VISIBLE);
                 view.setTag(data);
                 txtScripName.setTag(view);
                 // The listener is attached before setChecked(true) below. A box that was off is
-                // therefore added to checkedList as it binds. A box already on fires no change.
+                // therefore added to checkedList as it binds. A box already on fires no change, so
+                // the row is added after setChecked below.
                 txtScripName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -354,8 +358,10 @@ public class SharePayout extends Fragment implements ReqSent, View.OnClickListen
                 });
                 EditText editText = (EditText) view.findViewById(R.id.spQty);
                 editText.setTag(view);
+                editText.setText(data.getSpQty() > 0 ? data.getSpQty() + "" : "");
                 // Value is qty times cp, e.g. 10 × 250.5 = 2505.00. Recomputing the total after
                 // each edit keeps txtTotal in step with the fields.
+                if (convertView == null)
                 editText.addTextChangedListener(new MyTextWatcher(editText) {
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -376,6 +382,10 @@ public class SharePayout extends Fragment implements ReqSent, View.OnClickListen
                 });
                 view.setVisibility(View.VISIBLE);
                 txtScripName.setChecked(true);
+                if (!checkedList.contains(data)) {
+                    checkedList.add(data);
+                    setTotal();
+                }
                 if (position % 2 == 1)
                     view.setBackgroundColor(getResources().getColor(R.color.odd_list_color));
                 else
@@ -400,6 +410,7 @@ public class SharePayout extends Fragment implements ReqSent, View.OnClickListen
          */
         public void setList(ArrayList<StructBase> list) {
             this.list.clear();
+            checkedList.clear();
             this.list = list;
             notifyDataSetChanged();
         }
@@ -474,6 +485,8 @@ public class SharePayout extends Fragment implements ReqSent, View.OnClickListen
             } else {
                 enableDisableUi(View.VISIBLE, View.GONE);
             }
+            // The progress shown by the request is dismissed once the reply is shown.
+            StaticMethods.dismissProgress();
         } catch (Exception e) {
             GlobalClass.onError("Error in " + getClass().getName(), e);
         }
