@@ -56,7 +56,7 @@ public class HoldingDetailsDetails extends Fragment implements View.OnClickListe
 		currentPageNo = (TextView) view.findViewById(R.id.currentPageNo);
 		// This needs currentPageNo and pager already assigned, since setCurrentItem uses both.
 		setCurrentItem(ObjectHolder.holdingDetails.getSelectedPosition());
-		((TextView) view.findViewById(R.id.totalPageNo)).setText(holdingDataList.size() - 1 + "");
+		((TextView) view.findViewById(R.id.totalPageNo)).setText(holdingDataList.size() + "");
 
 		return view;
 	}
@@ -114,9 +114,9 @@ public class HoldingDetailsDetails extends Fragment implements View.OnClickListe
 
 		@Override
 		public int getCount() {
-			// There are size() - 1 pages, matching the total label. With 5 entries, pages 0 to 3
+			// There are size() pages, matching the total label. With 5 entries, pages 0 to 4
 			// exist.
-			return holdingDataList.size() - 1;
+			return holdingDataList.size();
 		}
 	}
 	
