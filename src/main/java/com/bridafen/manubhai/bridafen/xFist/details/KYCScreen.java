@@ -159,7 +159,7 @@ public class KYCScreen extends Fragment implements View.OnClickListener {
                 if (i % 2 == 0)
                     tbRow.setBackgroundColor(getResources().getColor(R.color.live_rms_row_1_back_color));
                 else
-                    tbRow.setBackgroundColor(getResources().getColor(R.color.live_rms_row_1_back_color));
+                    tbRow.setBackgroundColor(getResources().getColor(R.color.live_rms_row_2_back_color));
 
                 TitleEditText tview = new TitleEditText(GlobalClass.mainContext, lables[i]);
                 // The label column takes a quarter of the width plus 10 px, and the value column
@@ -196,7 +196,7 @@ public class KYCScreen extends Fragment implements View.OnClickListener {
                 if (j % 2 == 0)
                     dptbRow.setBackgroundColor(getResources().getColor(R.color.live_rms_row_1_back_color));
                 else
-                    dptbRow.setBackgroundColor(getResources().getColor(R.color.live_rms_row_1_back_color));
+                    dptbRow.setBackgroundColor(getResources().getColor(R.color.live_rms_row_2_back_color));
 
                 TitleEditText dptview = new TitleEditText(GlobalClass.mainContext, dplables[j]);
                 dptview.setWidth(xApplication.getdMatrix().widthPixels / 4 + 10);
@@ -218,12 +218,11 @@ public class KYCScreen extends Fragment implements View.OnClickListener {
     }
     // Fetches the KYC data of the logged-in client; the tag selects client (0), bank (1) or DP (2) data.
     public String connect(int iTag) {
-        // Stays empty if the stream ends early. Any other failure replaces it with the exception
-        // message, which the caller stores as the data.
+        // Stays empty if the stream ends early or the request fails.
         String str = "";
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
 
-            DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet(strConnect+"/xfist/KYCDetail");
             httpget.addHeader("User-Agent", "Profile/MIDP-2.0 Confirguration/CLDC-1.0");
             httpget.addHeader("Accept", "text/plain");
@@ -245,11 +244,11 @@ public class KYCScreen extends Fragment implements View.OnClickListener {
         } catch (IOException iox) {
             System.out.println("Caught IOException: " + iox.toString());
             System.err.println("Caught IOException: " + iox.getMessage());
-            str = iox.getMessage();
+            str = "";
         } catch (Exception ex) {
             System.out.println("Caught Exception: " + ex.toString());
             System.err.println("Caught Exception: " + ex.getMessage());
-            str = ex.getMessage();
+            str = "";
         } finally {
 
             // Reached with an open stream only when an exception interrupted the read. The normal
@@ -260,6 +259,7 @@ public class KYCScreen extends Fragment implements View.OnClickListener {
                 } catch (IOException iox) {
                 }
             }
+            httpclient.getConnectionManager().shutdown();
         }
 
         return str;
