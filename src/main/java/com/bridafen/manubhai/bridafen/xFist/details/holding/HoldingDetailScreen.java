@@ -107,10 +107,10 @@ public class HoldingDetailScreen extends Fragment implements View.OnClickListene
      * a Total row when at least one record arrived.
      */
     public void connect2(){
-        rowDataVector = new Vector<String[]>();
+        Vector<String[]> rowDataVector = new Vector<String[]>();
         String[] strRow = new String[strTitleArray.length];
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
 
             HttpGet request = new HttpGet(strConnect+"/xfist/BackOfficeHoldingDetail");
 
@@ -137,7 +137,7 @@ public class HoldingDetailScreen extends Fragment implements View.OnClickListene
                     break;
                 }
                 else{
-                    strReadData= line.split("#");
+                    strReadData= line.split("#", -1);
                     rowDataVector.add(strReadData);
                     // The row is changed after being added, which still works because the vector
                     // holds the same array reference.
@@ -173,6 +173,9 @@ public class HoldingDetailScreen extends Fragment implements View.OnClickListene
             return;
         }catch(Exception e) {
             GlobalClass.onError("Error in "+getClass().getName(),e);
+        }finally {
+            this.rowDataVector = rowDataVector;
+            httpClient.getConnectionManager().shutdown();
         }
     }
     /**
@@ -285,14 +288,17 @@ public class HoldingDetailScreen extends Fragment implements View.OnClickListene
 
                     }
                     // Value is always scaled by the selected unit, for the Total row too. For
-                    // example, 250000 with divider 1000 gives 250.0 before formatting. Column 7
-                    // must be numeric here or parseDouble throws.
+                    // example, 250000 with divider 1000 gives 250.0 before formatting. An empty
+                    // column 7 keeps the text set above.
                     if(j==7){
                         String value= currRow[j];
-                        value = String.valueOf(Double.parseDouble(value)/ amtDivider);
-                        if(!value.equalsIgnoreCase(""))
-                            value = ObjectHolder.rupeesHandler.setValueDouble(value, amtDivider);
-                        textView.setText(value);
+                        try{
+                            value = String.valueOf(Double.parseDouble(value)/ amtDivider);
+                            if(!value.equalsIgnoreCase(""))
+                                value = ObjectHolder.rupeesHandler.setValueDouble(value, amtDivider);
+                            textView.setText(value);
+                        }catch(NumberFormatException e){
+                        }
                     }
                 }
                 main.addView(rowData);
