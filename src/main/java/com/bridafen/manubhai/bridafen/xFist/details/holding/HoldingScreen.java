@@ -64,6 +64,7 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
     SwipeRefreshLayout mSwipeRefreshLayout;
     Vector<String[]> rowDataVector;
     private PieView pieChart;
+    private boolean dataLoaded = false;
     private LinearLayout pieChartLayout;
     private LinearLayout pieIndicatorLayout;
     /**
@@ -104,7 +105,8 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
             public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
                 String sAmtItem = ObjectHolder.rupeesHandler.amtIn().getItem(arg2).toString();
                 amtDivider = (ObjectHolder.rupeesHandler.amtTypeSelection(sAmtItem));
-                addTitle();
+                if (dataLoaded)
+                    addTitle();
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0){}
@@ -112,6 +114,7 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
         amtSpinner.setSelection(ObjectHolder.rupeesHandler.setAmountDivisor());
         // The stored currency unit sets the divider used for the first drawing.
         amtDivider = ApplicationPreferenceHandler.getCURRENCY_UNIT();
+        dataLoaded = false;
         new GetTask(GlobalClass.mainContext,"connect").execute("");
         }catch(Exception e){
             GlobalClass.onError("Error in "+getClass().getName(),e);
@@ -190,7 +193,7 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The tag is the holding name. Any tag starts a GetTask whose doInBackground opens the detail
+     * The tag is the holding name. Any tag starts a GetTask whose onPostExecute opens the detail
      * screen.
      */
     @Override
@@ -219,8 +222,9 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
     public void connect2(){
         rowDataVector = new Vector<String[]>();
         String[] strRow = new String[2];
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        DataInputStream dis = null;
         try{
-            DefaultHttpClient httpClient = new DefaultHttpClient();
 
             HttpGet request = new HttpGet(strConnect+"/xfist/BackOfficeHoldings");
 
@@ -229,7 +233,7 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
             request.addHeader("clientCode",ObjectHolder.loginHandler.getClCode());
 
             HttpResponse response = httpClient.execute(request);
-            DataInputStream dis = new DataInputStream(response.getEntity().getContent());
+            dis = new DataInputStream(response.getEntity().getContent());
 
             String line= null;
             String[] strReadData;
@@ -276,6 +280,12 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
             return;
         }catch(Exception e) {
             GlobalClass.onError("Error in "+getClass().getName(),e);
+        }finally{
+            try{
+                if(dis!=null)
+                    dis.close();
+            }catch(Exception e){}
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -314,8 +324,11 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mDialog.dismiss();
-            if (img.equalsIgnoreCase("connect") )
+            if (img.equalsIgnoreCase("connect") ) {
+                dataLoaded = true;
                 addTitle();
+            } else
+                loadHoldingDetailScreen(img);
         }
 
         @Override
@@ -323,8 +336,6 @@ public class HoldingScreen extends Fragment implements View.OnClickListener{
 
             if (img.equalsIgnoreCase("connect")) {
                 connect2();
-            }else {
-                loadHoldingDetailScreen(img);
             }
 
             return null;
