@@ -221,8 +221,7 @@ public class LiveRMS extends Fragment implements ReqSent, View.OnClickListener {
     public void connect2() {
         // Starts a fresh vector on every fetch so the Total row from an earlier fetch is not
         // summed or shown again.
-        rowDataVector = null;
-        rowDataVector = new Vector();
+        Vector<String[]> rows = new Vector<String[]>();
         DefaultHttpClient httpClient = null;
         try {
             httpClient = new DefaultHttpClient();
@@ -250,7 +249,7 @@ public class LiveRMS extends Fragment implements ReqSent, View.OnClickListener {
                         break;
                     }
                     String[] segData = data.split("#");
-                    rowDataVector.add(segData);
+                    rows.add(segData);
                 } catch (EOFException eof) {
                     break;
                 }
@@ -261,12 +260,22 @@ public class LiveRMS extends Fragment implements ReqSent, View.OnClickListener {
         } catch (Exception ex) {
             System.out.println("Caught Exception: " + ex.toString());
             System.err.println("Caught Exception: " + ex.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         // Appends a synthetic "Total" row after the server rows. Columns 1 to 5 are summed over
         // every fetched row, so each row needs at least as many "#"-separated fields as
         // strTitleArray has titles, and those fields must parse as numbers. For example, rows
         // "NSE#3#100#..." and "BSE#2#50#..." give Trades "5.0" and MTM "150.0".
-        if (rowDataVector != null && rowDataVector.size() > 0) {
+        if (rows.size() > 0) {
             String[] segData = new String[strTitleArray.length];
 
             for (int i = 0; i < segData.length; i++) {
@@ -275,14 +284,15 @@ public class LiveRMS extends Fragment implements ReqSent, View.OnClickListener {
             segData[0] = "Total";
             for (int i = 1; i < segData.length; i++) {
                 double d = 0.0;
-                for (int j = 0; j < rowDataVector.size(); j++) {
-                    String[] rowData = rowDataVector.get(j);
+                for (int j = 0; j < rows.size(); j++) {
+                    String[] rowData = rows.get(j);
                     d = d + Double.parseDouble(rowData[i]);
                 }
                 segData[i] = "" + d;
             }
-            rowDataVector.add(segData);
+            rows.add(segData);
         }
+        rowDataVector = rows;
     }
 
     public void displayData() {
@@ -351,7 +361,7 @@ public class LiveRMS extends Fragment implements ReqSent, View.OnClickListener {
                             tv.setTextColor(getResources().getColor(R.color.text_color));
                             tv.setTypeface(Typeface.DEFAULT_BOLD);
                         }
-                    } else if (j == 2 || j == 3 || j == 4){
+                    } else if (j == 2 || j == 3 || j == 4 || j == 5){
                         // Amount columns are scaled by the selected currency unit
                         String amt = String.valueOf(Double.parseDouble(rowDataArray[j])/amtDivider);
                         if (!amt.equalsIgnoreCase("") && amt.contains(".") && !strTitleArray[j].contains("Trades")) {
