@@ -181,8 +181,9 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
      */
     public void connect2() {
         DefaultHttpClient httpClient;
+        DataInputStream ds = null;
         rowDataVector = null;
-        rowDataVector = new Vector();
+        Vector<String[]> rowDataVector = new Vector<String[]>();
         ObjectHolder.liveRmsDataHandler.clear();
         String tempTotal[] = new String[strTitleArray.length];
         try {
@@ -199,7 +200,7 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
             String abc;
             // The body is a sequence of length-prefixed modified UTF-8 strings, one record per
             // readUTF call.
-            DataInputStream ds = new DataInputStream(response.getEntity().getContent());
+            ds = new DataInputStream(response.getEntity().getContent());
             // The loop stops at an "NA" record or at the end of the stream. The end of the stream
             // arrives as an EOFException, caught below, and any rows read before it are kept.
             while ((abc = ds.readUTF()) != null) {
@@ -220,6 +221,14 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
             GlobalClass.onError("Caught IOException in : " + getClass().getName(), e);
         } catch (Exception e) {
             GlobalClass.onError("Caught Exception in : " + getClass().getName(), e);
+        } finally {
+            if (ds != null) {
+                try {
+                    ds.close();
+                } catch (IOException e) {
+                    GlobalClass.onError("Caught IOException in : " + getClass().getName(), e);
+                }
+            }
         }
         try {
             // Append a totals row; columns 5 and 6 are left blank
@@ -254,6 +263,7 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
                 Exception e) {
             GlobalClass.onError("Error in populating rows", e);
         }
+        this.rowDataVector = rowDataVector;
     }
 
     /**
@@ -273,9 +283,9 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
                     LinearLayout data_row = (LinearLayout) ((Activity) GlobalClass.mainContext).getLayoutInflater().inflate(R.layout.liverms_details, null);
                     data_row.setOnClickListener(this);
                     String temp[] = rowDataVector.get(i);
-                    // The totals row is recognised by the text in column 4. Other rows alternate
+                    // The totals row is recognised by the text in column 0. Other rows alternate
                     // between two background colours by index.
-                    if (temp[4].equalsIgnoreCase("Total")) {
+                    if (temp[0].equalsIgnoreCase("Total")) {
                         data_row.setBackgroundResource(getResources().getIdentifier(GlobalClass.rowTotalBackImage1, null, xApplication.getInstance().getPackageName()));
                     } else {
                         if (i % 2 == 0) {
@@ -320,12 +330,12 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
 
                         if (k == 0) {
                             textView.setText(("" + temp[k]));
-                            if (!temp[4].equalsIgnoreCase("Total")) {
+                            if (!temp[0].equalsIgnoreCase("Total")) {
                                 // The tag is the row index, and onClick uses it as the position in
                                 // liveRmsDataHandler.
                                 data_row.setTag(i);
                             }
-                            if (temp[4].equalsIgnoreCase("Total")) {
+                            if (temp[0].equalsIgnoreCase("Total")) {
                                 textView.setTextColor(GlobalClass.totalTextColor);
                                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                                 // The "total" tag makes onClick ignore taps on this row.
@@ -410,7 +420,7 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        if (temp[4].equalsIgnoreCase("Total")) {
+                        if (temp[0].equalsIgnoreCase("Total")) {
                             textView.setTypeface(Typeface.DEFAULT_BOLD);
                             textView.setTextColor(GlobalClass.totalTextColor);
                         }
@@ -511,6 +521,9 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
             // Rows are redrawn on the UI thread only after a "connect" job.
             if (img.equalsIgnoreCase("connect")) {
                 displayData();
