@@ -138,8 +138,8 @@ public class LiveRmsDetailNew extends Fragment implements View.OnClickListener
         // displayData clears the screen.
         rowDataVector = trdstrvec;
         String[] total = new String[strTitleArray.length];
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(this.strConnect + "/xfist/BackOfficePositionDetail");
             get.addHeader("User-Agent", "Profile/MIDP-2.0 Confirguration/CLDC-1.0");
             get.addHeader("Accept", "text/plain");
@@ -154,7 +154,7 @@ public class LiveRmsDetailNew extends Fragment implements View.OnClickListener
                     dis1.close();
                     break;
                 } else {
-                    String[] trdvectSub = trdstrsub.split("#");
+                    String[] trdvectSub = trdstrsub.split("#", -1);
                     rowDataVector.add(trdvectSub);
                 }
             }
@@ -165,9 +165,11 @@ public class LiveRmsDetailNew extends Fragment implements View.OnClickListener
         } catch (Exception caught2) {
             System.out.println("Caught Exception: " + caught2.toString());
             System.err.println("Caught Exception: " + caught2.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // The grand total is added only when at least one row arrived. This code sits outside the
-        // try, so every row needs 8 fields with numeric values in columns 1 to 7.
+        // try, so every row needs 8 fields; a non-numeric value in columns 1 to 7 counts as zero.
         if (rowDataVector != null && rowDataVector.size() > 0) {
             for (int t1 = 0; t1 < total.length; t1++) {
                 total[t1] = "";
@@ -180,7 +182,10 @@ public class LiveRmsDetailNew extends Fragment implements View.OnClickListener
                 double rowTotal = 0.0d;
                 for (int t = 0; t < rowDataVector.size(); t++) {
                     String[] tempData = rowDataVector.get(t);
-                    rowTotal += Double.parseDouble(tempData[i]);
+                    try {
+                        rowTotal += Double.parseDouble(tempData[i]);
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 total[i] = rowTotal + "";
                 i++;
@@ -258,9 +263,9 @@ public class LiveRmsDetailNew extends Fragment implements View.OnClickListener
                 LinearLayout mainDataLayout = (LinearLayout) ((Activity) GlobalClass.mainContext).getLayoutInflater().inflate(R.layout.position_details_row, null);
 
 
-                // Only a label equal to "Total" (ignoring case) gets the total background. Other
+                // Only a label containing "Total" gets the total background. Other
                 // rows alternate colours by their index.
-                if (data[0].equalsIgnoreCase("Total")) {
+                if (data[0].contains("Total")) {
 
                     mainDataLayout.setBackgroundResource(getResources().getIdentifier(GlobalClass.rowTotalBackImage1, null, xApplication.getInstance().getPackageName()));
 
