@@ -148,7 +148,7 @@ public class PositionDetail extends Fragment implements View.OnClickListener {
                     inputStream.close();
                     break;
                 }
-                String[] tokens = value.split("#");
+                String[] tokens = value.split("#", -1);
                 rowDataVector.add(tokens);
             }
         } catch (EOFException ex) {
@@ -158,6 +158,10 @@ public class PositionDetail extends Fragment implements View.OnClickListener {
         } catch (Exception ex) {
             System.out.println("Caught Exception: " + ex.toString());
             System.err.println("Caught Exception: " + ex.getMessage());
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         //Calculation of total of all cols
@@ -173,7 +177,9 @@ public class PositionDetail extends Fragment implements View.OnClickListener {
                 double v1 = 0.0;
                 for (int i = 0; i < rowDataVector.size(); i++) {
                     cols = rowDataVector.get(i);
-                    v1 = v1 + Double.parseDouble(cols[j]);
+                    if (j < cols.length && !cols[j].trim().equals("")) {
+                        v1 = v1 + Double.parseDouble(cols[j]);
+                    }
                 }
                 totalArray[j] = v1+"";
             }
