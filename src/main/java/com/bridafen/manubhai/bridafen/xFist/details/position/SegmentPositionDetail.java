@@ -163,11 +163,12 @@ public class SegmentPositionDetail extends Fragment implements View.OnClickListe
 		row = new String[strTitleArray.length];
 
 		InputStream feedIs;
-		DataInputStream dis;
+		DataInputStream dis = null;
+		DefaultHttpClient httpclient = null;
 
 		try {
 
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpGet get = new HttpGet(strConnect + "/xfist/BackOfficePositionSegmentDetail");
 
 			get.addHeader("User-Agent", "Profile/MIDP-2.0 Confirguration/CLDC-1.0");
@@ -204,6 +205,16 @@ public class SegmentPositionDetail extends Fragment implements View.OnClickListe
 		} catch (Exception e) {
 			System.out.println("Caught Exception: " + e.toString());
 			System.err.println("Caught Exception: " + e.getMessage());
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (IOException e) {
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		// Total row holding the sum of column 3
@@ -221,10 +232,13 @@ public class SegmentPositionDetail extends Fragment implements View.OnClickListe
 			rowTotal[0] = "";
 			rowTotal[1] = "Total";
 
-			// Sums column 3 of every fetched row before the total row is appended, so the total
-			// never counts itself; e.g. "456.45" and "100" give "556.45".
+			// Sums column 3 of every fetched row that has a value there, before the total row is
+			// appended, so the total never counts itself; e.g. "456.45" and "100" give "556.45".
 			for (int k = 0; k < rowDataVector.size(); k++) {
-				valueSum += Double.parseDouble(rowDataVector.get(k)[3]);
+				String[] sumRow = rowDataVector.get(k);
+				if (sumRow.length > 3 && !sumRow[3].equals("")) {
+					valueSum += Double.parseDouble(sumRow[3]);
+				}
 			}
 			rowTotal[3] = valueSum + "";
 			rowDataVector.add(rowTotal);
@@ -250,9 +264,9 @@ public class SegmentPositionDetail extends Fragment implements View.OnClickListe
 				TableRow.LayoutParams params = new TableRow.LayoutParams();
 				params.span = 3;
 
-				// Rows whose first cell is "Total" (any case) get the total background; all others
-				// alternate colors by index.
-				if (rowDate[0].equalsIgnoreCase("Total")) {
+				// Rows whose first or second cell is "Total" (any case) get the total background;
+				// all others alternate colors by index.
+				if (rowDate[0].equalsIgnoreCase("Total") || rowDate[1].equalsIgnoreCase("Total")) {
 					row.setBackgroundResource(getResources().getIdentifier(GlobalClass.rowTotalBackImage1, null, xApplication.getInstance().getPackageName()));
 				} else {
 					if (i % 2 == 0) {
