@@ -40,7 +40,7 @@ public class Ball extends SurfaceView implements SurfaceHolder.Callback {
 
 	ScheduledThreadPoolExecutor exec;
 
-	int initialNoOfBallCount = 0;
+	volatile int initialNoOfBallCount = 0;
 	int startingIndex = 0;
 	int lastIndex = 0;
 	int width;
