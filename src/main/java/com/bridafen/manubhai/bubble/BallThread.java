@@ -13,7 +13,7 @@ public class BallThread extends Thread{
 
 	private Ball ball;	
 
-	private boolean run = false;  
+	private volatile boolean run = false;  
 
 	private Canvas canvas;
 	public BallThread(SurfaceHolder surfaceHolder, Ball ball) {
