@@ -123,7 +123,7 @@ public class BubbleIndicesGrid implements View.OnClickListener, BubbleClick, Ret
                 perChg = indicesData.getPerChg();
             } else {
                 StructMktWatch mkt5001Data = mktDataHanlder.getMkt5001Data(scripCode, false);
-                StructMktWatch mkt5001Data1 = mktDataHanlder.getMkt5001Data(scripCode, false);
+                StructMktWatch mkt5001Data1 = mktDataHanlder.getPrevMkt5001Data(scripCode);
                 exch = mkt5001Data.segment.getValue();
                 scripLTP = mkt5001Data.getLastRate();
                 prevDayClose = mkt5001Data1.getLastRate();
