@@ -35,7 +35,7 @@ public class BubblePosition {
 				break;
 			case leftCenter:
 				offset[0] = 0;
-				offset[1] = mainView.getHeight() * 3 / 4;
+				offset[1] = mainView.getHeight() / 2;
 				break;
 			case rightTop:
 				offset[0] = mainView.getWidth();
@@ -48,7 +48,7 @@ public class BubblePosition {
 				break;
 			case rightCenter:
 				offset[0] = mainView.getWidth();
-				offset[1] = mainView.getHeight() / 4;
+				offset[1] = mainView.getHeight() / 2;
 				break;
 			case centerTop:
 				offset[0] = mainView.getWidth() / 2;
