@@ -216,11 +216,11 @@ public class MultiBubbleAnimation implements CollideNUpdate {
                 @Override
                 public void run() {
                     for (int i = 0; i < droid1.size(); i++) {
-                        // Offsets x and y by half the view width to place the view around its
-                        // stored point. This runs on the UI thread because views may only be moved
-                        // there.
+                        // Offsets x by half the view width and y by half the view height to place
+                        // the view around its stored point. This runs on the UI thread because
+                        // views may only be moved there.
                         float drawX = droid1.get(i).getX() - droid1.get(i).getView().getWidth() / 2;
-                        float drawY = droid1.get(i).getY() - droid1.get(i).getView().getWidth() / 2;
+                        float drawY = droid1.get(i).getY() - droid1.get(i).getView().getHeight() / 2;
                         droid1.get(i).getView().setX(drawX);
                         droid1.get(i).getView().setY(drawY);
                     }
