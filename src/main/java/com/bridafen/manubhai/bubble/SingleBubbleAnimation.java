@@ -133,8 +133,10 @@ public class SingleBubbleAnimation implements CollideNUpdate {
                         e.printStackTrace();
                     }
                 }
-            }, 0, bubbleStartDelay);
+            }, 0, Math.max(1, bubbleStartDelay));
 
+            if (timer != null)
+                timer.cancel();
             timer = new TimerClass(mj, delay);
             starting = true;
             Log.d(TAG, "View added");
@@ -154,10 +156,11 @@ public class SingleBubbleAnimation implements CollideNUpdate {
                 textview.setText(bubbleContent[posiCount]);
                 // Raises the shorter side's minimum to the longer side so the text box stays
                 // square.
-                if (textview.getWidth() > textview.getHeight())
-                    textview.setMinimumHeight(textview.getWidth());
+                textview.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                if (textview.getMeasuredWidth() > textview.getMeasuredHeight())
+                    textview.setMinimumHeight(textview.getMeasuredWidth());
                 else
-                    textview.setMinimumWidth(textview.getHeight());
+                    textview.setMinimumWidth(textview.getMeasuredHeight());
 
                 if (textTypeFace != null)
                     textview.setTypeface(textTypeFace);
@@ -173,7 +176,9 @@ public class SingleBubbleAnimation implements CollideNUpdate {
 
             Droid droid = new Droid(layout, xy[0], xy[1], bubbleSpeed, bubbleSpeed);
             droid.setParentlayout(mainLayout[posiCount]);
-            droid1.add(droid);
+            synchronized (SingleBubbleAnimation.class) {
+                droid1.add(droid);
+            }
             // The content string is stored as the tag, so a click listener can tell bubbles apart
             // from the view it receives.
             layout.setTag(bubbleContent[posiCount]);
@@ -318,7 +323,9 @@ public class SingleBubbleAnimation implements CollideNUpdate {
 
     @Override
     public void collideNUpdate() {
-        collide();
-        update();
+        synchronized (SingleBubbleAnimation.class) {
+            collide();
+            update();
+        }
     }
 }
