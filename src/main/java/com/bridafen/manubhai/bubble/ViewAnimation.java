@@ -154,7 +154,7 @@ public class ViewAnimation implements CollideNUpdate{
             final Timer timerneed = new Timer();
 
             // One bubble is added every bubbleStartDelay ms. java.util.Timer rejects a period of 0
-            // or less, so the delay must be positive here.
+            // or less, so a delay of 0 uses the shortest period it accepts.
             timerneed.schedule(new TimerTask() {
 
                 @Override
@@ -189,10 +189,12 @@ public class ViewAnimation implements CollideNUpdate{
                         e.printStackTrace();
                     }
                 }
-            }, 0, bubbleStartDelay);
+            }, 0, Math.max(1, bubbleStartDelay));
 
 
             // Movement starts right away, while bubbles are still being added by the timer above.
+            if (timer != null)
+                timer.cancel();
             timer = new TimerClass(ViewAnimation.this, delay);
             starting = true;
             Log.d(TAG, "View added");
@@ -215,10 +217,12 @@ public class ViewAnimation implements CollideNUpdate{
                 TextView tv = (TextView) rl.getChildAt(0);
                 tv.setText(bubbleContent[c]);
 
-                if (tv.getWidth() > tv.getHeight()) {
-                    tv.setMinimumHeight(tv.getWidth());
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                tv.measure(unspecified, unspecified);
+                if (tv.getMeasuredWidth() > tv.getMeasuredHeight()) {
+                    tv.setMinimumHeight(tv.getMeasuredWidth());
                 } else {
-                    tv.setMinimumWidth(tv.getHeight());
+                    tv.setMinimumWidth(tv.getMeasuredHeight());
                 }
             }
 
@@ -235,7 +239,9 @@ public class ViewAnimation implements CollideNUpdate{
 
             Droid droid = new Droid(ViewAnimation.this, rl, xy[0], xy[1], bubbleSpeed, bubbleSpeed);
 
-            droid1.add(droid);
+            synchronized (ViewAnimation.class) {
+                droid1.add(droid);
+            }
 
             // The tag carries the bubble's text, so the click listener can tell bubbles apart
             // through v.getTag().
@@ -318,10 +324,10 @@ public class ViewAnimation implements CollideNUpdate{
                 @Override
                 public void run() {
                     for (int i = 0; i < droid1.size(); i++) {
-                        // setX/setY take the top-left corner, so half the width is subtracted from
-                        // the centre.
+                        // setX/setY take the top-left corner, so half the width and half the
+                        // height are subtracted from the centre.
                         float centerX = droid1.get(i).getX() - droid1.get(i).getView().getWidth() / 2;
-                        float centerY = droid1.get(i).getY() - droid1.get(i).getView().getWidth() / 2;
+                        float centerY = droid1.get(i).getY() - droid1.get(i).getView().getHeight() / 2;
 
                         droid1.get(i).getView().setX(centerX);
                         droid1.get(i).getView().setY(centerY);
@@ -342,7 +348,7 @@ public class ViewAnimation implements CollideNUpdate{
                 @Override
                 public void run() {
                     float centerX = droid1.getX() - droid1.getView().getWidth() / 2;
-                    float centerY = droid1.getY() - droid1.getView().getWidth() / 2;
+                    float centerY = droid1.getY() - droid1.getView().getHeight() / 2;
 
                     droid1.getView().setX(centerX);
                     droid1.getView().setY(centerY);
@@ -400,7 +406,9 @@ public class ViewAnimation implements CollideNUpdate{
 
     @Override
     public void collideNUpdate() {
-        collide();
-        update();
+        synchronized (ViewAnimation.class) {
+            collide();
+            update();
+        }
     }
 }
