@@ -95,7 +95,7 @@ public class CibilReportFragment extends Fragment implements View.OnClickListene
     private HomeActivity homeActivity;
 
     /**
-     * Static so replies can reach this fragment. It is set in initViews and cleared in onPause.
+     * Static so replies can reach this fragment. It is set in initViews and onResume, and cleared in onPause.
      */
     public static CibilReportHandler cibilReportHandlerHandler;
 
@@ -126,8 +126,16 @@ public class CibilReportFragment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        // A new handler is created only when the views are created again.
+        // A new handler is created again in onResume.
         cibilReportHandlerHandler = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (cibilReportHandlerHandler == null) {
+            cibilReportHandlerHandler = new CibilReportHandler();
+        }
     }
 
     private void initViews(View view){
