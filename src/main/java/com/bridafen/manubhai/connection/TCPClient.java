@@ -235,6 +235,7 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 			firstStartBC = false;
 			timerCountBC = 0;
 			waitInterval = 0;
+			reconnect = 0;
 			
 			if(timerBC != null){
 				cancelTimer();
@@ -1704,7 +1705,7 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 			structOrderRequest.status.setValue(status);
 			structOrderRequest.qtyType.setValue(structExchConf.qtyType.getValue());
 			structOrderRequest.qty.setValue(structExchConf.qty.getValue());
-			structOrderRequest.pendQty.setValue(structExchConf.qty.getValue());
+			structOrderRequest.pendQty.setValue(structExchConf.qty.getValue() - structExchConf.trdQty.getValue());
 			structOrderRequest.marketLot.setValue(structExchConf.marketLot.getValue());
 			structOrderRequest.limitPrice.setValue(structExchConf.price.getValue());
 			structOrderRequest.imOrderID.setValue(structExchConf.imOrderID.getValue());
