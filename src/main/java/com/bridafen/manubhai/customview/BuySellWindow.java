@@ -865,11 +865,11 @@ public class BuySellWindow extends LinearLayout implements ReqSent, OnAlertListe
 
         if (ocoBracketOrderBook.absTicksTP.getValue() == 1)
         {
-            oco_abs_rd.setSelected(true);
+            oco_abs_rd.setChecked(true);
             squareOffSell_et.setText("" + ocoBracketOrderBook.absValTP.getValue());
             stopLossSell_et.setText("" + ocoBracketOrderBook.absValSL.getValue());
         } else {
-            oco_abs_rd.setSelected(true);
+            oco_ticks_rd.setChecked(true);
             squareOffSell_et.setText("" + ocoBracketOrderBook.ticksTP.getValue());
             stopLossSell_et.setText("" + ocoBracketOrderBook.ticksSL.getValue());
         }
@@ -1666,7 +1666,7 @@ public class BuySellWindow extends LinearLayout implements ReqSent, OnAlertListe
             sOrderReq.securityID.setValue(symbol);
 
             sOrderReq.timeInForce.setValue(timeInForce.value);
-            if (isIOC == 49)
+            if (isIOC == 1)
             {
                 sOrderReq.timeInForce.setValue(3);
             }
@@ -1847,7 +1847,7 @@ public class BuySellWindow extends LinearLayout implements ReqSent, OnAlertListe
             sOrderReq.securityID.setValue(symbol);
 
             sOrderReq.timeInForce.setValue(timeInForce.value);
-            if (isIOC == 49)
+            if (isIOC == 1)
             {
                 sOrderReq.timeInForce.setValue(3);
             }
@@ -1989,6 +1989,7 @@ public class BuySellWindow extends LinearLayout implements ReqSent, OnAlertListe
                         double maxNormalTP = Math.ceil((entryPrice - marketPrice * (1.0D - m_MinSpread)) / tickSize) * tickSize;
                         if (txtValue < maxNormalTP) {
                             if (isTicks) {
+                                maxNormalTP = Math.round(maxNormalTP / tickSize);
                                 Toast.makeText(context, "Take Profit cannot be so Close to the MarketPrice. Try " + getFormattedValueStr(maxNormalTP) + " ticks", Toast.LENGTH_SHORT).show();
                                 return false;
                             }
