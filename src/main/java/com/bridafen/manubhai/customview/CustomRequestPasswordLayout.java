@@ -86,9 +86,9 @@ public class CustomRequestPasswordLayout extends LinearLayout implements ReqSent
 
     // Check the details are valid or not
     private boolean credentialsValid() {
-        // The client code is compared untrimmed, so only an empty field fails this check. The
+        // The client code is compared trimmed, so a blank or spaces-only field fails this check. The
         // value is trimmed later in connect().
-        if(clCode.getText().toString().equalsIgnoreCase(""))
+        if(clCode.getText().toString().trim().equalsIgnoreCase(""))
         {
             showMsg(getResources().getString(R.string.enterclcode));
         }
