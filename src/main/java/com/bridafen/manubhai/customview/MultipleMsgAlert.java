@@ -23,8 +23,8 @@ public class MultipleMsgAlert {
     private LinearLayout mainAlertLayout;
     private String tag;
     /**
-     * Only this constructor stores the dialog in alert, so the button setters and hide methods
-     * depend on it.
+     * Both constructors store the dialog in alert, which the button setters and hide methods
+     * depend on.
      */
     public MultipleMsgAlert(Context context, String positiveBtnName, String negativeBtnName, String msg, String msgtime, final String tag, final OnAlertListener l){
         this.context=context;
@@ -61,7 +61,7 @@ public class MultipleMsgAlert {
         this.tag=tag;
         builder = new AlertDialog.Builder(new ContextThemeWrapper( context,
                 android.R.style.Theme_Black));
-        // Uses the inflated root itself as the container, and the dialog is not kept in alert.
+        // Uses the inflated root itself as the container, and the dialog is kept in alert.
         mainAlertLayout=(LinearLayout) getView(R.layout.alert_view);
         setMsg(mainAlertLayout,msg,msgtime);
         builder.setView(mainAlertLayout).setCancelable(false).setPositiveButton(positiveBtnName, new DialogInterface.OnClickListener()
@@ -72,7 +72,8 @@ public class MultipleMsgAlert {
                 dialog.dismiss();
             }
         });
-        builder.create().show();
+        alert = builder.create();
+        alert.show();
     }
 
     /**
