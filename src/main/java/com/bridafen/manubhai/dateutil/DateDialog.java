@@ -91,6 +91,11 @@ public class DateDialog {
 
     public void openDatePicker() {
         // Treats intMonth as 1-based and converts it to DatePickerDialog's 0-based month.
+        if (intYear == 0) {
+            new DatePickerDialog(context, date, myCalendar.get(Calendar.YEAR),
+                    myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            return;
+        }
         new DatePickerDialog(context, date, intYear, intMonth-1,
                 intDay).show();
     }
@@ -116,10 +121,8 @@ public class DateDialog {
     private void updateLabel() {
         String myFormat = "dd/MM/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
-        // myCalendar uses the device zone but formatting uses GMT. When the local time of day is
-        // earlier than the zone's positive offset, for example 00:30 at UTC+5:30, the label shows
-        // the previous day.
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // Formatting uses the same zone as myCalendar.
+        sdf.setTimeZone(myCalendar.getTimeZone());
         txtDate.setText(sdf.format(myCalendar.getTime()));
     }
 
