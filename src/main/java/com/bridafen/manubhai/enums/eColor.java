@@ -82,7 +82,7 @@ public enum eColor {
 		// Fallback when no color matches; a parse failure yields -1
 		try
 		{
-			return Color.parseColor("#fff");
+			return Color.parseColor("#FFFFFF");
 		}
 		catch (Exception e)
 		{
