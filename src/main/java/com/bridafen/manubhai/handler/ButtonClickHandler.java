@@ -10,7 +10,7 @@ public class ButtonClickHandler {
     public void disableButtonWithBackgrnd(final Button btn, final Drawable disableBackground, final Drawable enableBackground, long time) {
         btn.setEnabled(false);
         btn.setBackgroundDrawable(disableBackground);
-        new CountDownTimer(5000, 5000) {
+        new CountDownTimer(time, time) {
             public void onTick(long millisUntilFinished) {
             }
 
