@@ -16,6 +16,7 @@ import com.bridafen.manubhai.bridafen.watches.StructCallPutOptionItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -96,8 +97,13 @@ public class CallPutOptionHandler extends Thread {
 
         Set<String> set = optionsScripMap.keySet();
         List<String> list = new ArrayList<String>(set);
-        // This is a string sort, so strikes order by text: "10000" comes before "9500".
-        Collections.sort(list);
+        // Strikes are ordered by their numeric value, so "9500" comes before "10000".
+        Collections.sort(list, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Double.compare(strikeOf(a), strikeOf(b));
+            }
+        });
 
         // Cleared first so that the list holds only this response's strikes.
         ObjectHolder.callPutOptionDataList.clear();
@@ -132,6 +138,14 @@ public class CallPutOptionHandler extends Thread {
                 }
             }
             ObjectHolder.callPutOptionDataList.add(structCallPutOptionItem);
+        }
+    }
+
+    private double strikeOf(String key){
+        try{
+            return Double.parseDouble(key.substring(optionsKey.length()));
+        }catch(Exception ex){
+            return Double.MAX_VALUE;
         }
     }
 
