@@ -61,9 +61,9 @@ public class ClsNetPosn {
         Object keys[]=m_hmNetPosn.keySet().toArray();
         for(Object key:keys)
         {
-            // Matches by text: every position whose "token#productType" key contains the scrip
-            // code's digits anywhere is returned.
-            if(key.toString().contains(""+scripCode))
+            // Matches by text: every position whose "token#productType" key has the scrip code as
+            // its token part is returned.
+            if(key.toString().startsWith(scripCode+"#"))
                 lst.add(m_hmNetPosn.get(key));
         }
         return lst;
