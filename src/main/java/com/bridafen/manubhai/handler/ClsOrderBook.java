@@ -345,8 +345,8 @@ public class ClsOrderBook {
     }
 
     /**
-     * Priority is exchange id, then broker id, then local id, and each step removes the entry
-     * stored under the id one level down. Example: local 7 gives key 7; once broker 120 arrives, 7
+     * Priority is exchange id, then broker id, then local id, and each step removes the entries
+     * stored under the ids below it. Example: local 7 gives key 7; once broker 120 arrives, 7
      * is removed and the key is 120; once exchange 9001 arrives, 120 is removed and the key is
      * 9001. When all three ids are 0 or less, the key is 0.
      */
@@ -356,6 +356,7 @@ public class ClsOrderBook {
 
         if (exchId > 0) {
             removeOrder(brokerId);
+            removeOrder(localId);
             longKey = exchId;
         } else if (brokerId > 0) {
             removeOrder(localId);
