@@ -92,6 +92,7 @@ public class ClsTradeBook {
                 if (chgProd.exchTrdIDs[j].getValue().equalsIgnoreCase(structMobTradeConf.exchTradeID.getValue())) {
                     structMobTradeConf.prodType.setValue(chgProd.prodType.getValue());//change the product type
                     m_hmCfdTrades.put(structMobTradeConf.getKey(), structMobTradeConf);
+                    m_hmTrades.remove(structMobTradeConf.getKey());
                 }
             }
         }
