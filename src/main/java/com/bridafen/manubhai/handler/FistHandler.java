@@ -241,6 +241,7 @@ public class FistHandler implements ReqSent {
 						holdingDataStoreList.add(tempList);
 					}
 				}
+				clearTempData();
 			}
 
 		} catch (Exception e) {
