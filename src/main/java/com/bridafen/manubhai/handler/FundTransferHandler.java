@@ -16,6 +16,7 @@ import com.bridafen.manubhai.sudip.staticUtils.StaticMethods;
 import com.bridafen.manubhai.sudip.utils.ObjectHolder;
 import com.bridafen.manubhai.bridafen.GlobalClass;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -118,8 +119,8 @@ public class FundTransferHandler implements ReqSent{
 			if( credentials != null
 					&& accInfoList.size() != 0) {
 				// Normalises the amount through Double, for example "100" becomes "100.0".
-				String strAmt = Double
-					.valueOf(amount).toString();
+				String strAmt = BigDecimal.valueOf(Double
+					.valueOf(amount)).toPlainString();
 				// The transaction id is the current time in milliseconds.
 				ftReqToVendorData.setTxnId(System.currentTimeMillis()
 						 + "");
