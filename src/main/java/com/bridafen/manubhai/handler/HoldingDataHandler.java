@@ -59,7 +59,7 @@ public class HoldingDataHandler implements ReqSent {
     }
 
     private void removeScripCode(int scripCode) {
-        scripCodes.remove(scripCode);
+        scripCodes.remove(Integer.valueOf(scripCode));
     }
 
     public void clearScripList() {
@@ -83,7 +83,7 @@ public class HoldingDataHandler implements ReqSent {
     }
 
     public void removeBseCode(int bseCode) {
-        bseCodes.remove(bseCode);
+        bseCodes.remove(Integer.valueOf(bseCode));
         removeScripCode(bseCode);
     }
 
@@ -104,7 +104,7 @@ public class HoldingDataHandler implements ReqSent {
     }
 
     public void removeNseCode(int nseCode) {
-        nseCodes.remove(nseCode);
+        nseCodes.remove(Integer.valueOf(nseCode));
         removeScripCode(nseCode);
     }
 
