@@ -27,6 +27,7 @@ public class IndicesHanler implements ReqSent{
     private View indicesView;
     private View indicesGone;
     private View indicesVisible;
+    private Handler autoHideHandler;
 
     /**
      * Replaces the whole list. Market data is requested for every entry whose isIndices flag is
@@ -99,7 +100,10 @@ public class IndicesHanler implements ReqSent{
                 System.out.println("TIMEOUT SN: " + timeout);
                 // The delayed run calls setClickEvent, which toggles again; at that point the view
                 // is visible, so it hides.
-                new Handler().postDelayed(new Runnable() {
+                if (autoHideHandler == null) {
+                    autoHideHandler = new Handler();
+                }
+                autoHideHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setClickEvent();
@@ -108,6 +112,9 @@ public class IndicesHanler implements ReqSent{
             } else {
                 newVisibility = 8;
                 setVisible(false);
+                if (autoHideHandler != null) {
+                    autoHideHandler.removeCallbacksAndMessages(null);
+                }
             }
             indicesView.setVisibility(newVisibility);
             indicesGone.setVisibility(newVisibility);
