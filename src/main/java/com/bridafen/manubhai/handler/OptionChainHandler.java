@@ -109,6 +109,7 @@ public class OptionChainHandler implements ReqSent {
     public void clearAllData() {
         if (optionChainMap.size() > 0)
             optionChainMap.clear();
+        downloadList.clear();
     }
 
     @Override
