@@ -169,7 +169,7 @@ public class ClsGreek {
         try {
             double d1;
             d1 = divide((Math.log(s / x) + (r - q + Math.pow(v, 2) / 2) * t), (v * Math.sqrt(t)));
-            deltaPut = Math.exp(-q * t) * cnd(d1) - 1.0;
+            deltaPut = Math.exp(-q * t) * (cnd(d1) - 1.0);
         } catch (Exception ex) {
             onError(ex);
         }
@@ -307,7 +307,7 @@ public class ClsGreek {
             d1 = divide(Math.log(s / x) + ((v * v / 2.0) + (r - q)) * t, Math.sqrt(t) * v);
             d2 = d1 - Math.sqrt(t) * v;
             // Charm per year of time, with no 365 scaling as in theta.
-            charmCall = divide((-q * Math.exp(-q * t) * cnd(d1) + Math.exp(-q * t) * phi(d1) * ((2 * (r - q) * t) - d2 * v * Math.sqrt(t))), (2 * t * v * Math.sqrt(t)));
+            charmCall = -q * Math.exp(-q * t) * cnd(d1) + divide(Math.exp(-q * t) * phi(d1) * ((2 * (r - q) * t) - d2 * v * Math.sqrt(t)), (2 * t * v * Math.sqrt(t)));
         } catch (Exception ex) {
             onError(ex);
         }
@@ -322,7 +322,7 @@ public class ClsGreek {
             double d1, d2;
             d1 = divide(Math.log(s / x) + ((v * v / 2.0) + (r - q)) * t, Math.sqrt(t) * v);
             d2 = d1 - Math.sqrt(t) * v;
-            charmPut = divide(q * Math.exp(-q * t) * cnd(-d1) - Math.exp(-q * t) * phi(d1) * ((2 * (r - q) * t) - d2 * v * Math.sqrt(t)), (2 * t * v * Math.sqrt(t)));
+            charmPut = q * Math.exp(-q * t) * cnd(-d1) + divide(Math.exp(-q * t) * phi(d1) * ((2 * (r - q) * t) - d2 * v * Math.sqrt(t)), (2 * t * v * Math.sqrt(t)));
         } catch (Exception ex) {
             onError(ex);
         }
@@ -339,7 +339,7 @@ public class ClsGreek {
             d2 = d1 - Math.sqrt(t) * v;
             // Change of gamma over time, per year; divides directly, so t or v of 0 gives a
             // non-finite value instead of 0.
-            color = -Math.exp(-q * t) * (phi(d1) / (2 * s * t * v * Math.sqrt(t))) * (1.0 + (2 * q * t) + ((2 * (r - q) * t) - d2 * v * Math.sqrt(t)) * d1 / (2 * t * v * Math.sqrt(t)));
+            color = -Math.exp(-q * t) * (phi(d1) / (2 * s * t * v * Math.sqrt(t))) * (1.0 + (2 * q * t) + ((2 * (r - q) * t) - d2 * v * Math.sqrt(t)) * d1 / (v * Math.sqrt(t)));
         } catch (Exception ex) {
             onError(ex);
         }
@@ -479,7 +479,7 @@ public class ClsGreek {
             for (a = 0; a <= (n - 1); a++) {
                 sum = sum + Math.pow((X[(int) a] - b), 2);
             }
-            result = (float) Math.sqrt(sum / (n - 2));
+            result = (float) Math.sqrt(sum / (n - 1));
         } catch (Exception ex) {
             onError(ex);
         }
