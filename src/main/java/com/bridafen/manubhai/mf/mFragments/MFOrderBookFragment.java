@@ -145,6 +145,11 @@ public class MFOrderBookFragment extends Fragment implements View.OnClickListene
         ArrayAdapter<CharSequence> spnAdp=ArrayAdapter.createFromResource(GlobalClass.mainContext, R.array.mf_order_book, R.layout.custom_spinner_item);
         spnAdp.setDropDownViewResource(R.layout.custom_dropdown_spinner);
         statusSpinner.setAdapter(spnAdp);
+        // Shows the filter stored in MFOrderHandler, the one the first list is built with.
+        int storedPos=spnAdp.getPosition(MFOrderHandler.mfSpnSelectedItem);
+        if(storedPos>=0) {
+            statusSpinner.setSelection(storedPos);
+        }
         statusSpinner.setOnItemSelectedListener(this);
     }
     
