@@ -73,8 +73,8 @@ public class MFReportDetailsFragment extends Fragment implements ReqSent, View.O
     private SwipeRefreshLayout refreshLayout;
     private static final String ARG_DETAILS = "argument_details";
     /**
-     * This is set in onViewCreated and set to null in both onPause and onDestroy. It is non-null
-     * only from view creation until the next pause.
+     * This is set in onViewCreated and onResume and set to null in both onPause and onDestroy. It
+     * is non-null only from view creation or resume until the next pause.
      */
     public static Handler uiHandler;
 
@@ -228,6 +228,7 @@ public class MFReportDetailsFragment extends Fragment implements ReqSent, View.O
     @Override
     public void onResume() {
         super.onResume();
+        uiHandler = new UIHandler();
         try {
             senReq(true, false);
         }catch (Exception e){showException(e);}
@@ -667,7 +668,7 @@ public class MFReportDetailsFragment extends Fragment implements ReqSent, View.O
         double neuWtg = 0;
         double decWtg = 0;
 
-        for (StructHoldingDetails element : fistData) {
+        for (StructHoldingDetails element : fistData.subList(0, fistData.size() - 1)) {
             double ltp = element.getLtpValue();
             double netRs = element.getCpValue();
             double wtg = element.getWtgValue();
