@@ -46,6 +46,7 @@ public class MFSIPOrderBookFragment extends Fragment implements View.OnClickList
      * reply messages.
      */
     public static Handler uiMFOrderbookHandler;
+    private Handler uiHandler;
     private LinearLayout nodataLinear;
     private final String className = this.getClass().getName();
     private Spinner statusSpinner;
@@ -86,6 +87,17 @@ public class MFSIPOrderBookFragment extends Fragment implements View.OnClickList
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+            if (uiMFOrderbookHandler == uiHandler) {
+                uiMFOrderbookHandler = null;
+            }
+        }
+        super.onDestroyView();
+    }
+
     private void setColors(View view) {
     }
 
@@ -112,7 +124,8 @@ public class MFSIPOrderBookFragment extends Fragment implements View.OnClickList
     }
 
     private void init(View v) {
-        uiMFOrderbookHandler = new UIHandler();
+        uiHandler = new UIHandler();
+        uiMFOrderbookHandler = uiHandler;
         TitleHandler t = new TitleHandler();
         t.setTitle(v, "MF ORDER BOOK");
         statusSpinner = v.findViewById(R.id.spn);
