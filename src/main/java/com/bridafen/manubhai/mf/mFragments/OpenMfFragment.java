@@ -364,10 +364,13 @@ public class OpenMfFragment extends Fragment implements View.OnClickListener {
                             refreshSpinner(scheme_name_spn, mfList);
                             break;
                         case 1301:
-                            refreshData();
-                            // The details are filled in before the progress indicator is
-                            // dismissed.
-                            StaticMethods.dismissProgress();
+                            try {
+                                refreshData();
+                            } finally {
+                                // The details are filled in before the progress indicator is
+                                // dismissed.
+                                StaticMethods.dismissProgress();
+                            }
                             break;
                     }
                 }
