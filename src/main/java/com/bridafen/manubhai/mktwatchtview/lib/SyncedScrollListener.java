@@ -70,8 +70,8 @@ public class SyncedScrollListener extends View implements AbsListView.OnScrollLi
 
 			if (c != null && ctrl != null) 
 			{
-				// Skipping equal tops avoids re-laying out the follower on every scroll callback.
-				if(ctrl.getTop() != c.getTop())
+				// Skipping when first row and top already match avoids re-laying out the follower on every scroll callback.
+				if(ctrl.getTop() != c.getTop() || lv.getFirstVisiblePosition() != firstVisibleItem)
 					lv.setSelectionFromTop(firstVisibleItem, c.getTop());
 			}
 		}
