@@ -130,9 +130,11 @@ public class ChgProdTypeRespTrdNP extends StructBase {
 
     public void setByteData() throws Exception {
 
-        // Sized from data before it is rebuilt below. After the default constructor data spans all
-        // fourteen scalar fields, so the header and tail both fit next to the 2000 trade-id bytes.
-        byte[] requiredOrderData = new byte[(data.sizeOf()) + (noOfRec * 20)];
+        // Sized from all fourteen scalar fields, so the header and tail both fit next to the 2000
+        // trade-id bytes.
+        byte[] requiredOrderData = new byte[(new StructValueSetter(new BaseStructure[] { repType,
+                clientCode, orderReqCode, scripCode, segment, prodType, orderType, inclBfd, qty,
+                rate, noOfTrdIds, sendComp, status, msg }).sizeOf()) + (noOfRec * 20)];
         BaseStructure[] tmpFields = { repType, clientCode, orderReqCode, scripCode,
                 segment, prodType, orderType, inclBfd, qty, rate, noOfTrdIds };
         fields = tmpFields;
