@@ -63,7 +63,7 @@ public class StructClientLoginResp extends StructBase {
         this.orgData = data;
         try {
             init();
-            new StructValueSetter(fields, data);
+            this.data = new StructValueSetter(fields, data);
         } catch (Exception e) {
             GlobalClass.onError("Error in structure: " + className, e);
         }
