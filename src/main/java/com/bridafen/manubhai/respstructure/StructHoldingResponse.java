@@ -70,18 +70,19 @@ public class StructHoldingResponse extends StructBase {
 
 	@Override
 	public void setByteData() throws Exception {
-		// This writes the whole header first, then every record, into one buffer sized as header +
-		// 50 * record size.
+		// This writes the 10-byte client code first, then every record, then the 2-byte flag, into
+		// one buffer sized as header + 50 * record size.
 		byte[] req = new byte[data.sizeOf()+ (cNOOFRECS * new StructHoldingData().data.sizeOf())];
 		byte[] clientCD = data.getByteArr();
 		int itemsLen = clientCD.length;
-		System.arraycopy(clientCD, 0, req, 0, clientCD.length);
-		int start = 0 +itemsLen;
+		System.arraycopy(clientCD, 0, req, 0, 10);
+		int start = 0 + 10;
 		for(StructHoldingData holdingData : holdingData){
 			byte[] temp = holdingData.data.getByteArr();
 			System.arraycopy(temp, 0,req, start, temp.length);
 			start += temp.length;
 		}
+		System.arraycopy(clientCD, 10, req, start, itemsLen - 10);
 		orgData = req;		
 	}
 }
