@@ -277,7 +277,7 @@ public class StructMktWatch extends StructBase {
 			perChg = flag ? "(" + perChg + ")" : perChg;
 			txtPerChg.setText(perChg);
 			int color = perChg.contains("-") ? this.getIndicesTickDownColor() 
-					: perChg.equalsIgnoreCase( "0.00%" ) ? this.getIndicesTextColor() : this.getIndicesTickUpColor();
+					: perChg.equalsIgnoreCase( flag ? "(0.00%)" : "0.00%" ) ? this.getIndicesTextColor() : this.getIndicesTickUpColor();
 			txtPerChg.setTextColor(color);
 			if ( txtAbsChg != null ) {
 				txtAbsChg.setText( formatter.format( this.getAbsChg() ) );
