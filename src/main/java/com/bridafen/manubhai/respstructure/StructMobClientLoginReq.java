@@ -7,6 +7,7 @@ import structure.StructByte;
 import structure.StructInt;
 import structure.StructShort;
 import structure.StructString;
+import structure.StructValueSetter;
 
 /**
  * Login request layout. The string widths passed in init set each field's byte length.
@@ -42,6 +43,11 @@ public class StructMobClientLoginReq extends StructBase {
 	public StructString ipAdd;
 	public StructString deviceModel;
 	public StructString versionRelease;
+	
+	public StructMobClientLoginReq() {
+		init();
+		data = new StructValueSetter(fields);
+	}
 	
 	private void init() {
 		clientCode = new StructString("clientCode", 12, "");
