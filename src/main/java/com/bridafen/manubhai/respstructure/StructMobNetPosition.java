@@ -105,7 +105,7 @@ public class StructMobNetPosition extends StructBase {
 	}
 
 	public double getBfdRate() {
-		return bfdValue.getValue() != 0 ? (bfdValue.getValue() / getBfdQty()) : 0;
+		return getBfdQty() != 0 ? (getBfdValue() / getBfdQty()) : 0;
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class StructMobNetPosition extends StructBase {
 		if (getBfdQty() == 0) {
 			return 0;
 		} else {
-			return getBfdValue() / (getBfdQty() * multiplier.getValue());
+			return getBfdValue() / getBfdQty();
 		}
 	}
 
