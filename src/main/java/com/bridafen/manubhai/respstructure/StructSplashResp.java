@@ -37,7 +37,7 @@ public class StructSplashResp extends StructBase {
 			
 			init();
 			
-			new StructValueSetter(fields, orgData);
+			data = new StructValueSetter(fields, orgData);
 			
 		} catch (Exception e) {
 			GlobalClass.onError("Error in structure: " + className, e);
