@@ -101,10 +101,10 @@ public class StructFNOHoldingDetails extends StructBase {
     }
 
     /**
-     * Joins the two strings as text, BSE first, with no numeric addition.
+     * Adds the BSE and NSE sold quantities and returns the sum as text.
      */
     public String getTodaysTrades() {
-        return getSoldInBSE() + getSoldInNSE();
+        return (ObjectHolder.fistHandler.getInt(getSoldInBSE()) + ObjectHolder.fistHandler.getInt(getSoldInNSE())) + "";
     }
     
     public void setScripname(String scripname) {
