@@ -1879,6 +1879,7 @@ public class HomeActivity extends AppCompatActivity
                                 StaticMethods.dismissProgress();
 
                             } else {
+                                StaticMethods.dismissProgress();
                                 GlobalClass.showCustomToast(GlobalClass.mainContext, "Invalid Password");
                             }
                         }
