@@ -88,6 +88,9 @@ public class BracketOrderBookDataHandler
     {
         List<StructOCOPosnDet> posnList = new ArrayList<>();
 
+        if (ocoPosnBook.posBkDetails == null)
+            return new StructOCOPosnDet[0];
+
         for (StructOCOPosnDet det : ocoPosnBook.posBkDetails)
         {
             if (det.qty.getValue() != 0)
