@@ -363,6 +363,8 @@ public class OTPScreen extends AppCompatActivity implements ReqSent,View.OnClick
 
             if (rbDOB.isChecked()) {
                 intDob = DateUtil.getDaysSince1900(dob, "dd/MM/yyyy");
+            } else {
+                intDob = 0;
             }
         } catch (Exception e) {
             GlobalClass.onError("Error in " + getClass().getName(), e);
