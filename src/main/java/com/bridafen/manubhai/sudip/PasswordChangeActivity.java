@@ -214,7 +214,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements ReqSent
                 showCustomAlert(getResources().getString(R.string.txtconfirmpwd));
                 txtConfirmPassword.requestFocus();
 
-            } else if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+            } else if (!newPwd.equals(confirmPwd)) {
                 showCustomAlert(getResources().getString(R.string.newpwdmismatch));
                 txtNewPassword.requestFocus();
 
