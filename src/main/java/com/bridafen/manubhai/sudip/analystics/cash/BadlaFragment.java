@@ -241,11 +241,11 @@ public class BadlaFragment extends Fragment implements ReqSent {
                 // before any row is clicked.
                 convertView.setTag(tn);
                 final Spreads sprd = dataList.get(position);
-                // Only rows other than the selected one are collapsed and given a new click
-                // listener. The selected row keeps its open state and the listener from when it
-                // was bound.
+                // Only rows other than the selected one are collapsed. The selected row keeps its
+                // open state, and every row gets a click listener for its current position.
                 if (position != selectItem) {
                     detailLayout.setVisibility(View.GONE);
+                }
                     v = convertView;
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -277,7 +277,6 @@ public class BadlaFragment extends Fragment implements ReqSent {
                             notifyDataSetChanged();
                         }
                     });
-                }
                 // The row values are filled in on every bind, including for recycled views.
                 refreshData(position, convertView);
             } catch (Exception e) {
@@ -290,6 +289,15 @@ public class BadlaFragment extends Fragment implements ReqSent {
 
     @Override
     public void reqSent(final int reqCode) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (uiHandler instanceof UIHandler && ((UIHandler) uiHandler).isOwnedBy(this)) {
+            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler = null;
+        }
     }
 
     private void refreshData(int position, View view) {
@@ -325,6 +333,10 @@ public class BadlaFragment extends Fragment implements ReqSent {
 
     // Refreshes the list when the spreads response (msgCode 4002) arrives
     class UIHandler extends Handler {
+        private boolean isOwnedBy(BadlaFragment fragment) {
+            return BadlaFragment.this == fragment;
+        }
+
         @Override
         public void handleMessage(Message msg) {
             try {
