@@ -1,6 +1,7 @@
 package com.bridafen.manubhai.sudip.analystics.cash;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -463,11 +464,12 @@ public class CircuitBreakerFragment extends Fragment implements View.OnClickList
                 final LinearLayout detailLayout = (LinearLayout) convertView.findViewById(R.id.navigation_option);
                 final CktBreakers cktbrs = dataList.get(position);
 
-                // Only rows other than selectItem are collapsed and given a new click listener.
-                // The selected row is left as it is, so its detail panel stays open when the list
-                // is redrawn.
+                // Only rows other than selectItem are collapsed, and every row is given a new
+                // click listener. The selected row is left as it is, so its detail panel stays
+                // open when the list is redrawn.
                 if (position != selectItem) {
                     detailLayout.setVisibility(View.GONE);
+                }
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -498,7 +500,6 @@ public class CircuitBreakerFragment extends Fragment implements View.OnClickList
                             CustomAdapter.this.notifyDataSetChanged();
                         }
                     });
-                }
                 refreshData(position, convertView);
             } catch (Exception e) {
                 GlobalClass.onError("Error ", e);
@@ -527,6 +528,8 @@ public class CircuitBreakerFragment extends Fragment implements View.OnClickList
             // A color value of 1 paints the row grey.
             if (cktbrs.color.getValue() == 1) {
                 convertView.setBackgroundColor(GlobalClass.mainContext.getResources().getColor(R.color.grey700));
+            } else {
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
         } catch (Exception ex) {
             GlobalClass.onError("Error in " + getClass().getName(), ex);
@@ -610,8 +613,8 @@ public class CircuitBreakerFragment extends Fragment implements View.OnClickList
     /**
      * With more than two slices, the chosen slice gets the selected color and the rest take
      * consecutive EXPIRY_CHART_COLOR entries, skipping the chosen index. For example, choosing
-     * slice 1 of 3 gives slice 0 entry [0] and slice 2 entry [1]. With two slices the two colors
-     * are simply swapped, whichever slice was touched.
+     * slice 1 of 3 gives slice 0 entry [0] and slice 2 entry [1]. With two slices the chosen slice
+     * takes CHART_COLOR[0] and the other takes CHART_COLOR[1].
      */
     public void setSelectedChartLabelColor(PieChartView selectedChart, int selectedSlice) {
         try {
@@ -627,10 +630,10 @@ public class CircuitBreakerFragment extends Fragment implements View.OnClickList
                         j++;
                     }
                 } else {
-                    if (sliceValue.getColor() == ChartColor.CHART_COLOR[0]) {
-                        sliceValue.setColor(ChartColor.CHART_COLOR[1]);
-                    } else {
+                    if (i == selectedSlice) {
                         sliceValue.setColor(ChartColor.CHART_COLOR[0]);
+                    } else {
+                        sliceValue.setColor(ChartColor.CHART_COLOR[1]);
                     }
                 }
 
