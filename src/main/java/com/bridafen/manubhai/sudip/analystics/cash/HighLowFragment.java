@@ -51,6 +51,7 @@ public class HighLowFragment extends Fragment implements View.OnClickListener{
     private int selectItem = -1,count;
     private MaterialAnimatedSwitch pin;
     private SwipeRefreshLayout refreshLayout;
+    private Timer typingTimer;
 
     public static HighLowFragment newInstance() {
         HighLowFragment fragment = new HighLowFragment();
@@ -176,6 +177,7 @@ public class HighLowFragment extends Fragment implements View.OnClickListener{
             // Types out "HIGH" then "LOW" one letter per tick with a sound
             count   = 0;
             final Timer timer = new Timer();
+            typingTimer = timer;
             // Fires first after 200 ms, then every 300 ms. Ticks 0 to 3 type H, I, G, H into
             // highTxt, ticks 4 to 6 type L, O, W into lowTxt, and tick 7 cancels the timer, so
             // each label ends up spelling its word.
@@ -183,15 +185,17 @@ public class HighLowFragment extends Fragment implements View.OnClickListener{
                 String str = "";
                 @Override
                 public void run() {
-                    // When count reaches the length of "HIGH" (4), the buffer is cleared so the
-                    // low label starts from an empty string rather than appending to "HIGH".
-                    if(count==highStrArr.length)
-                        str = "";
                     // The text views may only be touched on the UI thread. homeActivity is set in
                     // onAttach, which must have run before the first tick.
                     homeActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(timer!=typingTimer)
+                                return;
+                            // When count reaches the length of "HIGH" (4), the buffer is cleared so the
+                            // low label starts from an empty string rather than appending to "HIGH".
+                            if(count==highStrArr.length)
+                                str = "";
                             if(count< highStrArr.length){
                                 str+=highStrArr[count];
                                 highTxt.setText(str);
@@ -219,6 +223,15 @@ public class HighLowFragment extends Fragment implements View.OnClickListener{
         super.onAttach(context);
         // The host must be a HomeActivity, or this cast throws.
         homeActivity = (HomeActivity) context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(typingTimer!=null){
+            typingTimer.cancel();
+            typingTimer = null;
+        }
     }
 
     private void setSegmentSelection(boolean isHigh){
@@ -376,9 +389,9 @@ public class HighLowFragment extends Fragment implements View.OnClickListener{
             dismissSwipeRefresh(false);
             dataList = ObjectHolder.analyticsCashHandler.getHighLowData();
 
-            // The adapter is created only once. Later data replaces dataList, which getCount and
+            // The adapter is created once per list view. Later data replaces dataList, which getCount and
             // getView read directly, so a notify is enough.
-            if(adapter==null){
+            if(adapter==null || listView.getAdapter()!=adapter){
                 adapter = new CustomAdapter(GlobalClass.mainContext,R.layout.analytics_cash_highlow_row);
                 listView.setAdapter(adapter);
             }else
