@@ -219,19 +219,19 @@ public class MarketWideFragment extends Fragment implements AmountTypeChanged, S
 
     /**
      * The first call, or the first after the adapter is reset, creates and attaches a new adapter.
-     * Later calls only notify it. Progress is dismissed here only in the notify branch; otherwise
-     * binding each row dismisses it.
+     * Later calls only notify it. Progress is dismissed here on every call, and binding each row
+     * also dismisses it.
      */
     private void refresh() {
         try
         {
             dismissSwipeRefresh(false);
             dataList = ObjectHolder.analyticsCashHandler.getMktWideData();
+            StaticMethods.dismissProgress();
             if (adapter == null) {
                 adapter = new CustomAdapter(GlobalClass.mainContext, R.layout.analytics_cash_market_wide_row_head);
                 listView.setAdapter(adapter);
             } else {
-                StaticMethods.dismissProgress();
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -375,9 +375,10 @@ public class MarketWideFragment extends Fragment implements AmountTypeChanged, S
                 new TitleHandler().setListRowChildProperty(convertView.findViewById(R.id.r_main_lin));
 
                 final LinearLayout detailLayout = (LinearLayout) convertView.findViewById(R.id.options);
-                // This field is overwritten by every row bound. The click handler later reads the
-                // toggle of whichever row was bound last.
-                jellyToggleButton = (JellyToggleButton) detailLayout.findViewById(R.id.exchange);
+                // This field is overwritten by every row bound. The click handler reads the toggle
+                // of its own row.
+                final JellyToggleButton rowToggle = (JellyToggleButton) detailLayout.findViewById(R.id.exchange);
+                jellyToggleButton = rowToggle;
                 final MktWide data = dataList.get(position);
                 refreshData(data, convertView);
                 final StructTokenNameReports tn = new StructTokenNameReports();
@@ -396,11 +397,11 @@ public class MarketWideFragment extends Fragment implements AmountTypeChanged, S
                 }
                 convertView.setTag(tn);
 
-                // Every row except the selected one is collapsed and gets a new click listener.
-                // The selected row keeps its current panel state and the listener already attached
-                // to its recycled view.
+                // Every row except the selected one is collapsed, and every row gets a new click
+                // listener. The selected row keeps its current panel state.
                 if (position != selectItem) {
                     detailLayout.setVisibility(View.GONE);
+                }
                     final View finalConvertView = convertView;
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -419,7 +420,7 @@ public class MarketWideFragment extends Fragment implements AmountTypeChanged, S
                                         NavigationOption.setNavigationDetailsDataForHoldingDetials(tn, finalConvertView, data.scripcode.getValue());
                                     }
                                 }, 200);
-                                jellyExchange = jellyToggleButton.getText().toString();
+                                jellyExchange = rowToggle.getText().toString();
                             } else
                             {
                                 detailLayout.setVisibility(View.GONE);
@@ -429,7 +430,6 @@ public class MarketWideFragment extends Fragment implements AmountTypeChanged, S
                             notifyDataSetChanged();
                         }
                     });
-                }
             } catch (Exception e) {
                 GlobalClass.onError("Error ", e);
             }
