@@ -161,6 +161,7 @@ public class GreekCalculatorFragment extends Fragment implements View.OnClickLis
             // The selected call/put and expiry come from labelSetter, and each pie chart is drawn
             // with that value highlighted.
             callPut = labelSetter.getCp();
+            displayCallPut(callPut);
             chart.setChartData(cpChart, chart.getInstrumentChartData(), callPut.value);
             cpChart.setOnValueTouchListener(this);
 
@@ -168,6 +169,7 @@ public class GreekCalculatorFragment extends Fragment implements View.OnClickLis
             expChart.setOnValueTouchListener(this);
 
             expiry = labelSetter.getExpiry();
+            displayDate(expiry);
             chart.setChartData(expChart, chart.getExpChartData(), expiry.value);
 
             callPrice = (TextView) view.findViewById(R.id.callPrice);
@@ -287,6 +289,8 @@ public class GreekCalculatorFragment extends Fragment implements View.OnClickLis
             spList = new ArrayList<StructStrikePrice>(ObjectHolder.spHandler.getStrikePriceList(scripName, cpType, expiry));
             if (spList.size() > 0) {
                 refreshGreekData();
+            } else {
+                StaticMethods.dismissProgress();
             }
         } catch (Exception e) {
             GlobalClass.onError("Error in " + className, e);
@@ -380,11 +384,11 @@ public class GreekCalculatorFragment extends Fragment implements View.OnClickLis
             // codes line up with rows by index.
             multiListView = new MultiListView(GlobalClass.mainContext, 1, gcDataList, getUniqueCode(), null, headerList, this, true);
             listLayout.addView(multiListView);
+            // The progress indicator shown by sendPriceReq is dismissed whether or not rows were
+            // produced.
+            StaticMethods.dismissProgress();
             // An empty result shows the no-data view instead of the list.
             if (gcDataList.size() > 0) {
-                // The progress indicator shown by sendPriceReq is dismissed only when rows were
-                // produced.
-                StaticMethods.dismissProgress();
                 enableDisableUi(View.GONE, View.VISIBLE);
             } else {
                 enableDisableUi(View.VISIBLE, View.GONE);
