@@ -557,7 +557,7 @@ public class OpenInterestFragment extends Fragment implements View.OnClickListen
                             tn.setScripNameB(oi.scripName.getValue());
                             tn.setxToken(String.valueOf(xToken));
                             tn.setScripNameB(oi.scripName.getValue());
-                            tn.setExch(Exch.NSE);
+                            tn.setExch(Exch.FNO);
                             // Posted on the current thread's looper with a 200 ms delay, so the
                             // navigation details are filled after the options layout has been made
                             // visible.
