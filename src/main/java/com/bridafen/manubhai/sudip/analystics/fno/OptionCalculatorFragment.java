@@ -556,10 +556,7 @@ public class OptionCalculatorFragment extends Fragment implements View.OnClickLi
                 displayCallPut(instrument);
                 labelSetter.setCp(instrument);
                 chart.setSelectedChartLabelColor(cpChart, position);
-            }
-
-
-            if (label.equalsIgnoreCase(Ana_Expiry.NEAR.name)) {
+            } else if (label.equalsIgnoreCase(Ana_Expiry.NEAR.name)) {
                 expiry = Ana_Expiry.NEAR;
                 labelSetter.setExpiry(expiry);
                 displayDate(expiry);
