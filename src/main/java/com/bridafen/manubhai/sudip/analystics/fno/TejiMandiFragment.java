@@ -302,8 +302,9 @@ public class TejiMandiFragment extends Fragment implements View.OnClickListener 
             tmDataList = ObjectHolder.analyticsHandler.getTejiMandi(getTejiMandi(), moneyType);
             adapter.notifyDataSetChanged();
             // The list layout is only made visible when there are rows. With an empty result the
-            // visibility is left as it was.
+            // no-data view is shown instead.
             if (tmDataList.size() > 0) enableDisableUi(View.GONE, View.VISIBLE);
+            else enableDisableUi(View.VISIBLE, View.GONE);
             StaticMethods.dismissProgress();
         } catch (Exception e) {
             GlobalClass.onError("Error in " + getClass().getName(), e);
