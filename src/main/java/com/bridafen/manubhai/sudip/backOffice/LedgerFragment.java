@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the ledger per segment. Each row has a checkbox, and the details button sends the ticked
- * segments to LedgerDetails. The all-segments box ticks non-total rows as they are rebound.
+ * segments to LedgerDetails. The all-segments box selects every non-total row.
  */
 public class LedgerFragment extends Fragment implements ReqSent, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     // the fragment initialization parameters
@@ -68,7 +68,7 @@ public class LedgerFragment extends Fragment implements ReqSent, View.OnClickLis
      */
     private ArrayList<StructLedger> chkSegList;
     /**
-     * Read by getView on each bind to set the checkbox of every non-total row.
+     * When set, every non-total row is selected on ticking and after each reload.
      */
     private boolean isAllSegmentsChecked = false;
     private boolean boo = true;
@@ -148,7 +148,7 @@ public class LedgerFragment extends Fragment implements ReqSent, View.OnClickLis
                         currentScrollPosition =
                                 absListView.getChildAt(0).getTop();
                     }
-                    refreshLayout.setEnabled(currentScrollPosition >= 0);
+                    refreshLayout.setEnabled(i == 0 && currentScrollPosition >= 0);
                 }
             });
 
@@ -228,13 +228,23 @@ public class LedgerFragment extends Fragment implements ReqSent, View.OnClickLis
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (all_segment_checkbox.isChecked()) {
             isAllSegmentsChecked = true;
+            selectAllSegments();
         } else {
             chkSegList.clear();
             isAllSegmentsChecked = false;
         }
 
-        // Rebinds the visible rows so their checkboxes follow the new flag.
+        // Rebinds the visible rows so their checkboxes follow the selection.
         adapter.notifyDataSetChanged();
+    }
+
+    private void selectAllSegments() {
+        for (StructBase item : adapter.getList()) {
+            StructLedger model = (StructLedger) item;
+            if (!model.isTotal() && !chkSegList.contains(model)) {
+                chkSegList.add(model);
+            }
+        }
     }
 
     private void hideHeaderChkBox(View view) {
@@ -300,6 +310,10 @@ public class LedgerFragment extends Fragment implements ReqSent, View.OnClickLis
             ArrayList<StructBase> list = new ArrayList<>(ObjectHolder.fistHandler.getFistData(MSGCODE, ""));
             if (list.size() > 0) {
                 ((FistAdapter) listView.getAdapter()).setList(list);
+                if (isAllSegmentsChecked) {
+                    chkSegList.clear();
+                    selectAllSegments();
+                }
                 enableDisableUi(View.GONE, View.VISIBLE);
             } else {
                 enableDisableUi(View.VISIBLE, View.GONE);
@@ -401,38 +415,15 @@ public class LedgerFragment extends Fragment implements ReqSent, View.OnClickLis
 
                 CheckBox chkBox = (CheckBox) view.findViewById(R.id.segment);
                 chkBox.setText(" " + model.getSegment());
-                // The tag is set before setChecked, so that a listener still attached to a
-                // recycled view, if the state change fires it, reads this row's model.
+                // The tag is set before setChecked, so the listener reads this row's model.
                 chkBox.setTag(model);
                 // Reset on every bind because total rows replace the drawable and views are
                 // recycled.
                 chkBox.setButtonDrawable(R.drawable.custom_radio_btn);
 
-                // Total rows get a hidden box, bold font and setDifTextColor(mContext, true) on
-                // every column. Their checked state is not set, and the listener below ignores
-                // them.
-                if (model.isTotal()) {
-                    hideCheckBox(chkBox);
-                    ObjectHolder.CORBEL_BOLD.overrideFonts(view);
-                    chkBox.setTextColor(GlobalClass.setDifTextColor(mContext, true));
-                    ((TextView) view.findViewById(R.id.openingBal)).setTextColor(GlobalClass.setDifTextColor(mContext, true));
-                    ((TextView) view.findViewById(R.id.debit)).setTextColor(GlobalClass.setDifTextColor(mContext, true));
-                    ((TextView) view.findViewById(R.id.credit)).setTextColor(GlobalClass.setDifTextColor(mContext, true));
-                    ((TextView) view.findViewById(R.id.closingBal)).setTextColor(GlobalClass.setDifTextColor(mContext, true));
-                } else {
-                    // Non-total rows take their state from the all-segments flag on each bind.
-                    chkBox.setChecked(isAllSegmentsChecked);
-                    ObjectHolder.CORBEL_FONT.overrideFonts(view);
-                    chkBox.setTextColor(GlobalClass.setDifTextColor(mContext, false));
-                    ((TextView) view.findViewById(R.id.openingBal)).setTextColor(GlobalClass.setDifTextColor(mContext, false));
-                    ((TextView) view.findViewById(R.id.debit)).setTextColor(GlobalClass.setDifTextColor(mContext, false));
-                    ((TextView) view.findViewById(R.id.credit)).setTextColor(GlobalClass.setDifTextColor(mContext, false));
-                    ((TextView) view.findViewById(R.id.closingBal)).setTextColor(GlobalClass.setDifTextColor(mContext, false));
-                }
-
-                // Replaced on every bind. It reads the model from the tag and only changes
-                // chkSegList for non-total rows, and the contains check keeps each model in the
-                // list once.
+                // Replaced on every bind, before the checked state is set. It reads the model
+                // from the tag and only changes chkSegList for non-total rows, and the contains
+                // check keeps each model in the list once.
                 chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -448,6 +439,27 @@ public class LedgerFragment extends Fragment implements ReqSent, View.OnClickLis
                         }
                     }
                 });
+
+                // Total rows get a hidden box, bold font and setDifTextColor(mContext, true) on
+                // every column. Their checked state is not set, and the listener ignores them.
+                if (model.isTotal()) {
+                    hideCheckBox(chkBox);
+                    ObjectHolder.CORBEL_BOLD.overrideFonts(view);
+                    chkBox.setTextColor(GlobalClass.setDifTextColor(mContext, true));
+                    ((TextView) view.findViewById(R.id.openingBal)).setTextColor(GlobalClass.setDifTextColor(mContext, true));
+                    ((TextView) view.findViewById(R.id.debit)).setTextColor(GlobalClass.setDifTextColor(mContext, true));
+                    ((TextView) view.findViewById(R.id.credit)).setTextColor(GlobalClass.setDifTextColor(mContext, true));
+                    ((TextView) view.findViewById(R.id.closingBal)).setTextColor(GlobalClass.setDifTextColor(mContext, true));
+                } else {
+                    // Non-total rows take their state from chkSegList on each bind.
+                    chkBox.setChecked(chkSegList.contains(model));
+                    ObjectHolder.CORBEL_FONT.overrideFonts(view);
+                    chkBox.setTextColor(GlobalClass.setDifTextColor(mContext, false));
+                    ((TextView) view.findViewById(R.id.openingBal)).setTextColor(GlobalClass.setDifTextColor(mContext, false));
+                    ((TextView) view.findViewById(R.id.debit)).setTextColor(GlobalClass.setDifTextColor(mContext, false));
+                    ((TextView) view.findViewById(R.id.credit)).setTextColor(GlobalClass.setDifTextColor(mContext, false));
+                    ((TextView) view.findViewById(R.id.closingBal)).setTextColor(GlobalClass.setDifTextColor(mContext, false));
+                }
 
             } catch (Exception ex) {
                 GlobalClass.onError("Error in " + getClass().getName(), ex);
