@@ -123,7 +123,7 @@ public class HoldingDetails extends Fragment implements ReqSent, View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         GlobalClass.savedView = view;
-        // The static handler is created only here. It is set to null in onPause and onDestroy.
+        // The static handler is created here and again in onResume. It is set to null in onPause and onDestroy.
         uiHandler = new UIHandler();
         try {
             // If no argument was given, the subtitle is an empty string. The same value is used as
@@ -227,6 +227,7 @@ public class HoldingDetails extends Fragment implements ReqSent, View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        uiHandler = new UIHandler();
         try {
             senReq(true, false);
         } catch (Exception e) {
@@ -495,7 +496,7 @@ public class HoldingDetails extends Fragment implements ReqSent, View.OnClickLis
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (position != selectItem && finalViewHolder.optionsLinear.getVisibility() == View.GONE) {
+                        if (finalViewHolder.optionsLinear.getVisibility() == View.GONE) {
                             // Taps on the totals row do nothing.
                             if (position != fistData.size() - 1) {
                                 selectItem = position;
@@ -520,7 +521,7 @@ public class HoldingDetails extends Fragment implements ReqSent, View.OnClickLis
                                 notifyDataSetChanged();
                             }
                         } else {
-                            // A second tap on the selected row clears the selection.
+                            // A tap while the options row is shown clears the selection.
                             finalViewHolder.optionsLinear.setVisibility(View.GONE);
                             selectItem = -1;
                         }
@@ -603,11 +604,11 @@ public class HoldingDetails extends Fragment implements ReqSent, View.OnClickLis
         pie.getDescription().setEnabled(false);
         pie.setBackgroundColor(Color.BLACK);
         pie.getLegend().setEnabled(false);
-        // Every row's weight goes into one of three buckets: advance (LTP above cost), decline
+        // Every row's weight, except the totals row, goes into one of three buckets: advance (LTP above cost), decline
         // (LTP below cost) or unchanged. Each label shows its bucket as a share of the sum of all
         // three. For example, weights 30, 20 and 50 read as 30%, 20% and 50%.
         double advPercent = 0, decPercent = 0, netPercent = 0;
-        for (StructHoldingDetails details : fistData) {
+        for (StructHoldingDetails details : fistData.subList(0, fistData.size() - 1)) {
             double ltpValue = details.getLtpValue();
             double cpValue = details.getCpValue();
             double weightageValue = details.getWtgValue();
@@ -707,7 +708,7 @@ public class HoldingDetails extends Fragment implements ReqSent, View.OnClickLis
                 }
                 // The "Others" entry is added only when there are more than five holdings. Only
                 // its name and weight text are set.
-                if (count > 4) {
+                if (count > 5) {
                     StructHoldingDetails obj = new StructHoldingDetails();
                     obj.setScripnameb("Others");
                     obj.setWtg(Formatter.getTwoDigitFormatter(small));
