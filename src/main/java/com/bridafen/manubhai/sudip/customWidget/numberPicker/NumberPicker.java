@@ -66,14 +66,15 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener {
                 if (updatingText) {
                     return;
                 }
-                // Typed digits are taken as they are while in range; anything else is left for
-                // getCurrentQty to clamp.
+                // Typed digits are taken as the quantity, clamped to min..max; an empty field
+                // counts as min.
                 try {
                     int typed = Integer.parseInt(s.toString().trim());
-                    if (typed >= min && typed <= max) {
-                        changeValue(typed, false);
-                    }
+                    changeValue(typed, false);
                 } catch (NumberFormatException ignored) {
+                    if (s.toString().trim().isEmpty()) {
+                        changeValue(min, false);
+                    }
                 }
             }
         });
