@@ -694,7 +694,7 @@ public class MarketJobsTest {
         View again = ((GroupSelectionDialog) frame().getChildFragmentManager().findFragmentByTag("GroupSelectionDialog")).getView();
         ((View) withText(again, "Banks").getParent()).performClick();
         again.findViewById(R.id.tv_add_scrip).performClick();
-        assertEquals("Scrip already added to the selected group", toast());
+        assertEquals("BE-INFY-A scrip is already added in this watchlist.", toast());
         assertEquals(1, group("Banks").tokens.size());
         // the added scrip is in the market watch's recent list
         app.current.onBackPressed();

@@ -230,7 +230,7 @@ public class GroupSelectionDialog extends BaseDialogFragment {
                     addScrip(groupCode, _selectedGroup.groupName.getValue(),_scripData);
                 }
             } else {
-                GlobalClass.handleUiThread_Toast(GlobalClass.mainContext, "Scrip already added to the selected group");
+                // isGroupContainScrip has already shown the "already added" toast.
             }
         }
         catch (Exception e)
