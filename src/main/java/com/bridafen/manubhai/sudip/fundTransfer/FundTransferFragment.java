@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class FundTransferFragment extends Fragment implements View.OnClickListener, ReqSent {
 
     /**
-     * Set in onCreateView and cleared in onPause. onResume does not recreate it, so responses
-     * arriving after a pause find it null.
+     * Set in onCreateView and onResume, and cleared in onPause. Responses arriving while paused
+     * find it null.
      */
     public static Handler uiHandler;
     /**
@@ -157,6 +157,7 @@ public class FundTransferFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        uiHandler = new UIHandler();
     }
 
     @Override
