@@ -34,8 +34,8 @@ import com.bridafen.manubhai.bridafen.GlobalClass;
 public class PayoutFragment extends Fragment implements View.OnClickListener, ReqSent {
     private ProgressDialog dialog;
     /**
-     * Static so server replies can reach this screen. It is set in onCreateView and nulled in
-     * onDestroy, so anything posting to it must check for null.
+     * Static so server replies can reach this screen. It is set in onCreateView and onResume and
+     * nulled in onPause and onDestroy, so anything posting to it must check for null.
      */
     public static Handler uiHandler;
 
@@ -148,6 +148,7 @@ public class PayoutFragment extends Fragment implements View.OnClickListener, Re
     @Override
     public void onResume() {
         super.onResume();
+        uiHandler = new UIHandler();
     }
 
     @Override
@@ -178,10 +179,11 @@ public class PayoutFragment extends Fragment implements View.OnClickListener, Re
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.btn_payout){
-            // Only the exact strings "" and "0" are caught here; "0.0" passes on to the balance
-            // check.
-            if(amount.getText().toString().equalsIgnoreCase("") | amount.getText().toString().equalsIgnoreCase("0")){
+            // Empty, non-numeric, zero and negative amounts are caught here.
+            if(!isPositiveAmount(amount.getText().toString())){
                 GlobalClass.showCustomToast(GlobalClass.mainContext, "Enter a valid amount");
+            }else if(ObjectHolder.fundTransferPayoutInfo == null){
+                sendReqInfo();
             }else{
                 // An amount equal to the balance is allowed. With a ledger of 500, 500 is sent and
                 // 500.01 is refused.
@@ -191,6 +193,14 @@ public class PayoutFragment extends Fragment implements View.OnClickListener, Re
                     sendOutReq();
                 }
             }
+        }
+    }
+
+    private boolean isPositiveAmount(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
