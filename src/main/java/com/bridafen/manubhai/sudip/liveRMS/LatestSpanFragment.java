@@ -486,11 +486,12 @@ public class LatestSpanFragment extends Fragment implements PieChartOnValueSelec
                 final LinearLayout detailLayout=view.findViewById(R.id.detailLayout);
                 final LatestSPAN ls= lsDataList.get(positionVar);
                 final StructTokenNameReports tn =new StructTokenNameReports();
-                // Rows other than the last tapped one are collapsed and get a fresh click
-                // listener. The tapped row keeps its listener and expanded state across
-                // notifyDataSetChanged.
+                // Rows other than the last tapped one are collapsed. Every row gets a fresh click
+                // listener; the tapped row keeps the expanded state of its view.
                 if(positionVar!=selectItem){
                     detailLayout.setVisibility(View.GONE);
+                }
+                {
                     final View finalConvertView = view;
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
