@@ -181,6 +181,13 @@ public class BackOfficeJobsTest {
         String shown = ((TextView) rows.getChildAt(0).findViewById(R.id.livevalue)).getText().toString();
         assertEquals(value, Double.parseDouble(shown.replace(",", "")), value * 0.005);
         assertTrue(t, t.contains("status: Portfolio UP by"));
+        // the change is a percentage of the cost (the LTP column's grand total)
+        View total = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("Grand Total", ((TextView) total.findViewById(R.id.livehType)).getText().toString());
+        double hld = Double.parseDouble(((TextView) total.findViewById(R.id.livevalue)).getText().toString().replace(",", ""));
+        double cost = Double.parseDouble(((TextView) total.findViewById(R.id.ltpvalue)).getText().toString().replace(",", ""));
+        String pct = ((TextView) in(R.id.frame).getView().findViewById(R.id.perValue)).getText().toString();
+        assertEquals(t, (hld - cost) / cost * 100, Double.parseDouble(pct.replace("%", "").trim()), 0.011);
         rows.getChildAt(0).performClick();
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.sudip.liveRMS.myPortfolio.MyPortfolioDetails.class));
         assertTrue(app.waitFor(() -> app.texts().contains("INFY"), 15000));

@@ -212,6 +212,8 @@ public class MyPortfolioFragment extends Fragment
                 // row before its final element.
                 if (jsonArray.length() - 1 != 0) {
                    setBoxValue();
+                } else {
+                   boxView.setVisibility(View.GONE);
                 }
             }
             StaticMethods.dismissProgress();
@@ -271,6 +273,7 @@ public class MyPortfolioFragment extends Fragment
                 }
             }
             if (jsonArray.length() - 1 != 0) {
+                noData.setVisibility(View.GONE);
                 LinearLayout rowLay = (LinearLayout) ((Activity) GlobalClass.mainContext).getLayoutInflater().inflate(R.layout.live_holdingsumm_row, null);
                 HashMap<Integer, String> data = new HashMap<Integer, String>();
                 data.put(R.id.livehType, GRAND_TOTAL);
@@ -308,9 +311,9 @@ public class MyPortfolioFragment extends Fragment
             color = getResources().getColor(R.color.tick_down);
             setStatus = PORTFOLIO_DOWN;
         }
-        // The percent is taken over the sum of both totals. For example, holding 1000 and LTP 900
-        // give diff 100 and 100 / 1900 * 100 ≈ 5.26.
-        diffpercent =Double.valueOf(GlobalClassFIST.stringToDoubleStringNoConversion(String.valueOf((diff/(hldtotal + ltptotal))*100)));
+        // The percent is taken over the LTP total. For example, holding 1000 and LTP 900
+        // give diff 100 and 100 / 900 * 100 ≈ 11.11.
+        diffpercent =Double.valueOf(GlobalClassFIST.stringToDoubleStringNoConversion(String.valueOf((diff/ltptotal)*100)));
         value.setTextColor(color);
         perValue.setTextColor(color);
         status.setText(setStatus);
