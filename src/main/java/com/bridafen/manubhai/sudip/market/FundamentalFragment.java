@@ -35,6 +35,7 @@ public class FundamentalFragment extends Fragment {
      * onCreateView replaces it, so only the newest view receives updates.
      */
     public static Handler rcResponseHandler;
+    private Handler uiHandler;
     private TextView symbolName, isin, faceValue, mktLot, tickSize, issueCapital, freezQty, exDate,
     bcDates, recordDate, purpose;
     private TextView noData;
@@ -68,7 +69,8 @@ public class FundamentalFragment extends Fragment {
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,Bundle savedInstanceState) {
         try {
-            rcResponseHandler = new UIHandler();
+            uiHandler = new UIHandler();
+            rcResponseHandler = uiHandler;
             view = inflater.inflate(R.layout.activity_contract_desc, container, false);
             init();
             new TitleHandler().setTitle(view,getString( R.string.fundamental));
@@ -90,6 +92,18 @@ public class FundamentalFragment extends Fragment {
         firstloginDialog = new ProgressDialog(GlobalClass.mainContext);
         // If inflation failed, this is null on the first call, or the view from an earlier call.
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rcResponseHandler == uiHandler) {
+            rcResponseHandler = null;
+        }
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler = null;
+        }
+        super.onDestroyView();
     }
 
     /**
