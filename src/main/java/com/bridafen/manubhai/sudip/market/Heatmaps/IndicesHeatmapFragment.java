@@ -430,6 +430,7 @@ public class IndicesHeatmapFragment extends Fragment {
                             sortedList.remove(nextIndex);
                             sortedList.add(nextIndex, structMktDepth.token.getValue());
                             ihma.refreshItem(nextIndex);
+                            prevIndexData = null;
                         }
                     }
                     if(prevIndexData!=null){
