@@ -185,7 +185,7 @@ public class PortfolioHeatmapFragment extends Fragment implements View.OnClickLi
 
     private void createRequestData() {
         try {
-            // The progress indicator is dismissed only after a full sort reaches the screen.
+            // The progress indicator is dismissed after a full sort reaches the screen, or when there are no holdings.
             StaticMethods.showProgress();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(JsonKeys.jClientCode, ObjectHolder.loginHandler.getClCode());
@@ -288,6 +288,8 @@ public class PortfolioHeatmapFragment extends Fragment implements View.OnClickLi
                 }else{
                     addMiscellaneousWatches();
                 }
+            } else {
+                StaticMethods.dismissProgress();
             }
         } catch (Exception e) {
             AppException.Print(e);
