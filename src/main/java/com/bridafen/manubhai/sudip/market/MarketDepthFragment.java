@@ -3,6 +3,7 @@ package com.bridafen.manubhai.sudip.market;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.BlurMaskFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -330,8 +331,9 @@ public class MarketDepthFragment extends Fragment implements ReqSent, View.OnCli
                     senReqToserver();
                     BtnOrderBookAction();
                     // The chart is redrawn for the new scrip only when the chart tab is open and
-                    // the scrip differs from the one it was opened with.
+                    // the scrip differs from the one it was last drawn for.
                     if (chart.isChecked() && currentSpinnarPos != pastSpinnerPos) {
+                        pastSpinnerPos = currentSpinnarPos;
                         GlobalClass.showChart(R.id.radioLinear, scripName, scripCode, mktWatch.isIndices(), true);
                     }
                     setIndicatorTimmer();
@@ -1429,9 +1431,13 @@ public class MarketDepthFragment extends Fragment implements ReqSent, View.OnCli
                 // tick-down color.
                 if (scripPosition.getiPosition().contains("-")) {
                     txtIntraday.setTextColor(ObjectHolder.colorHandler.getColor(eColor.TICK_DOWN_COLOR.name));
+                } else {
+                    txtIntraday.setTextColor(ObjectHolder.colorHandler.getColor(eColor.NORMAL_TEXT_COLOR.name));
                 }
                 if (scripPosition.getdPosition().contains("-")) {
                     txtDelivery.setTextColor(ObjectHolder.colorHandler.getColor(eColor.TICK_DOWN_COLOR.name));
+                } else {
+                    txtDelivery.setTextColor(ObjectHolder.colorHandler.getColor(eColor.NORMAL_TEXT_COLOR.name));
                 }
                 // 0 is View.VISIBLE, so the separator shows when either row is visible.
                 if ((iVisibility == 0) || (dVisibility == 0)) {
@@ -1577,6 +1583,12 @@ public class MarketDepthFragment extends Fragment implements ReqSent, View.OnCli
             new TitleHandler().addHeader(R.layout.callput_options_header, v);
 
             cpDialog = alertDiag.create();
+            cpDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dialogAdapter = null;
+                }
+            });
 
             // A transparent window background lets the layout's own background and corners show.
             cpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
