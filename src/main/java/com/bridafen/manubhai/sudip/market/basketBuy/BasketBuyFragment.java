@@ -49,9 +49,10 @@ import java.util.List;
 public class BasketBuyFragment extends Fragment implements View.OnClickListener, ReqSent {
     /**
      * Static so other code can post to it without a fragment reference. It is replaced each time a
-     * view is created, so it points at the latest instance.
+     * view is created, so it points at the latest instance, and cleared when that view is destroyed.
      */
     public static Handler uiHandler;
+    private UIHandler ownHandler;
     private HomeActivity homeActivity;
     @BindView(R.id.mainLayout)
     LinearLayout mainLayout;
@@ -81,7 +82,7 @@ public class BasketBuyFragment extends Fragment implements View.OnClickListener,
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        uiHandler = new UIHandler();
+        uiHandler = ownHandler = new UIHandler();
         new TitleHandler().setTitle(view, getString(R.string.basket_buy));
         // Clears any children inflated from the layout, so only rows added by generateView are
         // shown.
@@ -91,7 +92,7 @@ public class BasketBuyFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        // rowList is set once per fragment instance, so coming back to the screen neither rebuilds
+        // rowList is set once per created view, so coming back to the screen neither rebuilds
         // the rows nor resends the scrip requests.
         if (rowList == null)
             generateView();
@@ -100,6 +101,17 @@ public class BasketBuyFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rowList = null;
+        if (uiHandler == ownHandler)
+            uiHandler = null;
+        if (ownHandler != null)
+            ownHandler.removeCallbacksAndMessages(null);
+        ownHandler = null;
     }
 
     private void generateView() {
