@@ -524,7 +524,7 @@ public class AddGroupAndScrip implements RadioGroup.OnCheckedChangeListener, Req
                     // Each scrip added to a group is also put into group 98L locally, and that
                     // group's size is incremented.
                     addScripToRecentWatchList(scripDet);
-                    if(lastSelectedGroup != ObjectHolder.mktGroupHandler.getSelectedGrpName()){
+                    if(!lastSelectedGroup.equals(ObjectHolder.mktGroupHandler.getSelectedGrpName())){
                         GlobalClass.handleUiThread_Toast(context,getSearchScripDet().scripName.getValue() +" successfully added to "+ lastSelectedGroup);
                     }
                 }
