@@ -148,7 +148,7 @@ public class DualRecyclerView extends LinearLayout implements View.OnClickListen
 
             if (dy > 0) {
                 if (HomeActivity.fab.getVisibility() == View.VISIBLE) {
-                    HomeActivity.fab.show();
+                    HomeActivity.fab.hide();
                 }
             } else if (dy < 0) {
                 if (HomeActivity.fab.getVisibility() != View.VISIBLE) {
@@ -319,11 +319,13 @@ public class DualRecyclerView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Runs the timer's finish step directly when the view is detached.
+     * Cancels the pending timer when the view is detached.
      */
     private void stopCountDownTimer() {
-        if (countDownTimer != null)
-            countDownTimer.onFinish();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**
@@ -441,7 +443,7 @@ public class DualRecyclerView extends LinearLayout implements View.OnClickListen
                         case OFF_QTY:
                             return Integer.compare(o1.bestAskQty.getValue(), o2.bestAskQty.getValue());
                         case VALUE:
-                            return Float.compare(o1.bestAskRate.getValue() * o1.totalQty.getValue(), o2.bestAskRate.getValue() * o2.totalQty.getValue());
+                            return Double.compare(o1.getAverage() * o1.totalQty.getValue(), o2.getAverage() * o2.totalQty.getValue());
                         case QTY:
                             return Integer.compare(o1.totalQty.getValue(), o2.totalQty.getValue());
                         case UPPER_CKT:
