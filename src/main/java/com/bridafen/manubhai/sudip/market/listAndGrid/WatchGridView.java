@@ -85,7 +85,7 @@ public class WatchGridView extends LinearLayout {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             if (dy > 0 && HomeActivity.fab.getVisibility() == View.VISIBLE) {
-                HomeActivity.fab.show();
+                HomeActivity.fab.hide();
             } else if (dy < 0 && HomeActivity.fab.getVisibility() != View.VISIBLE) {
                 HomeActivity.fab.show();
             }
@@ -173,6 +173,8 @@ public class WatchGridView extends LinearLayout {
             listFor5001Respone.clear();
             prev5001Respone.clear();
             scripCodeList.clear();
+            sortedList.clear();
+            watchGridAdapter.notifyDataSetChanged();
             this.grpScripList=grpScripList;
 
             StaticMethods.showProgress();
