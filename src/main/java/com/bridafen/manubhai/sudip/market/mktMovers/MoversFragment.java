@@ -200,6 +200,9 @@ public class MoversFragment extends Fragment implements ReqSent, OnPopupListener
 			this.grpCode = grouCode;
 			grpScripList = ObjectHolder.gScripHandler.getGroupScrips(grouCode, exch.value);
 			displayMktWatch();
+			if (reqRate) {
+				sendWatchesRateReq(false);
+			}
 		} catch (Exception e) {
 			GlobalClass.onError("Error in sendWatchesReq " + className, e);
 		}
