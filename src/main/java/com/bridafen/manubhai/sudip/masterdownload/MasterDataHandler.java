@@ -52,9 +52,7 @@ public class MasterDataHandler {
                 // this download.
                 this.downloadList.clear();
                 isrequestsent = true;
-                // ondownloadStart is also called in request_MasterDownload, so the listener gets
-                // it twice for each download.
-                onMasterDownload.ondownloadStart();
+                // ondownloadStart is called in request_MasterDownload.
 
                 request_MasterDownload(today_date);
             }
@@ -77,6 +75,7 @@ public class MasterDataHandler {
 
         } catch (Exception e) {
             AppException.Print(e);
+            isrequestsent = false;
         }
 
     }
@@ -104,6 +103,7 @@ public class MasterDataHandler {
 
     private class SaveMaster extends AsyncTask<Void, Void, Void> {
         DBManager dbManager = DBManager.getInstance(GlobalClass.mainContext);
+        private boolean saveFailed = false;
         /**
          * Runs on the UI thread, so ondownloadComplete fires before any rows are written.
          */
@@ -117,12 +117,12 @@ public class MasterDataHandler {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // The table is cleared before the transaction begins, outside it.
-            dbManager.clear_table_data();
             dbManager.beginTransaction();
+            // Cleared inside the transaction, so a failed save keeps the old rows.
+            dbManager.clear_table_data();
             for (ScripMasterResponse response : downloadList) {
-                // A failure inside one packet skips that packet's remaining rows. The other
-                // packets are still inserted and committed.
+                // A failure inside one packet skips that packet's remaining rows, and the
+                // transaction is then not committed.
                 try {
 
                     for (ScripmasterModel scripModel : response.scripModelArr) {
@@ -131,9 +131,12 @@ public class MasterDataHandler {
                     }
                 } catch (Exception e) {
                     AppException.Print(e);
+                    saveFailed = true;
                 }
             }
-            dbManager.setTransactionSuccessful();
+            if (!saveFailed) {
+                dbManager.setTransactionSuccessful();
+            }
             dbManager.endTransaction();
             return null;
         }
@@ -151,8 +154,10 @@ public class MasterDataHandler {
                 onMasterDownload.ondataSaved();
             }
 
-            String today_date = DateTimeHandler.getInstance().formatted_today_DDMMYYYY();
-            ApplicationPreferenceHandler.save_master_download_date(today_date);
+            if (!saveFailed) {
+                String today_date = DateTimeHandler.getInstance().formatted_today_DDMMYYYY();
+                ApplicationPreferenceHandler.save_master_download_date(today_date);
+            }
 
         }
     }
