@@ -39,6 +39,7 @@ public class GlobalReportFragment extends Fragment implements ReqSent,View.OnCli
      * receives report replies.
      */
     public static Handler uiHandler;
+    private Handler ownHandler;
 
     ListView last5daystrade_recycler;
 
@@ -64,13 +65,26 @@ public class GlobalReportFragment extends Fragment implements ReqSent,View.OnCli
         reportResponse = new GlobalReportResponse();
         // The handler must exist before the request is sent, or an early reply would find no
         // handler to deliver to.
-        uiHandler = new UIHandler();
+        ownHandler = new UIHandler();
+        uiHandler = ownHandler;
 
         adapter = new GlobalReportAdapter(GlobalClass.mainContext,R.layout.globalreport_row,reportResponse);
         last5daystrade_recycler.setAdapter(adapter);
         sendGlobalreportRequest();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (uiHandler == ownHandler) {
+            uiHandler = null;
+        }
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            ownHandler = null;
+        }
     }
 
     private void sendGlobalreportRequest() {
