@@ -135,6 +135,11 @@ public class Last5DaysTradeReport extends Fragment implements ReqSent, View.OnCl
      */
     private void setdata(byte[] orgData)
     {
+        if (getActivity() == null)
+        {
+            StaticMethods.dismissProgress();
+            return;
+        }
         getActivity().runOnUiThread(() ->
         {
             JSONArray jArray = GlobalClass.byteArrToJsonArray(orgData);
