@@ -67,6 +67,16 @@ public class NetOutStandingReport extends Fragment implements ReqSent, View.OnCl
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static field must not keep this fragment's views and adapter alive after they are gone.
+        if (uiHandler instanceof UIHandler && ((UIHandler) uiHandler).belongsTo(this)) {
+            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler = new Handler();
+        }
+    }
+
 
     private void sendnetOutstandingRequest() {
         try {
@@ -148,15 +158,15 @@ public class NetOutStandingReport extends Fragment implements ReqSent, View.OnCl
                     duedate.setText(netModel._duedate.getValue() + "");
 
                 TextView strikeprice = view.findViewById(R.id.strkprice);
-                // Rates arrive as strings. A non-numeric value makes parseDouble throw; the catch
-                // below reports it, and the rest of that row's fields are left as they were.
-                strikeprice.setText(GlobalClass.valueToString(Double.parseDouble(netModel._strikerate.getValue())) + "");
+                // Rates arrive as strings. A non-numeric value is shown as received, so every field
+                // of the row is still rewritten.
+                strikeprice.setText(rateText(netModel._strikerate.getValue()));
 
                 TextView brate = view.findViewById(R.id.brate);
-                brate.setText(GlobalClass.valueToString(Double.parseDouble(netModel._brate.getValue())) + "");
+                brate.setText(rateText(netModel._brate.getValue()));
 
                 TextView sickrate = view.findViewById(R.id.srate);
-                sickrate.setText(GlobalClass.valueToString(Double.parseDouble(netModel._srate.getValue())) + "");
+                sickrate.setText(rateText(netModel._srate.getValue()));
 
                 TextView balqty = view.findViewById(R.id.balqty);
                 balqty.setText(GlobalClass.stringTointstring(netModel._balqty.getValue()) + "");
@@ -166,6 +176,14 @@ public class NetOutStandingReport extends Fragment implements ReqSent, View.OnCl
                 GlobalClass.onError("Error in " + getClass().getName(), e);
             }
             return view;
+        }
+
+        private String rateText(String value) {
+            try {
+                return GlobalClass.valueToString(Double.parseDouble(value)) + "";
+            } catch (NumberFormatException e) {
+                return value;
+            }
         }
 
         /**
@@ -184,6 +202,10 @@ public class NetOutStandingReport extends Fragment implements ReqSent, View.OnCl
     }
 
     class UIHandler extends Handler {
+        boolean belongsTo(NetOutStandingReport fragment) {
+            return NetOutStandingReport.this == fragment;
+        }
+
         @Override
         public void handleMessage(Message msg) {
             try {
