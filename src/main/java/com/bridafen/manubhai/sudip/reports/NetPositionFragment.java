@@ -162,18 +162,19 @@ public class NetPositionFragment extends Fragment implements ReqSent,View.OnClic
             squareOff_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // One confirmation dialog is opened per selected position. finalI is captured
-                    // so that YES in each dialog squares off only its own entry, read from
-                    // squareoffList at the moment of the click.
+                    // One confirmation dialog is opened per selected position. Each dialog keeps
+                    // its own entry, taken from squareoffList when the dialogs are opened, so that
+                    // YES in each dialog squares off only that entry.
                     for (int i=0;i<squareoffList.size();i++) {
                         final int finalI = i;
+                        final StructMobNetPosition selected = squareoffList.get(finalI);
                         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Black));
                         builder.setMessage("Are you sure to square off Selected orders?");
                         builder.setCancelable(false)
                                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        sendOrderRequest1(squareoffList.get(finalI));
+                                        sendOrderRequest1(selected);
                                         dialog.dismiss();
                                     }
                                 })
@@ -831,13 +832,14 @@ public class NetPositionFragment extends Fragment implements ReqSent,View.OnClic
         try {
             String openPL = ObjectHolder.objNetPosn.getFilterOpenPL();
             titleOpenPL.setText(openPL);
-            // The sign is taken from the formatted text. "0.00" leaves whatever color the view
-            // already has, so a value that drops to zero keeps its previous up or down color.
+            // The sign is taken from the formatted text. "0.00" is shown in the normal text color.
             if (openPL.contains("-")) {
                 titleOpenPL.setTextColor(BasanColor.TICK_DOWN);
             } else {
                 if (!openPL.equalsIgnoreCase("0.00")) {
                     titleOpenPL.setTextColor(BasanColor.TICK_UP);
+                } else {
+                    titleOpenPL.setTextColor(ObjectHolder.colorHandler.getColor(eColor.NORMAL_TEXT_COLOR.name));
                 }
             }
 
@@ -848,6 +850,8 @@ public class NetPositionFragment extends Fragment implements ReqSent,View.OnClic
             } else {
                 if (!bookedPL.equalsIgnoreCase("0.00")) {
                     titleValBookedPl.setTextColor(BasanColor.TICK_UP);
+                } else {
+                    titleValBookedPl.setTextColor(ObjectHolder.colorHandler.getColor(eColor.NORMAL_TEXT_COLOR.name));
                 }
             }
         } catch (Exception e) {
@@ -957,9 +961,12 @@ public class NetPositionFragment extends Fragment implements ReqSent,View.OnClic
             ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // A fresh adapter makes every row inflate again, so all row checkboxes come back
-            // unchecked.
+            // unchecked, and the selection is cleared to match.
             adapter = new NetPositionAdapter(GlobalClass.mainContext, R.layout.activity_netposition_row1);
             listView.setAdapter(adapter);
+            squareoffList.clear();
+            count = 0;
+            squareOff_btn.setVisibility(View.GONE);
 
         } catch (Exception e) {
             AppException.Print(e);
