@@ -72,7 +72,7 @@ public class SearchScripFragment extends BaseFragment {
                     int vv = mList.size() > 0 ? View.VISIBLE : View.GONE;
                     setVisibility(tv_total_scrips, vv);
 
-                    String sh = mList.size() > 0 ? "scrips" : "scrip";
+                    String sh = mList.size() == 1 ? "scrip" : "scrips";
                     String text = mList.size() + " " + sh + " found  [Tap to add in watch]";
                     tv_total_scrips.setText(text);
 
@@ -195,6 +195,7 @@ public class SearchScripFragment extends BaseFragment {
                         // Reads the position at click time, so it matches the list after any
                         // refresh.
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
 
                         ScripmasterModel scripmasterModel = _mList.get(pos);
 
