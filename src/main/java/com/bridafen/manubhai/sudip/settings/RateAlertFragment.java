@@ -329,6 +329,11 @@ public class RateAlertFragment extends Fragment implements ReqSent, View.OnClick
                 ((TextView) convertView.findViewById(R.id.date)).setText(msgList.get(position).getStrCreatedate());
                 // The click and long-click handlers read the alert key from this tag.
                 convertView.setTag(msgList.get(position));
+                if (selectedMsg.contains(msgList.get(position).getKey())) {
+                    convertView.setBackgroundColor(GlobalClass.mainContext.getResources().getColor(R.color.hint_color));
+                } else {
+                    convertView.setBackgroundColor(Color.TRANSPARENT);
+                }
                 convertView.setOnClickListener(this);
                 convertView.setOnLongClickListener(this);
             } catch (Exception e) {
@@ -364,8 +369,8 @@ public class RateAlertFragment extends Fragment implements ReqSent, View.OnClick
             // keyId holds the key of the last long-pressed row. The single delete in
             // onMenuItemClick acts on this key.
             keyId = structNotificationInfo.getKey();
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press, so no row click follows it.
+            return true;
         }
 
         @Override
@@ -433,6 +438,9 @@ public class RateAlertFragment extends Fragment implements ReqSent, View.OnClick
         @Override
         public void onClick(View v) {
             try {
+                if (!multipleDelete) {
+                    return;
+                }
                 StructScripRateAlertResp structLogInfo = (StructScripRateAlertResp) v.getTag();
                 selectMultipleViews(structLogInfo.getKey(), v);
             } catch (NumberFormatException e) {
@@ -449,7 +457,7 @@ public class RateAlertFragment extends Fragment implements ReqSent, View.OnClick
             try {
                 if (selectedMsg.size() > 0) {
                     for (int i = 0; i < selectedMsg.size(); i++) {
-                        if (logId == selectedMsg.get(i).intValue()) {
+                        if (logId == selectedMsg.get(i).longValue()) {
                             deleteView = true;
                             break;
                         }
