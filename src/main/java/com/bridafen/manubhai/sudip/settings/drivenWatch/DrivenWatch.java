@@ -63,9 +63,8 @@ public class DrivenWatch extends Fragment implements View.OnClickListener {
     private View view;
     private HomeActivity homeActivity;
     /**
-     * Assigned in initViews and cleared in onPause, so senders must null-check it. Only
-     * onViewCreated recreates it, so it stays null after a pause and resume that keeps the same
-     * view.
+     * Assigned in initViews and cleared in onPause, so senders must null-check it. onResume
+     * recreates it, so it is set again after a pause and resume that keeps the same view.
      */
     public static DrivenWatchHandler drivenWatchHandler;
 
@@ -93,6 +92,12 @@ public class DrivenWatch extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         initViews();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        drivenWatchHandler = new DrivenWatchHandler();
     }
 
     @Override
