@@ -91,6 +91,9 @@ public class TTSService extends Service {
             // another round after the service is gone.
             ObjectHolder.speakerbox.mute();
             ObjectHolder.speakerbox.getTextToSpeech().setOnUtteranceProgressListener(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
 
         } catch (Exception e) {
             StaticMethods.showException(e);
