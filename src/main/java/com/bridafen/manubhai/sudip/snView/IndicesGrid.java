@@ -180,7 +180,7 @@ public class IndicesGrid implements View.OnClickListener, BubbleClick {
 
             } else {
                 StructMktWatch mkt = ObjectHolder.mktWatchDataHandler.getMkt5001Data(scripCode, false);
-                StructMktWatch prevMkt = ObjectHolder.mktWatchDataHandler.getMkt5001Data(scripCode, false);
+                StructMktWatch prevMkt = ObjectHolder.mktWatchDataHandler.getPrevMkt5001Data(scripCode);
                 exch = mkt.segment.getValue();
                 val = mkt.getLastRate();
                 prevVal = prevMkt.getLastRate();
@@ -550,7 +550,7 @@ public class IndicesGrid implements View.OnClickListener, BubbleClick {
 
             } else {
                 StructMktWatch mkt = ObjectHolder.mktWatchDataHandler.getMkt5001Data(scripCode, false);
-                StructMktWatch prevMkt = ObjectHolder.mktWatchDataHandler.getMkt5001Data(scripCode, false);
+                StructMktWatch prevMkt = ObjectHolder.mktWatchDataHandler.getPrevMkt5001Data(scripCode);
                 exch = mkt.segment.getValue();
                 val = mkt.getLastRate();
                 prevVal = prevMkt.getLastRate();
