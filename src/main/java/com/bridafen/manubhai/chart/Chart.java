@@ -263,12 +263,12 @@ public class Chart {
                         sliceValue.setColor(ChartColor.EXPIRY_CHART_COLOR[j++]);
                     }
                 } else {
-                    // With two or fewer slices, each call swaps the two CHART_COLOR entries. Any
-                    // slice whose colour is not CHART_COLOR[0] becomes CHART_COLOR[0].
-                    if (sliceValue.getColor() == ChartColor.CHART_COLOR[0]) {
-                        sliceValue.setColor(ChartColor.CHART_COLOR[1]);
-                    } else {
+                    // With two or fewer slices, the chosen slice takes CHART_COLOR[0] and the
+                    // other CHART_COLOR[1].
+                    if (i == selectedPosition) {
                         sliceValue.setColor(ChartColor.CHART_COLOR[0]);
+                    } else {
+                        sliceValue.setColor(ChartColor.CHART_COLOR[1]);
                     }
                 }
             }
