@@ -146,6 +146,11 @@ public class MFSIPOrderBookFragment extends Fragment implements View.OnClickList
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(GlobalClass.mainContext, R.array.mf_order_book, R.layout.custom_spinner_item);
         adapter.setDropDownViewResource(R.layout.custom_dropdown_spinner);
         statusSpinner.setAdapter(adapter);
+        // Shows the filter stored in MFOrderHandler, the one the first list is built with.
+        int storedPos = adapter.getPosition(MFOrderHandler.mfSpnSelectedItem);
+        if (storedPos >= 0) {
+            statusSpinner.setSelection(storedPos);
+        }
         statusSpinner.setOnItemSelectedListener(this);
     }
 
