@@ -359,8 +359,11 @@ public class MutualFundOrderFragment extends Fragment implements ReqSent, View.O
                     byte[] org_data = b.getByteArray("orgData");
 
                     if (msgCode == 1301) { //Scheme details request
-                        refreshData();
-                        StaticMethods.dismissProgress();
+                        try {
+                            refreshData();
+                        } finally {
+                            StaticMethods.dismissProgress();
+                        }
 
                     }
                   else
@@ -393,6 +396,7 @@ public class MutualFundOrderFragment extends Fragment implements ReqSent, View.O
                             // Reached whether or not validation passed.
                             StaticMethods.dismissProgress();
                         } else {
+                            StaticMethods.dismissProgress();
                             GlobalClass.showCustomToast(GlobalClass.mainContext,"Invalid Password");
                         }
                     }
