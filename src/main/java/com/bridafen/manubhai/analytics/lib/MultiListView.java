@@ -677,9 +677,9 @@ public class MultiListView extends LinearLayout implements AdapterView.OnItemCli
                 View secondView = listView.getChildAt(0);
 
                 if (firstView != null && secondView != null) {
-                    // Repositioning only when the tops differ ends the ping-pong, because
-                    // setSelectionFromTop fires the partner's onScroll, which calls back here.
-                    if (secondView.getTop() != firstView.getTop()) {
+                    // Repositioning only when the first row or the tops differ ends the ping-pong,
+                    // because setSelectionFromTop fires the partner's onScroll, which calls back here.
+                    if (secondView.getTop() != firstView.getTop() || listView.getFirstVisiblePosition() != firstVisibleItem) {
                         listView.setSelectionFromTop(firstVisibleItem, firstView.getTop());
                     }
                 }
@@ -760,7 +760,7 @@ public class MultiListView extends LinearLayout implements AdapterView.OnItemCli
                 View secondView = mSyncedView.getChildAt(0);
 
                 if (firstView != null && secondView != null) {
-                    if (secondView.getTop() != firstView.getTop()) {
+                    if (secondView.getTop() != firstView.getTop() || mSyncedView.getFirstVisiblePosition() != firstVisibleItem) {
                         mSyncedView.setSelectionFromTop(firstVisibleItem, firstView.getTop());
                     }
                 }
