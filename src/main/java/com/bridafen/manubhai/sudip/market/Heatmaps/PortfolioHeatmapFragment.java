@@ -409,6 +409,7 @@ public class PortfolioHeatmapFragment extends Fragment implements View.OnClickLi
                         sortedList.remove(nextIndex);
                         sortedList.add(nextIndex,mktWatch.token.getValue());
                         phma.refreshItem(nextIndex);
+                        prevMktWatch = null;
                     }
                 }
                 if(prevMktWatch != null){
