@@ -259,6 +259,8 @@ public class DualRecyclerView extends LinearLayout implements View.OnClickListen
             grpDetailsMap.clear();
             listFor5001Respone.clear();
             scripCodeList.clear();
+            sortedList.clear();
+            refreshAllAdapters();
             grpScripList = groupScripDetailsArrayList;
             main.removeAllViews();
             if (groupScripDetailsArrayList != null && groupScripDetailsArrayList.size() > 0) {
