@@ -206,6 +206,7 @@ public class OptionCalculatorFragment extends Fragment implements View.OnClickLi
             // which send it with their requests.
             Ana_Instrument instrument = labelSetter.getCp();
             callPut = instrument.shortName;
+            displayCallPut(instrument);
             chart.setChartData(cpChart, chart.getInstrumentChartData(), instrument.value);
             cpChart.setOnValueTouchListener(this);
 
@@ -214,6 +215,7 @@ public class OptionCalculatorFragment extends Fragment implements View.OnClickLi
             // The stored expiry replaces the NEAR default from setDefault before strike prices and
             // prices are requested.
             expiry = labelSetter.getExpiry();
+            displayDate(expiry);
             chart.setChartData(expChart, chart.getExpChartData(), ChartColor.getOCChartColor(GlobalClass.mainContext), expiry.value);
             expChart.setOnValueTouchListener(this);
 
