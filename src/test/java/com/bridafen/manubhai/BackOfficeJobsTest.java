@@ -432,6 +432,8 @@ public class BackOfficeJobsTest {
         assertTrue(app.waitFor(() -> list(R.id.holdingFrame).getAdapter().getCount() == 1, 15000));
         assertEquals(app.server.data.scrip(35001).displayName() + "|100",
                 rows(list(R.id.holdingFrame), R.id.contract, R.id.osPosition).get(0));
+        // the progress shown while asking is gone once the rows are shown
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
