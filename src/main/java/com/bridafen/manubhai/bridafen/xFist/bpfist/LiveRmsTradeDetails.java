@@ -30,6 +30,7 @@ import com.bridafen.manubhai.respstructure.fist.StructLRTradeDetils;
 import com.bridafen.manubhai.respstructure.fist.StructLiveRmsDetails;
 import com.bridafen.manubhai.sudip.utils.ObjectHolder;
 import com.bridafen.manubhai.bridafen.GlobalClass;
+import com.bridafen.manubhai.sudip.staticUtils.StaticMethods;
 
 import java.util.ArrayList;
 
@@ -306,6 +307,8 @@ public class LiveRmsTradeDetails extends Fragment implements ReqSent, View.OnCli
             } else {
                 enableDisableUi(View.VISIBLE, View.GONE);
             }
+            // The progress shown by the request is dismissed once the reply is shown.
+            StaticMethods.dismissProgress();
         } catch (Exception e) {
             GlobalClass.onError("Error in " + getClass().getName(), e);
         }
