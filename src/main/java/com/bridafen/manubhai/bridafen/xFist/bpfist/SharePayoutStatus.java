@@ -24,6 +24,7 @@ import com.bridafen.manubhai.req.structure.StructBase;
 import com.bridafen.manubhai.respstructure.fist.StructSharePayoutStatus;
 import com.bridafen.manubhai.sudip.utils.ObjectHolder;
 import com.bridafen.manubhai.bridafen.GlobalClass;
+import com.bridafen.manubhai.sudip.staticUtils.StaticMethods;
 
 import java.util.ArrayList;
 
@@ -297,6 +298,8 @@ public class SharePayoutStatus extends Fragment implements ReqSent, View.OnClick
             } else {
                 enableDisableUi(View.VISIBLE, View.GONE);
             }
+            // The progress shown by the request is dismissed once the reply is shown.
+            StaticMethods.dismissProgress();
         } catch (Exception e) {
             GlobalClass.onError("Error in " + getClass().getName(), e);
         }
