@@ -121,7 +121,6 @@ public class GlobalClass {
     public static StructClientOtpResponse structOtpResp222 = new StructClientOtpResponse();
     public static boolean isAllSegmentsInLedgerChecked = false;
     public static Context otpScreenContext = null;
-    public static int ClckFnoPos = -1;
     public static String ORPCScripName = "";
 
     public static int ORPCQty = 0,

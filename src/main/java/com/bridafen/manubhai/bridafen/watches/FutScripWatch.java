@@ -141,8 +141,6 @@ public class FutScripWatch extends Fragment implements ReqSent, View.OnClickList
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // The tapped scrip becomes the depth's scrip; the rebuilt list leaves it out.
-                    GlobalClass.ClckFnoPos = i;
                     // The tag holds the scrip code as text, set in getView.
                     String tag3 = view.getTag().toString();
                     int tag1 = Integer.parseInt(tag3);
