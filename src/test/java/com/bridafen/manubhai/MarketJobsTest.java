@@ -621,10 +621,16 @@ public class MarketJobsTest {
         }
         // a second tap closes the grid, a third opens the bubbles on the grid's dark panel, not over the watch rows
         h.findViewById(R.id.tableLayout).performClick();
+        assertTrue(app.waitFor(() -> grid.getHeight() == 0, 3000));
         h.findViewById(R.id.tableLayout).performClick();
         View bubbles = h.findViewById(R.id.indicesLayout2);
         assertTrue(app.waitFor(bubbles::isShown, 3000));
         assertEquals(0xFF1C1C1C, ((android.graphics.drawable.ColorDrawable) bubbles.getBackground()).getColor());
+        // each bubble follows its index's ticks
+        assertTrue(app.waitFor(() -> bubbles.findViewWithTag("1") != null, 5000));
+        TextView nifty = bubbles.findViewWithTag("1").findViewById(R.id.ltp_tv);
+        String shown = nifty.getText().toString();
+        assertTrue(app.waitFor(() -> nifty.isShown() && bubbles.getHeight() > 0 && !nifty.getText().toString().equals(shown), 10000));
     }
 
     // ------------------------------------------------------------------ J15, J16

@@ -258,8 +258,6 @@ public class IndicesGrid implements View.OnClickListener, BubbleClick {
                 updateAvl = false;
                 cancelSNTimer();
                 final Animation mAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_up_animation);
-                // The timer calls this from its own thread, so view work is posted to the UI
-                // thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -368,14 +366,20 @@ public class IndicesGrid implements View.OnClickListener, BubbleClick {
 
     private void startSNTimer() {
         cancelSNTimer();
-        snTimer = new Timer();
+        final Timer timer = new Timer();
+        snTimer = timer;
         // Fires first after 30 seconds and closes the panel. That close cancels this timer, so the
         // one-second repeat does not carry on.
         snTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                if (isShowView) hideSNView();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isShowView && snTimer == timer) hideSNView();
+                    }
+                });
             }
         }, 30000, 1000);
     }
@@ -473,6 +477,8 @@ public class IndicesGrid implements View.OnClickListener, BubbleClick {
                 arr[i] = positions[pos++];
                 v.setTag("" + indices.scripCode.getValue());
             }
+
+            bubbleview = c;
 
             mainLayout = new FrameLayout(activity);
 
