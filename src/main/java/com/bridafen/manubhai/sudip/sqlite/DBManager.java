@@ -43,10 +43,13 @@ public class DBManager {
     }
 
     /**
-     * Each call builds a new helper and replaces the handle. Returns this so it can follow
+     * Builds a new helper and handle only when no handle is open. Returns this so it can follow
      * getInstance in a chain.
      */
     public DBManager open() throws SQLException {
+        if (database != null && database.isOpen()) {
+            return this;
+        }
         dbHelper = new DatabaseHelper(context);
         database = dbHelper.getWritableDatabase();
         return this;
@@ -100,8 +103,9 @@ public class DBManager {
      * unless the caller's transaction ends without success.
      */
     public void insert(ArrayList<ScripmasterModel> scripmasterModels) {
+        SQLiteStatement sqLiteStatement = null;
         try {
-            SQLiteStatement sqLiteStatement = database.compileStatement("INSERT INTO " + DatabaseHelper.TABLE_NAME + " (" + DatabaseHelper.SCRIPCODE +"," + DatabaseHelper.SCRIPNAME +"," + DatabaseHelper.SYMBOL +"," + DatabaseHelper.EXCH+") VALUES (?,?,?,?)");
+            sqLiteStatement = database.compileStatement("INSERT INTO " + DatabaseHelper.TABLE_NAME + " (" + DatabaseHelper.SCRIPCODE +"," + DatabaseHelper.SCRIPNAME +"," + DatabaseHelper.SYMBOL +"," + DatabaseHelper.EXCH+") VALUES (?,?,?,?)");
 
             for(ScripmasterModel scripmasterModel: scripmasterModels){
                 sqLiteStatement.bindLong(1, scripmasterModel.scripcode.getValue());
@@ -112,6 +116,10 @@ public class DBManager {
             }
         } catch (Exception e) {
             AppException.Print(e);
+        } finally {
+            if (sqLiteStatement != null) {
+                sqLiteStatement.close();
+            }
         }
     }
 
