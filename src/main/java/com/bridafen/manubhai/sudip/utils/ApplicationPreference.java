@@ -175,13 +175,14 @@ public class ApplicationPreference {
                             arr.remove(i);
                             length--;
                         } else {
-                            int end = length;
+                            int end = arr.size() - 1;
                             for (int j = end; j >= 0; j--) {
                                 StructNotification thisObj = arr.get(j);
                                 if (thisObj.getId() == id) {
                                     arr.remove(j);
                                 }
                             }
+                            i = Math.min(i, arr.size());
                         }
                     }
                 }
@@ -372,7 +373,14 @@ public class ApplicationPreference {
             String json = sharedPref.getString("scripDetails", "");
             Type type = new TypeToken<SparseArray<StructScripDetails>>() {
             }.getType();
-            SparseArray<StructScripDetails> list = new Gson().fromJson(json, type);
+            Gson gson = new Gson();
+            SparseArray<StructScripDetails> list = gson.fromJson(json, type);
+            if (list != null) {
+                for (int i = 0; i < list.size(); i++) {
+                    Object v = ((SparseArray<?>) list).valueAt(i);
+                    list.put(list.keyAt(i), gson.fromJson(gson.toJsonTree(v), StructScripDetails.class));
+                }
+            }
             return list;
         }
         return new SparseArray<>();
