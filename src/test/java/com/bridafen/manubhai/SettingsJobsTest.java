@@ -190,6 +190,13 @@ public class SettingsJobsTest {
         assertEquals(100000, ObjectHolder.applicationPreference.getSharedPrefFromTag("valuesIn", 0));
         assertEquals(R.style.FontSizeLarge, ObjectHolder.applicationPreference.getSharedPrefFromTag("fontSize", 0));
         new android.app.Instrumentation().callActivityOnResume(app.current);
+        // a later start that leaves the app before any screen reads them keeps them too
+        com.bridafen.manubhai.sudip.utils.ApplicationPreferenceHandler.CURRENCY_UNIT = Integer.MIN_VALUE;
+        com.bridafen.manubhai.sudip.utils.ApplicationPreferenceHandler.FONT_SIZE = Integer.MIN_VALUE;
+        new android.app.Instrumentation().callActivityOnPause(app.current);
+        assertEquals(100000, ObjectHolder.applicationPreference.getSharedPrefFromTag("valuesIn", 0));
+        assertEquals(R.style.FontSizeLarge, ObjectHolder.applicationPreference.getSharedPrefFromTag("fontSize", 0));
+        new android.app.Instrumentation().callActivityOnResume(app.current);
         open("Security", com.bridafen.manubhai.bridafen.settings.Security.class);
         open("Display", com.bridafen.manubhai.bridafen.settings.Display.class);
         assertTrue(((android.widget.RadioButton) view(R.id.rbLacs)).isChecked());

@@ -76,16 +76,16 @@ public class ApplicationPreferenceHandler {
     }
 
     /**
-     * Writes the cached fields as they are, so any field no getter has loaded yet is stored as
-     * Integer.MIN_VALUE.
+     * Writes the cached fields, first loading from storage any field no getter has loaded yet.
      */
     public static void savePreferences() {
 
-        ObjectHolder.applicationPreference.storeData(FONT_SIZE_TAG, FONT_SIZE);
-        ObjectHolder.applicationPreference.storeData(CURRENCY_UNIT_TAG, CURRENCY_UNIT);
+        ObjectHolder.applicationPreference.storeData(FONT_SIZE_TAG, getFONT_SIZE());
+        ObjectHolder.applicationPreference.storeData(CURRENCY_UNIT_TAG, getCURRENCY_UNIT());
+        getLIST_GRID();
         ObjectHolder.applicationPreference.storeData(LIST_GRID_TAG, LIST_GRID);
-        ObjectHolder.applicationPreference.storeSharedPref(WATCH_SORTTAG_TAG, WATCH_SORTTAG_VALUE);
-        ObjectHolder.applicationPreference.storeData(INDICES_HEATMAPPOSITION_TAG, INDICES_HEATMAP_POSITION);
+        ObjectHolder.applicationPreference.storeSharedPref(WATCH_SORTTAG_TAG, getWATCH_SORTING());
+        ObjectHolder.applicationPreference.storeData(INDICES_HEATMAPPOSITION_TAG, getINDICES_HEATMAP_POSITION());
 
     }
 
@@ -94,9 +94,9 @@ public class ApplicationPreferenceHandler {
      * their cached values and are saved again unchanged.
      */
     public static void initPref() {
-        FONT_SIZE = Integer.MIN_VALUE;
-        CURRENCY_UNIT = Integer.MIN_VALUE;
-        LIST_GRID = Integer.MIN_VALUE;
+        FONT_SIZE = R.style.FontSizeMedium;
+        CURRENCY_UNIT = 1;
+        LIST_GRID = 0;
         savePreferences();
     }
 }
