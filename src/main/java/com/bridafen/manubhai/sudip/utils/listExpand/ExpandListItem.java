@@ -61,7 +61,8 @@ public class ExpandListItem implements View.OnClickListener {
     }
     
     /**
-     * Hides the options row in every sibling of v, meaning every child of v's parent. Any
+     * Hides the options row in every sibling of v, meaning every child of v's parent, or in every
+     * row of v when v is a ListView. Any
      * exception, such as a child without R.id.options or a non-LinearLayout child in the ListView
      * branch, is only printed, and children already visited stay hidden.
      */
@@ -79,7 +80,7 @@ public class ExpandListItem implements View.OnClickListener {
             }
             else if(v instanceof ListView)
             {
-                ListView parent = (ListView)v.getParent();
+                ListView parent = (ListView)v;
                 for(int i=0;i<parent.getChildCount();i++) {
                     LinearLayout convertView = (LinearLayout)parent.getChildAt(i);
                     convertView.findViewById(R.id.options).setVisibility(View.GONE);
@@ -278,7 +279,7 @@ public class ExpandListItem implements View.OnClickListener {
                 case R.id.depthoption:
                     if (stnr.getExch () == Exch.FNO) {
                         String xtoken = stnr.getxToken ();
-                        String scripName = stnr.getScripNameB ();
+                        String scripName = stnr.getScripName ();
                         ObjectHolder.BODHANDLER.setxToken (xtoken);
                         ObjectHolder.BODHANDLER.setScripName (scripName);
                         GlobalClass.showMktDepth (scripName, Integer.parseInt (xtoken), 0, OrderType.NONE);
