@@ -36,17 +36,20 @@ public class AESController {
 				try {
 
 					// A fresh key is made for every call, so each payload gets its own key.
-					key = AES.generateSecureKey();
+					byte[] newKey = AES.generateSecureKey();
 					byte[] input = jsonObject.toString().getBytes("UTF-8");
-					String encodedKey = Base64.encodeToString(key, Base64.NO_WRAP);
-					String encryptedResult = AES.EncryptWithKey(input, key);
+					String encodedKey = Base64.encodeToString(newKey, Base64.NO_WRAP);
+					String encryptedResult = AES.EncryptWithKey(input, newKey);
 
-					SharedPreferences sp = context.getSharedPreferences("KEYSTORE", context.MODE_PRIVATE);
-					SharedPreferences.Editor editor = sp.edit();
-					editor.putString("keyStr", encodedKey);
-					// The key is stored before onSuccess, so a later decrypt can reload it after a
-					// process restart.
-					editor.apply();
+					synchronized (AESController.class) {
+						key = newKey;
+						SharedPreferences sp = context.getSharedPreferences("KEYSTORE", context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = sp.edit();
+						editor.putString("keyStr", encodedKey);
+						// The key is stored before onSuccess, so a later decrypt can reload it after a
+						// process restart.
+						editor.apply();
+					}
 
 					decryptionCall.onSuccess(encryptedResult, encodedKey);
 				} catch (JSONException e) {
