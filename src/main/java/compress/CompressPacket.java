@@ -37,17 +37,18 @@ public class CompressPacket {
 
     public byte[] decompress(byte[] compressedData, int dataLength, int maxOutLength) {
         byte[] output = null;
+        Inflater decompresser = new Inflater();
         try {
-            Inflater decompresser = new Inflater();
             decompresser.setInput(compressedData, 0, dataLength);
             byte[] result = new byte[maxOutLength];
 
             decompresser.inflate(result);
             output = (result);
-            decompresser.end();
         } catch (DataFormatException e) {
             e.printStackTrace();
             output = new byte[0];
+        } finally {
+            decompresser.end();
         }
         return output;
     }
