@@ -16,7 +16,7 @@ public class ChatSocketHandler {
 		sockets = new ArrayList<IoSession>();
 	}
 	
-	public void put(String mobileNo, IoSession session){
+	public synchronized void put(String mobileNo, IoSession session){
 		try {
 			socketMobileNoMap.put(session, mobileNo);
 			mobileNoSocketMap.put(mobileNo, session);
@@ -30,7 +30,7 @@ public class ChatSocketHandler {
 		return socketMobileNoMap.get(session);
 	}
 	
-	public void remove(IoSession session){
+	public synchronized void remove(IoSession session){
 		try {
 			if(session!=null && sockets.contains(session)){
 				String mob = socketMobileNoMap.get(session);
@@ -44,7 +44,7 @@ public class ChatSocketHandler {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public ArrayList<IoSession> getSocketExcept(IoSession session){
+	public synchronized ArrayList<IoSession> getSocketExcept(IoSession session){
 		ArrayList<IoSession> filteredSessions = (ArrayList<IoSession>) sockets.clone();
 		try {
 			filteredSessions.remove(session);	
