@@ -41,8 +41,11 @@ public class RCSocketHandler {
         	clientCode = getClientCode(clientCode);
         	
             session.setAttribute("clientcode", clientCode);
-            secondLoginSocketMap.put(clientCode, session);
-            noOfTradeLogin++;
+            if (secondLoginSocketMap.put(clientCode, session) == null) {
+                synchronized (this) {
+                    noOfTradeLogin++;
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,7 +178,8 @@ public class RCSocketHandler {
 
         boolean status = false;
 
-        if (getClientSocket(clientId).equals(getSecondLoginSocket(clientId))) {
+        IoSession secondLoginSession = getSecondLoginSocket(clientId);
+        if (secondLoginSession != null && !secondLoginSession.equals(getFirstLoginClientSocket(clientId))) {
 
             status = true;
         }
@@ -205,9 +209,10 @@ public class RCSocketHandler {
 
     public void removeSecondLoginClientSocket(String clientCode) {
     	clientCode = getClientCode(clientCode);
-        if (secondLoginSocketMap.containsKey(clientCode)) {
-            secondLoginSocketMap.remove(clientCode);
-            noOfTradeLogin--;
+        if (secondLoginSocketMap.remove(clientCode) != null) {
+            synchronized (this) {
+                noOfTradeLogin--;
+            }
         }
     }
 
@@ -227,7 +232,7 @@ public class RCSocketHandler {
 
                 removeSecondLoginClientSocket(session);
 
-                if (!secondLoginSocketMap.containsKey(clientCode)) {
+                if (!secondLoginSocketMap.containsKey(clientCode) && !clientSocketMap.containsKey(clientCode)) {
                     clientDataMap.remove(clientCode);
                 }
             }
@@ -244,6 +249,8 @@ public class RCSocketHandler {
 	}
 	
 	public long getNoOfTradeLogin() {
-		return noOfTradeLogin;
+		synchronized (this) {
+			return noOfTradeLogin;
+		}
 	}
 }
