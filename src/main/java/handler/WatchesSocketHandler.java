@@ -24,7 +24,7 @@ public class WatchesSocketHandler {
 		watchesData.put(scrip, data);
 	}
 	
-	public void setSocketList(String scrip, IoSession session){
+	public synchronized void setSocketList(String scrip, IoSession session){
 		try {
 			scrip = scrip.toLowerCase();
 			
@@ -85,7 +85,7 @@ public class WatchesSocketHandler {
 		return socketMap.get(session);
 	}
 	
-	public void remove(IoSession session){
+	public synchronized void remove(IoSession session){
 		try {
 			ArrayList<String> scrips = socketMap.get(session);
 			if(scrips != null){
