@@ -279,6 +279,7 @@ public class ProcessReceivedData {
                             fromConnector.SendData(oBytes, 0, oBytes.length);
                             mBytes = chopOff(mBytes, 6);
                             iMsgCode = 2;
+                            continue;
                         } else {
                             checkLength(iMsgLen, 4);
                         }
@@ -339,6 +340,12 @@ public class ProcessReceivedData {
 
                         iMsgLen = TypeConverter.byteToShort(packet2Process[0], packet2Process[1]);
                         iMsgCode = TypeConverter.byteToShort(packet2Process[2], packet2Process[3]);
+                        if (logicType == ELogicType.IPSTACOMPRESSION) {
+                            // The IPSTA inner header is code then length.
+                            short tmp = iMsgLen;
+                            iMsgLen = iMsgCode;
+                            iMsgCode = tmp;
+                        }
                     
                         // IPSTACOMPRESSION has no case of its own here. It lands in this branch
                         // and gets the decompressed packet with its header kept.
