@@ -23,11 +23,6 @@ public class WorkerSocket implements Runnable , ProcessRecdDataEvents{
     private List queue = new LinkedList();
 
 
-    /**
-     * Leftover bytes live per session under the "cfdByte" attribute. This field holds them only
-     * during one call.
-     */
-    private byte[] cfdBytes = new byte[]{};
     private TCPServerProcess cp;
     private final ELogicType logicType;
 
@@ -78,7 +73,8 @@ public class WorkerSocket implements Runnable , ProcessRecdDataEvents{
     private void processBytesRecd(IoSession fromSession, byte[] bytesRecd) {
         try {
 
-            // bytes of an incomplete packet left over from the previous read
+            // bytes of an incomplete packet left over from this session's previous read
+            byte[] cfdBytes = new byte[]{};
             Object attribute = fromSession.getAttribute("cfdByte");
             if (attribute != null) {
                 cfdBytes = (byte[]) attribute;
