@@ -23,7 +23,7 @@ public class StructBigMoney extends BaseStructure {
     }
 
     public void setValue(double vl) {
-        this.value = (long)(vl*100);
+        this.value = Math.round(vl*100);
     }
 
     public void setValue(byte[] byteArr) {
