@@ -41,9 +41,10 @@ public class StructString extends BaseStructure {
     }
 
     public byte[] toBytes() {
-        // Padding never truncates, so a value longer than length gives more than length bytes. A
-        // null value is padded as the text "null".
-        return padRight(value, length).getBytes();
+        // Padding never truncates, so a value longer than length is cut to length first. A null
+        // value is padded as an empty string.
+        String s = value == null ? "" : value;
+        return padRight(s.length() > length ? s.substring(0, length) : s, length).getBytes();
     }
     
     public String padRight(String s, int n) {
