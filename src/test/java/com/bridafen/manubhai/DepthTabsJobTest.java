@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import tradeserver.Data;
 
-/** The market depth hub's futures tab (J21) and its call/put window. */
+/** The market depth hub's futures tab and its call/put window. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")

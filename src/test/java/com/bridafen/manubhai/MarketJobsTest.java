@@ -167,7 +167,7 @@ public class MarketJobsTest {
         return n;
     }
 
-    // ------------------------------------------------------------------ J17
+    // ------------------------------------------------------------------ market watch
 
     private int rowCount() {
         DualRecyclerView d = list();
@@ -228,7 +228,7 @@ public class MarketJobsTest {
     }
 
 
-    // ------------------------------------------------------------------ J19, J21, J24, J26
+    // ------------------------------------------------------------------ watch row actions, market depth, contract description, rate alerts
 
     private View nameRow(String name) {
         DualRecyclerView d = list();
@@ -278,7 +278,7 @@ public class MarketJobsTest {
         assertTrue(app.waitFor(() -> frame() instanceof com.bridafen.manubhai.bridafen.chart.GraphActivityNew, 5000));
         app.current.onBackPressed();
 
-        // J24: a future's contract, then a share's security details
+        // a future's contract, then a share's security details
         Data.Scrip nf = app.server.data.scrip(35001);
         longPress(fut("NIFTY"), "Fundamental");
         assertTrue(app.waitFor(() -> frame() instanceof FundamentalFragment && frame().getView() != null
@@ -400,7 +400,7 @@ public class MarketJobsTest {
         assertTrue("deleted", app.waitFor(() -> app.server.state.get("DEMO1").alerts.stream().noneMatch(x -> x.id == id), 5000));
     }
 
-    // ------------------------------------------------------------------ J27, J18
+    // ------------------------------------------------------------------ indices heatmap, NCDEX market
 
     private static void texts(View v, int id, List<String> out) {
         if (v.getId() == id && v instanceof TextView && v.isShown()) {
@@ -455,7 +455,7 @@ public class MarketJobsTest {
         assertEquals("MARKETWATCH", String.valueOf(pager.getAdapter().getPageTitle(0)).replace(" ", "").toUpperCase());
     }
 
-    // ------------------------------------------------------------------ J25
+    // ------------------------------------------------------------------ market movers
 
     @Test
     public void marketMoversListTheSegmentsMostTradedBestAndWorst() throws Exception {
@@ -558,7 +558,7 @@ public class MarketJobsTest {
         throw new AssertionError(name);
     }
 
-    // ------------------------------------------------------------------ J28
+    // ------------------------------------------------------------------ portfolio heatmap
 
     @Test
     public void portfolioHeatmapTilesTheHoldingsWithAdvancesAndDeclines() throws Exception {
@@ -587,7 +587,7 @@ public class MarketJobsTest {
         assertEquals(String.valueOf(down), text(R.id.decline_tv));
     }
 
-    // ------------------------------------------------------------------ J29
+    // ------------------------------------------------------------------ indices grid and bubbles
 
     @Test
     public void footerTapShowsTheIndicesGrid() throws Exception {
@@ -633,7 +633,7 @@ public class MarketJobsTest {
         assertTrue(app.waitFor(() -> nifty.isShown() && bubbles.getHeight() > 0 && !nifty.getText().toString().equals(shown), 10000));
     }
 
-    // ------------------------------------------------------------------ J15, J16
+    // ------------------------------------------------------------------ scrip master download, scrip search
 
     @Test
     public void masterIsSavedAndSearchAddsAScripToAGroupAndToANewGroup() throws Exception {

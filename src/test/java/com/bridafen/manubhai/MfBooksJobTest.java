@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Mutual fund order books with details and cancel (J60), MF report summary and details (J61). */
+/** Mutual fund order books with details and cancel, MF report summary and details. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MfBooksJobTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** CIBIL report (J57) and mutual funds: old menu (J58), order (J59), order books (J60), report and messages (J61), new design (J62). */
+/** CIBIL report and mutual funds: old menu, order, order books, report and messages, new design. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MutualFundJobsTest {

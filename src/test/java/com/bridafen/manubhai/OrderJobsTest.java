@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import tradeserver.State;
 
-/** Order entry (J22), its confirmations (J23), and the order book, trade book, net position and margin (J31-J34). */
+/** Order entry, its confirmations, and the order book, trade book, net position and margin. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")

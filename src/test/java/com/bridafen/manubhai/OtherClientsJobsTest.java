@@ -128,7 +128,7 @@ public class OtherClientsJobsTest {
         return ctx.getSharedPreferences(ctx.getPackageName(), 0);
     }
 
-    // ------------------------------------------------------------------ J09 guest chooser
+    // ------------------------------------------------------------------ guest chooser
 
     @Test
     public void guestButtonSignsInByDeviceAndOpensHomeWhereClientScreensStayClosed() throws Exception {
@@ -162,7 +162,7 @@ public class OtherClientsJobsTest {
         assertTrue(app.waitForScreen(OTPScreen.class, 5000));
     }
 
-    // ------------------------------------------------------------------ J10 guest registration
+    // ------------------------------------------------------------------ guest registration
 
     @Test
     public void guestRegistrationChecksTheFormThenTheServersOtp() throws Exception {
@@ -196,7 +196,7 @@ public class OtherClientsJobsTest {
         assertTrue(app.waitForScreen(HomeActivity.class, 20000));
     }
 
-    // ------------------------------------------------------------------ J06-J08 GILL screens
+    // ------------------------------------------------------------------ GILL screens
 
     @Test
     public void gillSignInWithPanThenMpinOpensHome() throws Exception {
@@ -253,7 +253,7 @@ public class OtherClientsJobsTest {
         assertTrue(app.current.isFinishing());
     }
 
-    // ------------------------------------------------------------------ J11 request password
+    // ------------------------------------------------------------------ request password
 
     @Test
     public void passwordRequestChecksTheEmailAndShowsTheServersAnswer() throws Exception {
@@ -271,7 +271,7 @@ public class OtherClientsJobsTest {
         assertEquals("Password request registered; it will be mailed to ravi@example.com", alert());
     }
 
-    // ------------------------------------------------------------------ J12 SMS OTP
+    // ------------------------------------------------------------------ SMS OTP
 
     @Test
     public void passwordResetSmsConfirmsTheGuestRegistration() throws Exception {

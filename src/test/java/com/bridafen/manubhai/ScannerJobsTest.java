@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Scanners: F&O tiles (J54), F&O screens and calculators (J55), cash scanners (J56). */
+/** Scanners: F&O tiles, F&O screens and calculators, cash scanners. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScannerJobsTest {
@@ -475,7 +475,7 @@ public class ScannerJobsTest {
         open("Rising Falling", R.id.perChng);
         open("Cash", R.id.text);
         assertEquals(java.util.Arrays.asList("CIRCUIT BREAKER", "HIGH LOW", "MARKET WIDE", "BADLA"), all(R.id.text));
-        // J20: a row's options, then R&S: floor pivots from the row's previous close, high and low
+        // a row's options, then R&S: floor pivots from the row's previous close, high and low
         tile("HIGH LOW").performClick();
         see(() -> title().equals("HIGH LOW") && ((ViewGroup) app.current.findViewById(R.id.frame).findViewById(R.id.listView)).getChildCount() > 0);
         ViewGroup highLow = app.current.findViewById(R.id.frame).findViewById(R.id.listView);

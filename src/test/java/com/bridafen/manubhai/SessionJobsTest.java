@@ -154,7 +154,7 @@ public class SessionJobsTest {
         return (HomeActivity) app.current;
     }
 
-    // ------------------------------------------------------------------ J04 forgotten password
+    // ------------------------------------------------------------------ forgotten password
 
     @Test
     public void forgotPasswordChecksPanAndBirthDateAndGivesTheNewPassword() throws Exception {
@@ -199,7 +199,7 @@ public class SessionJobsTest {
         ok(until(() -> shown(R.id.otplayout)), "OTP step with the new password");
     }
 
-    // ------------------------------------------------------------------ J03 sign-in form rules
+    // ------------------------------------------------------------------ sign-in form rules
 
     @Test
     public void signInFormsCheckPanOtpAndMpinBeforeGoingOn() throws Exception {
@@ -234,7 +234,7 @@ public class SessionJobsTest {
         assertEquals(Wire.sha1("1234"), app.server.state.get("DEMO1").mpinHash);
     }
 
-    // ------------------------------------------------------------------ J05 forced password change
+    // ------------------------------------------------------------------ forced password change
 
     @Test
     public void firstLoginForcesAPasswordChangeBeforeTheMpin() throws Exception {
@@ -266,7 +266,7 @@ public class SessionJobsTest {
         assertEquals(Wire.sha1("newpass12"), app.server.state.get("DEMO2").passwordHash);
     }
 
-    // ------------------------------------------------------------------ J70 in-app login
+    // ------------------------------------------------------------------ in-app login
 
     @Test
     public void guardedEntryAfterAReturningStartAsksForLoginThenOpensTheScreen() throws Exception {
@@ -340,7 +340,7 @@ public class SessionJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J71 change password
+    // ------------------------------------------------------------------ change password
 
     @Test
     public void changePasswordFromTheDrawerChecksTheOldPasswordOnTheServer() throws Exception {
@@ -376,7 +376,7 @@ public class SessionJobsTest {
         assertEquals(Wire.sha1("fresh2024"), prefs().getString("login_password", "").toLowerCase());
     }
 
-    // ------------------------------------------------------------------ J72 change MPIN
+    // ------------------------------------------------------------------ change MPIN
 
     @Test
     public void changeMpinComparesTheOldMpinWithTheServersAndSetsTheNewOne() throws Exception {
@@ -400,7 +400,7 @@ public class SessionJobsTest {
         assertEquals(Wire.sha1("4321"), app.server.state.get("DEMO1").mpinHash);
     }
 
-    // ------------------------------------------------------------------ J73 logout and exit
+    // ------------------------------------------------------------------ logout and exit
 
     @Test
     public void backOnTheLastScreenAsksToExitAndLogoutForgetsTheClient() throws Exception {
@@ -438,7 +438,7 @@ public class SessionJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J74 reconnect
+    // ------------------------------------------------------------------ reconnect
 
     @Test
     public void droppedServerShowsTheReconnectBannerAndTheClientLogsInAgain() throws Exception {
@@ -490,7 +490,7 @@ public class SessionJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J13 push notifications
+    // ------------------------------------------------------------------ push notifications
 
     @Test
     public void pushedMessageIsShownStoredReportedAndCaughtUpAfterTheTap() throws Exception {
@@ -532,7 +532,7 @@ public class SessionJobsTest {
         assertTrue(notes.get(notes.size() - 1).delivered && notes.get(notes.size() - 2).delivered);
     }
 
-    // ------------------------------------------------------------------ J14 home shell
+    // ------------------------------------------------------------------ home shell
 
     @Test
     public void homeShellBuildsTheDrawerFromTheServersMenuAndShowsIndicesButtonsAndIdleTimeout() throws Exception {
@@ -580,7 +580,7 @@ public class SessionJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J01 start of the process
+    // ------------------------------------------------------------------ start of the process
 
     @Test
     public void applicationStartKeepsSettingsUnderThePackageAndMutesSpeech() throws Exception {
@@ -592,7 +592,7 @@ public class SessionJobsTest {
                 xApplication.getdMatrix().widthPixels);
     }
 
-    // ------------------------------------------------------------------ J02 version check
+    // ------------------------------------------------------------------ version check
 
     @Test
     public void newerVersionIsOfferedCompulsoryOnlyBelowTheMinimumAndCancelGoesOn() throws Exception {

@@ -74,7 +74,7 @@ public class SettingsJobsTest {
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(b));
     }
 
-    // ------------------------------------------------------------------ J63, J64
+    // ------------------------------------------------------------------ notifications, research calls
 
     @Test
     public void pushedNotificationsAreListedAndTheirDeliveryReported() throws Exception {
@@ -135,7 +135,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J65, J66
+    // ------------------------------------------------------------------ settings
 
     private static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) {
@@ -369,7 +369,7 @@ public class SettingsJobsTest {
                 shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // ------------------------------------------------------------------ J67
+    // ------------------------------------------------------------------ driven watch
 
     private static final String DRIVEN = "Driven Watch";
 
@@ -451,7 +451,7 @@ public class SettingsJobsTest {
         assertTrue(ObjectHolder.speakerbox.isMuted());
     }
 
-    // ------------------------------------------------------------------ J79
+    // ------------------------------------------------------------------ chart helpers
 
     @Test
     public void latestSpanChartsShowTheirChoicesAndMarkTheOneTapped() throws Exception {
@@ -482,7 +482,7 @@ public class SettingsJobsTest {
         assertEquals(com.bridafen.manubhai.chart.ChartColor.EXPIRY_CHART_COLOR[1], slices.get(2).getColor());
     }
 
-    // ------------------------------------------------------------------ J68
+    // ------------------------------------------------------------------ links, about, share
 
     @Test
     public void linksAboutAndShareApp() throws Exception {
@@ -513,14 +513,14 @@ public class SettingsJobsTest {
                 "https://play.google.com/store/apps/details?id=" + app.current.getPackageName()));
     }
 
-    // ------------------------------------------------------------------ J75, J76, J78
+    // ------------------------------------------------------------------ error reports, data usage, session handlers
 
     @Test
     public void errorReportDataUsageAndTheServersSessionRegistries() throws Exception {
         shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         app.signIn();
-        // J78: the stand-in's own session handlers hold the signed-in client's session
+        // the stand-in's own session handlers hold the signed-in client's session
         ClientLoginHandler logins = app.server.logins;
         assertTrue(app.waitFor(() -> app.server.rc.getClientSocketList("DEMO1").size() == 1, 5000));
         List<IoSession> sessions = app.server.rc.getClientSocketList("DEMO1");
@@ -530,14 +530,14 @@ public class SettingsJobsTest {
         assertEquals("demo1", logins.getClientCode(imeis.get(0)));
         assertTrue(logins.getSocket(imeis.get(0)) == sessions.get(0));
 
-        // J76: the data-usage screen shows the connection's byte counts and follows them
+        // the data-usage screen shows the connection's byte counts and follows them
         app.current = Robolectric.buildActivity(DataUses.class).setup().visible().get();
         assertTrue(DataUses.bytestReceived > 1024);
         assertTrue(app.waitFor(() -> ((TextView) view(R.id.RX)).getText().toString().equals(size(DataUses.bytestReceived))
                 && ((TextView) view(R.id.TX)).getText().toString().equals(size(DataUses.bytestSent)), 10000));
         long tx = DataUses.bytestSent;
 
-        // J75: an error the app reports reaches the server under the signed-in client
+        // an error the app reports reaches the server under the signed-in client
         ErrorLogHandler.sendErrorToServer(app.current, new IllegalStateException("no rate"), "refresh()", "Test");
         State.ClientState st = app.server.state.get("DEMO1");
         assertTrue(app.waitFor(() -> {
