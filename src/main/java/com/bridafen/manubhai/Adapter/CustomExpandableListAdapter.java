@@ -75,7 +75,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         TextView buyRate = (TextView) convertView.findViewById(R.id.buyRate);
         TextView buyValue = (TextView) convertView.findViewById(R.id.buyValue);
 
-        View sellRow = (View) convertView.findViewById(R.id.sellRow);
+        View sellRow = convertView.findViewById(R.id.sellRow);
         TextView sellQty = (TextView) convertView.findViewById(R.id.sellQty);
         TextView sellRate = (TextView) convertView.findViewById(R.id.sellRate);
         TextView sellValue = (TextView) convertView.findViewById(R.id.sellValue);

@@ -473,7 +473,7 @@ public class NetPositionOld extends Fragment implements ReqSent,View.OnClickList
         try {
             // Child index is relative to the first visible row. For example, first visible 10 and
             // listPosition 12 gives child 2. Null means the row is not laid out.
-            View child = (View) listView.getChildAt(listPosition - listView.getFirstVisiblePosition());
+            View child = listView.getChildAt(listPosition - listView.getFirstVisiblePosition());
             if (child == null) {
                 return;
             }

@@ -102,13 +102,13 @@ public class Display extends Fragment implements RadioGroup.OnCheckedChangeListe
             // again.
             rgValues.check(getValuesInCheckedId());
 
-            risingColorbox = (View) view.findViewById(R.id.risingColorbox);
+            risingColorbox = view.findViewById(R.id.risingColorbox);
             risingColorbox.setOnClickListener(this);
 
-            fallingColorbox = (View) view.findViewById(R.id.fallingColorbox);
+            fallingColorbox = view.findViewById(R.id.fallingColorbox);
             fallingColorbox.setOnClickListener(this);
 
-            volumeColorbox = (View) view.findViewById(R.id.volumeColorbox);
+            volumeColorbox = view.findViewById(R.id.volumeColorbox);
             volumeColorbox.setOnClickListener(this);
 
             // Must run after the three colour box views are assigned, because setColorPallet sets

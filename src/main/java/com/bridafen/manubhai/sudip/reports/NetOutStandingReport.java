@@ -137,7 +137,7 @@ public class NetOutStandingReport extends Fragment implements ReqSent, View.OnCl
                     view = inflator.inflate(resource, null);
                     view.setMinimumHeight((int) getResources().getDimension(R.dimen.item_height));
                 } else {
-                    view = (View) convertView;
+                    view = convertView;
                 }
 
                 NetOutStandingModel netModel = response._thmArray[position];

@@ -413,7 +413,7 @@ public class OrderBookFragment extends Fragment implements OnAlertListener, ReqS
                     view = inflator.inflate(resource, null);
                     view.setMinimumHeight((int) getResources().getDimension(R.dimen.item_height));
                 } else {
-                    view = (View) convertView;
+                    view = convertView;
                 }
                 TextView tv;
                 StructOrderRequest tempOr = orderList.get(position);

@@ -174,12 +174,12 @@ public class GreekCalculatorFragment extends Fragment implements View.OnClickLis
 
             callPrice = (TextView) view.findViewById(R.id.callPrice);
             callPrice.setVisibility(View.GONE);
-            View viewlblCall = (View) view.findViewById(R.id.lblCall);
+            View viewlblCall = view.findViewById(R.id.lblCall);
             viewlblCall.setVisibility(View.GONE);
 
             putPrice = (TextView) view.findViewById(R.id.putPrice);
             putPrice.setVisibility(View.GONE);
-            View viewlblPut = (View) view.findViewById(R.id.lblPut);
+            View viewlblPut = view.findViewById(R.id.lblPut);
             viewlblPut.setVisibility(View.GONE);
 
             futurePrice = (TextView) view.findViewById(R.id.futurePrice);

@@ -255,9 +255,9 @@ public class OpenInterestFragment extends Fragment implements View.OnClickListen
         mainLinearLayout.setBackgroundColor(ObjectHolder.colorHandler.getColor(eColor.SCREEN_BACKGROUND.name));
         TextView symbolName =(TextView)open_interest_header.findViewById(R.id.symbolName);
         symbolName.setTextColor(ObjectHolder.colorHandler.getColor(eColor.NORMAL_TEXT_COLOR.name));
-        View header1 = (View) open_interest_header.findViewById(R.id.header_1);
+        View header1 = open_interest_header.findViewById(R.id.header_1);
         new TitleHandler().setChildColor(header1,normalTextColor);
-        View header2 = (View) open_interest_header.findViewById(R.id.header_2);
+        View header2 = open_interest_header.findViewById(R.id.header_2);
         new TitleHandler().setChildColor(header2,normalTextColor);
     }
 
