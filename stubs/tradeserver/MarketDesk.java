@@ -992,7 +992,7 @@ public class MarketDesk extends StandInServer.Desk {
             StructMktEvent m = new StructMktEvent();
             m.token.setValue(sc.token);
             m.scripName.setValue(sc.displayName());
-            m.lastRate.setValue((int) Math.round(px(sc, q.ltp) * 100));
+            m.lastRate.setValue(Math.round(px(sc, q.ltp) * 100));
             m.event.setValue(ev);
             for (IoSession s : srv.sessions()) if (!srv.client(s).isEmpty()) srv.send(s, 5027, m);
         }

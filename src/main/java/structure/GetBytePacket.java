@@ -58,7 +58,7 @@ public class GetBytePacket {
 		  System.arraycopy(tempArr, 0, byteData, aCount, tempArr.length);
 		  aCount=aCount+tempArr.length;
 	 }else if(data.getClass().equals(Byte.class)) { 
-		 byteData[aCount]=(byte)Byte.parseByte(data.toString());
+		 byteData[aCount]=Byte.parseByte(data.toString());
 		 aCount=aCount+1;
 	  }else if(data.getClass().equals(Character.class)) { 
 		  // Only the low 8 bits of the character are kept.

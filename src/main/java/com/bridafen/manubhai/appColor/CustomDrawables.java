@@ -70,7 +70,7 @@ public class CustomDrawables {
         // across the spinner.
         bmpDrawable.setGravity(Gravity.RIGHT);
         // A 15 px right inset keeps the arrow off the border; the other three sides stay flush.
-        InsetDrawable inset = new InsetDrawable(bmpDrawable, 0, 0, (int) 15, 0);
+        InsetDrawable inset = new InsetDrawable(bmpDrawable, 0, 0, 15, 0);
 
         // Layers draw in array order, so the arrow paints over the rounded background and must
         // stay second.
@@ -87,7 +87,7 @@ public class CustomDrawables {
         Bitmap aBitmap = BitmapFactory.decodeResource(GlobalClass.mainContext.getResources(), R.mipmap.drop_down);
         BitmapDrawable bmpDrawable = new BitmapDrawable(GlobalClass.mainContext.getResources(), aBitmap);
         bmpDrawable.setGravity(Gravity.RIGHT);
-        InsetDrawable inset = new InsetDrawable(bmpDrawable, 0, 0, (int) 15, 0);
+        InsetDrawable inset = new InsetDrawable(bmpDrawable, 0, 0, 15, 0);
 
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gd, inset});
         return layerDrawable;
@@ -103,7 +103,7 @@ public class CustomDrawables {
         Bitmap aBitmap = BitmapFactory.decodeResource(GlobalClass.mainContext.getResources(), R.mipmap.drop_down);
         BitmapDrawable bmpDrawable = new BitmapDrawable(GlobalClass.mainContext.getResources(), aBitmap);
         bmpDrawable.setGravity(Gravity.RIGHT);
-        InsetDrawable inset = new InsetDrawable(bmpDrawable, 0, 0, (int) 15, 0);
+        InsetDrawable inset = new InsetDrawable(bmpDrawable, 0, 0, 15, 0);
 
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gd, inset});
         return layerDrawable;
@@ -122,7 +122,7 @@ public class CustomDrawables {
         background.setExitFadeDuration(500);
         // Alpha ranges 0 to 255, so 15 * 3 = 45 leaves both state colors at about 18% opacity over
         // whatever lies beneath.
-        background.setAlpha((int) 15 * 3);
+        background.setAlpha(15 * 3);
         // StateListDrawable takes the first entry whose states all match, so the empty set on the
         // last line acts as the catch-all and must stay last.
         background.addState(new int[]{-android.R.attr.state_checked}, unchecked);
@@ -141,7 +141,7 @@ public class CustomDrawables {
         StateListDrawable background = new StateListDrawable();
         background.setEnterFadeDuration(500);
         background.setExitFadeDuration(500);
-        background.setAlpha((int) 15 * 3);
+        background.setAlpha(15 * 3);
         background.addState(new int[]{-android.R.attr.state_checked}, unchecked);
         background.addState(new int[]{android.R.attr.state_checked}, checked);
         background.addState(new int[]{}, unchecked);

@@ -169,7 +169,7 @@ public class NavigationOption implements View.OnClickListener {
         }
 
         // The stored preference overrides any value set on the toggle before this call.
-        GlobalClass.isJellyChecked = (boolean)ObjectHolder.applicationPreference.getSharedPrefFromTag(TagConstraint.NAVIGATION_OPTION_EXCH, GlobalClass.isJellyChecked);
+        GlobalClass.isJellyChecked = ObjectHolder.applicationPreference.getSharedPrefFromTag(TagConstraint.NAVIGATION_OPTION_EXCH, GlobalClass.isJellyChecked);
         if(GlobalClass.isJellyChecked){
             jtb.setChecked(true);
         }else{

@@ -5,11 +5,11 @@ public enum WatchesGroups {
     * Each grpCode from -1 to -9 belongs to one constant only. msgCode 5011, 5012 and 5013 pair
     * with top traded, best movers and worst movers.
     */
-   BSECASHTOPTRADED((short)Exch.BSE.value,"BSE Cash Top Traded",-1L,5011),NSECASHTOPTRADED((short)Exch.NSE.value, "NSE Cash Top Traded",-2L,5011),
-    NSEFUTTOPTRADED((short)Exch.FNO.value, "NSE Futures Top Traded",-3L,5011),BSECASHBESTMOVERS((short)Exch.BSE.value, "BSE Cash Best Movers",-4L,5012),
-    NSECASHBESTMOVERS((short)Exch.NSE.value, "NSE Cash Best Movers",-5L,5012),NSEFUTBESTMOVERS((short)Exch.FNO.value, "NSE Futures Best Movers",-6L,5012),
-    BSECASHWORSTMOVERS((short)Exch.BSE.value, "BSE Cash Worst Movers",-7L,5013),NSECASHWORSTMOVERS((short)Exch.NSE.value, "NSE Cash Worst Movers",-8L,5013),
-    NSEFUTWORSTMOVERS((short)Exch.FNO.value, "NSE Futures Worst Movers",-9L,5013);
+   BSECASHTOPTRADED(Exch.BSE.value,"BSE Cash Top Traded",-1L,5011),NSECASHTOPTRADED(Exch.NSE.value, "NSE Cash Top Traded",-2L,5011),
+    NSEFUTTOPTRADED(Exch.FNO.value, "NSE Futures Top Traded",-3L,5011),BSECASHBESTMOVERS(Exch.BSE.value, "BSE Cash Best Movers",-4L,5012),
+    NSECASHBESTMOVERS(Exch.NSE.value, "NSE Cash Best Movers",-5L,5012),NSEFUTBESTMOVERS(Exch.FNO.value, "NSE Futures Best Movers",-6L,5012),
+    BSECASHWORSTMOVERS(Exch.BSE.value, "BSE Cash Worst Movers",-7L,5013),NSECASHWORSTMOVERS(Exch.NSE.value, "NSE Cash Worst Movers",-8L,5013),
+    NSEFUTWORSTMOVERS(Exch.FNO.value, "NSE Futures Worst Movers",-9L,5013);
     public short segment;
     public String name;
     public long grpCode;

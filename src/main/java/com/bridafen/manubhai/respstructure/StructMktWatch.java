@@ -142,55 +142,55 @@ public class StructMktWatch extends StructBase {
 	}
 		
 	public float getUpperCkt() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? upperCircuit.getValue()/100000f : upperCircuit.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? upperCircuit.getValue()/100000f : upperCircuit.getValue();
 	}
 	
 	public float getLowerCkt() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? lowerCircuit.getValue()/100000f : lowerCircuit.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? lowerCircuit.getValue()/100000f : lowerCircuit.getValue();
 	}
 	
 	public float getOpen() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? openRate.getValue()/100000f : openRate.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? openRate.getValue()/100000f : openRate.getValue();
 	}
 	
 	public float getLow() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? low.getValue()/100000f : low.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? low.getValue()/100000f : low.getValue();
 	}
 	
 	public float getHigh() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? high.getValue()/100000f : high.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? high.getValue()/100000f : high.getValue();
 	}
 	
 	public float getPClose() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? prevClose.getValue()/100000f : prevClose.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? prevClose.getValue()/100000f : prevClose.getValue();
 	}
 	
 	public float getAverage() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? avgRate.getValue()/100000f : avgRate.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? avgRate.getValue()/100000f : avgRate.getValue();
 	}
 	
 	public float getYearLow() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? lowestEver.getValue()/100000f : lowestEver.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? lowestEver.getValue()/100000f : lowestEver.getValue();
 	}
 	
 	public float getYearHigh() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? highestEver.getValue()/100000f : highestEver.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? highestEver.getValue()/100000f : highestEver.getValue();
 	}
 	
 	public float getHighOI() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? dayHighOI.getValue()/100000f : dayHighOI.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? dayHighOI.getValue()/100000f : dayHighOI.getValue();
 	}
 	
 	public float getLowOI() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? dayLowOI.getValue()/100000f : dayLowOI.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? dayLowOI.getValue()/100000f : dayLowOI.getValue();
 	}
 	
 	public float getBestBid() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? bestBidRate.getValue()/100000f: bestBidRate.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? bestBidRate.getValue()/100000f: bestBidRate.getValue();
 	}
 	
 	public float getBestASK() {
-		return (float) (segment.getValue()==Exch.NSECUR.value ? bestAskRate.getValue()/100000f : bestAskRate.getValue()) ;
+		return segment.getValue()==Exch.NSECUR.value ? bestAskRate.getValue()/100000f : bestAskRate.getValue();
 	}
 	
 	/**

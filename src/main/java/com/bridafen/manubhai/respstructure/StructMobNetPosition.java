@@ -311,7 +311,7 @@ public class StructMobNetPosition extends StructBase {
 		if (markLot == 0)
 			markLot = 1;
 		if (exchSegment.getValue() == Exch.NSECUR.value)
-			buyQtyT = (int) buyQtyT / markLot;
+			buyQtyT = buyQtyT / markLot;
 		Formatter fm = new Formatter();
 		NumberFormat formatter = fm.getFormatter(exchSegment.getValue());
 		return buyQtyT + " @ " + formatter.format(getBuyPrice());
@@ -324,7 +324,7 @@ public class StructMobNetPosition extends StructBase {
 			markLot = 1;
 
 		if (exchSegment.getValue() == Exch.NSECUR.value)
-			netQtyT = (int) netQtyT / markLot;
+			netQtyT = netQtyT / markLot;
 
 		return "" + netQtyT;
 	}
@@ -337,7 +337,7 @@ public class StructMobNetPosition extends StructBase {
 			markLot = 1;
 
 		if (exchSegment.getValue() == Exch.NSECUR.value)
-			sellQtyT = (int) sellQtyT / markLot;
+			sellQtyT = sellQtyT / markLot;
 		Formatter fm = new Formatter();
 		NumberFormat formatter = fm.getFormatter(exchSegment.getValue());
 		return sellQtyT + " @ " + formatter.format(getSellPrice());

@@ -140,7 +140,7 @@ public class ScripWiseTradeDetails extends Fragment implements View.OnClickListe
         try {
             int fromSelectedDate = toYearMonthDay(ValueConversion.stringToInteger(String.valueOf(fromDate.getTag())));
             int toSelectedDate = toYearMonthDay(ValueConversion.stringToInteger(String.valueOf(toDate.getTag())));
-            int currentDate = toYearMonthDay((int) DateUtil.getCurrentDateInYYYYDDMM());
+            int currentDate = toYearMonthDay(DateUtil.getCurrentDateInYYYYDDMM());
             // The tags and getCurrentDateInYYYYDDMM use the same year-day-month digit order; they are
             // converted to year-month-day before being compared as plain integers.
             if (fromSelectedDate > currentDate) {

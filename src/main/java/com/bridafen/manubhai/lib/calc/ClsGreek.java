@@ -451,7 +451,7 @@ public class ClsGreek {
             double a;
             for (a = 0.0; a <= (x.length - 1); a++) {
                 // Summed in float, so long arrays lose precision in the total.
-                result = (float) (result + x[(int) a]);
+                result = result + x[(int) a];
             }
             // An empty array gives 0f/0 = NaN with no exception; a null array is caught and gives
             // 0.
