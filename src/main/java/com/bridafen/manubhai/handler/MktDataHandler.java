@@ -390,7 +390,7 @@ public class MktDataHandler implements ReqSent {
         try {
             data = mkt702DataMap.get(key);
             if (data == null) {
-                data = (StructScripDetails) ObjectHolder.applicationPreference.getScripDetails().get(key);
+                data = ObjectHolder.applicationPreference.getScripDetails().get(key);
                 if (data == null) {
                     data = new StructScripDetails();
                     data.scripCode.setValue(key);

@@ -96,13 +96,13 @@ public class StructGetFutScripDetails extends StructBase{
 			// The buffer is the header plus noOfRecs records. expiries must hold exactly noOfRecs
 			// entries, or the copy overruns or leaves zero bytes at the end.
 			byte[] fullData = new byte[data.sizeOf()+(noOfRecs.getValue() * new StructFutScripCodes().data.sizeOf())];
-			byte[] headerBytes = ((StructValueSetter)data).getByteArr();
+			byte[] headerBytes = data.getByteArr();
 			System.arraycopy(headerBytes, 0, fullData, 0, headerBytes.length);
 			int bytePosition = headerBytes.length;
 		
 			for (StructFutScripCodes scripDetail : expiries) 
 			{
-				byte[] bodyData = ((StructValueSetter)scripDetail.data).getByteArr();
+				byte[] bodyData = scripDetail.data.getByteArr();
 				System.arraycopy(bodyData, 0, fullData, bytePosition, bodyData.length);
 				bytePosition += bodyData.length;
 			}

@@ -79,13 +79,13 @@ public class StructGroupTokenListResp extends StructBase{
 		// tokenDetails must hold exactly noOfRecs entries. This method has no try, so errors reach
 		// the caller.
 		byte[] fullData = new byte[data.sizeOf()+(noOfRecs.getValue() * new GroupScripDetails().data.sizeOf())];
-		byte[] headerBytes = ((StructValueSetter)data).getByteArr();
+		byte[] headerBytes = data.getByteArr();
 		System.arraycopy(headerBytes, 0, fullData, 0, headerBytes.length);
 		int bytePosition = headerBytes.length;
 	
 		for (GroupScripDetails scripDetail : tokenDetails) 
 		{
-			byte[] bodyData = ((StructValueSetter)scripDetail.data).getByteArr();
+			byte[] bodyData = scripDetail.data.getByteArr();
 			System.arraycopy(bodyData, 0, fullData, bytePosition, bodyData.length);
 			bytePosition += bodyData.length;
 		}

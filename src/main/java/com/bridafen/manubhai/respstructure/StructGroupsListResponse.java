@@ -92,13 +92,13 @@ public class StructGroupsListResponse extends StructBase {
 		// grpNames must hold exactly noOfRecs entries, or the copy overruns or leaves zero bytes
 		// at the end.
 		byte[] fullData = new byte[data.sizeOf()+(noOfRecs.getValue() * new StructGroupNames().data.sizeOf())];
-		byte[] headerBytes = ((StructValueSetter)data).getByteArr();
+		byte[] headerBytes = data.getByteArr();
 		System.arraycopy(headerBytes, 0, fullData, 0, headerBytes.length);
 		int bytePosition = headerBytes.length;
 	
 		for (StructGroupNames groupName : grpNames) 
 		{
-			byte[] bodyData = ((StructValueSetter)groupName.data).getByteArr();
+			byte[] bodyData = groupName.data.getByteArr();
 			System.arraycopy(bodyData, 0, fullData, bytePosition, bodyData.length);
 			bytePosition += bodyData.length;
 		}

@@ -537,7 +537,7 @@ public class MutualFundOrderFragment extends Fragment implements ReqSent, View.O
         {
             // Picks the scheme at latestCategoryDetailsSelectionPosition from the category list.
             // The cast needs that entry to be a StructMFSchemeDetails.
-            mfSchemeDetails = (StructMFSchemeDetails)ObjectHolder.mfDataHandlerNew.getMfCategoryDetailsDataList().get(ObjectHolder.mfDataHandlerNew.latestCategoryDetailsSelectionPosition);
+            mfSchemeDetails = ObjectHolder.mfDataHandlerNew.getMfCategoryDetailsDataList().get(ObjectHolder.mfDataHandlerNew.latestCategoryDetailsSelectionPosition);
         }
         else
         mfSchemeDetails = ObjectHolder.mfOrderHandler.getMfSchemeDetails();

@@ -156,7 +156,7 @@ public class MFCategoryDetailsFragment extends Fragment {
                 }
                 // Entries must be StructMFSchemeDetails. Anything else throws, the exception is
                 // caught, and the row is returned without being bound.
-                StructMFSchemeDetails item = (StructMFSchemeDetails) ObjectHolder.mfDataHandlerNew.getMfCategoryDetailsDataList().get(position);
+                StructMFSchemeDetails item = ObjectHolder.mfDataHandlerNew.getMfCategoryDetailsDataList().get(position);
 
                 TextView textView = convertView.findViewById(R.id.scheme_name);
                 textView.setText(item.schemeName.getValue());

@@ -1202,7 +1202,7 @@ public class MarketDepthFragment extends Fragment implements ReqSent, View.OnCli
                 case SQUAREOFF:
                     // For SQUAREOFF, id is an index into the list of net positions rather than an
                     // order id, so it must fit in an int and lie within that list.
-                    StructMobNetPosition netPosition = (StructMobNetPosition) ObjectHolder.objNetPosn.getAllNetPosition().get((int) id);
+                    StructMobNetPosition netPosition = ObjectHolder.objNetPosn.getAllNetPosition().get((int) id);
                     if (netPosition != null)
                         showBuyNetPosnSellWindow(netPosition.getNetQty() < 0 ? OrderType.BUY : OrderType.SELL, netPosition);
                     break;

@@ -293,7 +293,7 @@ public class HoldingsFragment extends Fragment implements ReqSent, OnChartValueS
                     holdValue = (int) holding.getHoldingValue();
                     entries.add(new PieEntry((float) holdValue, "", holding));
                     View linearLayout = getLayoutInflater().inflate(R.layout.list_ledgents, null);
-                    linearLayout.findViewById(R.id.view).setBackgroundColor((Integer) colors.get(i));
+                    linearLayout.findViewById(R.id.view).setBackgroundColor(colors.get(i));
                     String per = "";
                     if (structHolding.isTotal()) {
                         // Example: a value of 2500 with a total of 10000 gives 2500 * 100 / 10000

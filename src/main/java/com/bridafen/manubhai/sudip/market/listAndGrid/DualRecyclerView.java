@@ -268,7 +268,7 @@ public class DualRecyclerView extends LinearLayout implements View.OnClickListen
                 for (GroupScripDetails s : groupScripDetailsArrayList) {
                     scripCodeList.add(s.scripCode.getValue());
                     grpDetailsMap.put(s.scripCode.getValue(), s);
-                    StructMktWatch temp = (StructMktWatch) ObjectHolder.mktWatchDataHandler.getMkt5001DataWithNull(s.scripCode.getValue());
+                    StructMktWatch temp = ObjectHolder.mktWatchDataHandler.getMkt5001DataWithNull(s.scripCode.getValue());
                     if (temp != null) {
                         listFor5001Respone.put(s.scripCode.getValue(), temp);
                     }
@@ -567,11 +567,11 @@ public class DualRecyclerView extends LinearLayout implements View.OnClickListen
      */
     public void onUpdate(boolean isBestBidOff, int token) {
         if (isBestBidOff) {
-            StructBestBidOff off = (StructBestBidOff) ObjectHolder.mktWatchDataHandler.getMkt5015Data(token);
+            StructBestBidOff off = ObjectHolder.mktWatchDataHandler.getMkt5015Data(token);
             if (!isScroll && !sortingRunning && (listFor5001Respone.size() >= grpDetailsMap.size()))
                 refreshAllowed(null, off);
         } else {
-            StructMktWatch mkt5001 = (StructMktWatch) ObjectHolder.mktWatchDataHandler.getMkt5001Data(token, false);
+            StructMktWatch mkt5001 = ObjectHolder.mktWatchDataHandler.getMkt5001Data(token, false);
 
             if (grpDetailsMap.get(mkt5001.token.getValue()) != null) {
                 listFor5001Respone.put(mkt5001.token.getValue(), mkt5001);

@@ -210,7 +210,7 @@ public class ExchangeDetailScreen extends Fragment implements View.OnClickListen
             for (int i = 1; i < totals.length - 2; i++) {
                 double dtemp = 0;
                 for (int r = 0; r < rowDataVector.size(); r++) {
-                    String[] strarray = (String[]) (String[]) rowDataVector.get(r);
+                    String[] strarray = rowDataVector.get(r);
                     dtemp += Double.parseDouble(strarray[i]);
                 }
                 totals[i] = dtemp + "";

@@ -148,7 +148,7 @@ private static String ARG_PARAM1 = "param1";
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					
-					String amt_Type = (String) ObjectHolder.rupeesHandler.amtIn().getItem(position).toString();
+					String amt_Type = ObjectHolder.rupeesHandler.amtIn().getItem(position).toString();
 					amtDivider = ObjectHolder.rupeesHandler.amtTypeSelection(amt_Type);
 					
 					displayData();
@@ -355,7 +355,7 @@ public void displayData() {
 		int i = 0;
 		while(i < this.rowDataVector.size() )    
 		{                            
-			rec = (String[]) this.rowDataVector.get(i);
+			rec = this.rowDataVector.get(i);
 			
 			// Only a two-word segment name whose second word is CASH, ignoring case, is rewritten.
 			// Other names stay unchanged.

@@ -304,7 +304,7 @@ public class LiveRMS extends Fragment implements ReqSent, View.OnClickListener {
                 main.removeAllViews();
             for (int i = 0; i < rowDataVector.size(); i++) {
 
-                String[] rowDataArray = (String[]) rowDataVector.get(i);
+                String[] rowDataArray = rowDataVector.get(i);
                 // A segment such as "NSE CASH" has its second word camel-cased for display.
                 if (rowDataArray[0].contains(" ")) {
                     String[] rowsplit = rowDataArray[0].split(" ");
