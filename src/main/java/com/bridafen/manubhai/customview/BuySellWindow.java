@@ -1367,7 +1367,7 @@ public class BuySellWindow extends LinearLayout implements ReqSent, OnAlertListe
             if (!isOCO()) {
                 short iExch = structBuySell.scripDetails.exchange.getValue();
                 float lotValue = 0.0f;
-                if (iExch == 3) {
+                if (iExch == Exch.NSECUR.value) {
                     lotValue = structBuySell.scripDetails.tickSize.getValue() / 100.0F;
                 } else {
                     lotValue = structBuySell.scripDetails.tickSize.getValue();

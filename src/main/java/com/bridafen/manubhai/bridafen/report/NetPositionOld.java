@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.bridafen.manubhai.R;
 import com.bridafen.manubhai.constant.Formatter;
+import com.bridafen.manubhai.enums.Exch;
 import com.bridafen.manubhai.req.ReqSent;
 import com.bridafen.manubhai.respstructure.StructMktWatch;
 import com.bridafen.manubhai.respstructure.StructMobNetPosition;
@@ -418,7 +419,7 @@ public class NetPositionOld extends Fragment implements ReqSent,View.OnClickList
                 final StructMobNetPosition mobNetPosition=netPositionList.get(position);
                 // no product type for segment 2
                 String scripName=mobNetPosition.scripName.getValue();
-                if(mobNetPosition.exchSegment.getValue()!= 2) {
+                if(mobNetPosition.exchSegment.getValue()!= Exch.FNO.value) {
                     scripName=scripName+" ("+mobNetPosition.getProductType()+")";
                 }
                 ((TextView)child.findViewById(R.id.scripName)).setText(scripName);

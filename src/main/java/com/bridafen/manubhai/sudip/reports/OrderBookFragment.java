@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.bridafen.manubhai.R;
 import com.bridafen.manubhai.dateutil.DateUtil;
+import com.bridafen.manubhai.enums.Exch;
 import com.bridafen.manubhai.handler.TitleHandler;
 import com.bridafen.manubhai.listener.OnAlertListener;
 import com.bridafen.manubhai.req.ReqSent;
@@ -420,7 +421,7 @@ public class OrderBookFragment extends Fragment implements OnAlertListener, ReqS
                 String sname = tempOr.getContractNameWithSegment();
 
                 // segments 2 and 3 are shown without the product type
-                if (tempOr.exchSegment.getValue() != 2 && tempOr.exchSegment.getValue() != 3)
+                if (tempOr.exchSegment.getValue() != Exch.FNO.value && tempOr.exchSegment.getValue() != Exch.NSECUR.value)
                     sname += " (" + tempOr.getProductType() + ")";
 
                 tv = view.findViewById(R.id.scripName);

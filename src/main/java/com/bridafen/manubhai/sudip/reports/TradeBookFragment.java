@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bridafen.manubhai.R;
 import com.bridafen.manubhai.dateutil.DateUtil;
+import com.bridafen.manubhai.enums.Exch;
 import com.bridafen.manubhai.handler.TitleHandler;
 import com.bridafen.manubhai.req.ReqSent;
 import com.bridafen.manubhai.respstructure.StructMobTradeConf;
@@ -386,7 +387,7 @@ public class TradeBookFragment extends Fragment implements ReqSent, View.OnClick
 
                 // Segment 2 rows show the bare name. Other segments append the product type in
                 // parentheses.
-                if (tradeConf.exchSegment.getValue() != 2) {
+                if (tradeConf.exchSegment.getValue() != Exch.FNO.value) {
                     scripName = scripName + " (" + tradeConf.getProductType() + ")";
                 }
 
