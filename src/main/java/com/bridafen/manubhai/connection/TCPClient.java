@@ -14,9 +14,11 @@ import com.bridafen.manubhai.constant.Formatter;
 import com.bridafen.manubhai.customview.CustomRequestPasswordLayout;
 import com.bridafen.manubhai.dateutil.DateUtil;
 import com.bridafen.manubhai.enums.Exch;
+import com.bridafen.manubhai.enums.OrderType;
 import com.bridafen.manubhai.enums.Status;
 import com.bridafen.manubhai.enums.WSegment;
 import com.bridafen.manubhai.enums.WatchesGroups;
+import com.bridafen.manubhai.enums.eRequestType;
 import com.bridafen.manubhai.handler.GroupHandler;
 import com.bridafen.manubhai.handler.ScripNameHandler;
 import com.bridafen.manubhai.mf.mFragments.MFOrderBookFragment;
@@ -745,11 +747,11 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 					NumberFormat ft = formatter.getFormatter(structExchConf.segment.getValue());
 					String pricePattern = ft.format(structExchConf.getPrice());
 				    
-					if (structExchConf.reqType.getValue() == 0) {
+					if (structExchConf.reqType.getValue() == eRequestType.PLACE.value) {
 						String orderType = structExchConf.getCalculatedQty() + " qty(s) of "+ satDet.getScripName()+" in "+satDet.exchageName.getValue()+" at ";
 						String confirmMsg = getSLMsg(structExchConf.triggerPrice.getValue(),structExchConf.segment.getValue())+ " is confirmed by Exchange. ExchangeOrderID is " + structExchConf.exchOrderID.getValue() + ". Order Placed by: "+structExchConf.orderRequesterCode.getValue()+". BrokerOrderID is " + structExchConf.brokerOrderID.getValue();
 						
-						if (structExchConf.orderType.getValue() == 0) {
+						if (structExchConf.orderType.getValue() == OrderType.BUY.value) {
 							remarks = "ORDER : PLACE order request to BUY " + orderType;
 							if (price != 0) {
 								remarks += "Rs. " + pricePattern + confirmMsg;
@@ -765,11 +767,11 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 							}
 						}
 						status = Status.PLACED.name;
-					} else if (structExchConf.reqType.getValue() == 1) {
+					} else if (structExchConf.reqType.getValue() == eRequestType.MODIFY.value) {
 						String orderType = structExchConf.getCalculatedQty()- structExchConf.getCalculatedTrdQty() + " qty(s) of "+ satDet.getScripName()+" in "+satDet.exchageName.getValue()+" at ";
 						String confirmMsg = getSLMsg(structExchConf.triggerPrice.getValue(),structExchConf.segment.getValue()) + " is confirmed by Exchange. ExchangeOrderID is "+ structExchConf.exchOrderID.getValue()+ ". Order Modified by: "+ structExchConf.orderRequesterCode.getValue()+ ". BrokerOrderID is "+ structExchConf.brokerOrderID.getValue();
 									
-						if (structExchConf.orderType.getValue() == 0) {
+						if (structExchConf.orderType.getValue() == OrderType.BUY.value) {
 							remarks = "ORDER : MODIFY order request to BUY " + orderType;
 							if (price != 0) {
 								remarks += pricePattern + confirmMsg;
@@ -785,11 +787,11 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 							}
 						}
 						status = Status.MODIFIED.name;
-					} else if (structExchConf.reqType.getValue() == 2) {
+					} else if (structExchConf.reqType.getValue() == eRequestType.CANCEL.value) {
 						String orderType = structExchConf.getCalculatedQty()- structExchConf.getCalculatedTrdQty() + " qty(s) of "+ satDet.getScripName()+" in "+satDet.exchageName.getValue()+" at ";
 						String confirmMsg = getSLMsg(structExchConf.triggerPrice.getValue(),structExchConf.segment.getValue()) + " is confirmed by Exchange. ExchangeOrderID is "+ structExchConf.exchOrderID.getValue()+ ". Order Cancelled by: "+ structExchConf.orderRequesterCode.getValue()+ ". BrokerOrderID is "+ structExchConf.brokerOrderID.getValue();
 						
-						if (structExchConf.orderType.getValue() == 0) {
+						if (structExchConf.orderType.getValue() == OrderType.BUY.value) {
 							remarks = "ORDER : CANCEL order request to BUY " + orderType;
 							if (price != 0) {
 								remarks += "Rs. " + pricePattern + confirmMsg;
@@ -826,35 +828,35 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 					String pricePattern = ft.format(structExchConf_2.getPrice());
 					String formater = "";
 					
-					if (structExchConf_2.reqType.getValue() == 0) {
+					if (structExchConf_2.reqType.getValue() == eRequestType.PLACE.value) {
 						String remarks = structExchConf_2.getCalculatedQty() + " qty(s) of "
 								+ scripDetils.getScripName() + " in "+ scripDetils.exchageName.getValue() + " at Rs. " + pricePattern
 								+ getSLMsg(structExchConf_2.triggerPrice.getValue(), structExchConf_2.segment.getValue())
 								+ " is rejected by Exchange. " + structExchConf_2.msg.getValue();
-						if (structExchConf_2.orderType.getValue() == 0) {
+						if (structExchConf_2.orderType.getValue() == OrderType.BUY.value) {
 							formater = "REJECT : PLACE Order request to BUY " + remarks;
 						} else {
 							formater = "REJECT : PLACE Order request to SELL " + remarks;
 						}
 						setOrderRequestStruct(structExchConf_2, Status.REJECTEDBYEXCHANGE.name, msgCode);
 
-					} else if (structExchConf_2.reqType.getValue() == 1) {
+					} else if (structExchConf_2.reqType.getValue() == eRequestType.MODIFY.value) {
 						String remarks = structExchConf_2.getCalculatedQty()- structExchConf_2.getCalculatedTrdQty() + " qty(s) of "
 								+ scripDetils.getScripName() + " in "+ scripDetils.exchageName.getValue() + " at Rs. " + pricePattern
 								+ getSLMsg(structExchConf_2.triggerPrice.getValue(), structExchConf_2.segment.getValue())
 								+ " is rejected by Exchange. " + structExchConf_2.msg.getValue();
-						if (structExchConf_2.orderType.getValue() == 0) {
+						if (structExchConf_2.orderType.getValue() == OrderType.BUY.value) {
 							formater = "REJECT : MODIFY Order request to BUY " + remarks;
 						} else {
 							formater = "REJECT : MODIFY Order request to SELL " + remarks;
 						}
 
-					} else if (structExchConf_2.reqType.getValue() == 2) {
+					} else if (structExchConf_2.reqType.getValue() == eRequestType.CANCEL.value) {
 						String remarks = structExchConf_2.getCalculatedQty()- structExchConf_2.getCalculatedTrdQty() + " qty(s) of "
 								+ scripDetils.getScripName() + " in "+ scripDetils.exchageName.getValue() + " at Rs. " + pricePattern
 								+ getSLMsg(structExchConf_2.triggerPrice.getValue(), structExchConf_2.segment.getValue())
 								+ " is rejected by Exchange. " + structExchConf_2.msg.getValue();
-						if (structExchConf_2.orderType.getValue() == 0) {
+						if (structExchConf_2.orderType.getValue() == OrderType.BUY.value) {
 							formater = "REJECT : CANCEL Order request to BUY " + remarks;
 						} else {
 							formater = "REJECT : CANCEL Order request to SELL " + remarks;
@@ -879,13 +881,13 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 					String status = "";
 					if(qtyTraded > 0){
 						String cReq = "PLACE";
-						if (structExchConf2.reqType.getValue() != 0) {
+						if (structExchConf2.reqType.getValue() != eRequestType.PLACE.value) {
 							cReq = "MODIFY";
 						}
 						orderType = "ORDER : " + cReq + " order request to ";
 						String rateMsg = structExchConf2.getCalculatedQty() + " qty(s) of " + scripDetils1.getScripName() + " in "+ scripDetils1.exchageName.getValue() + " at ";
 						String remarks = " is killed by Exchange. ExchangeOrderID is " + structExchConf2.exchOrderID.getValue() + ". Order "+cReq+" by: "+ structExchConf2.orderRequesterCode.getValue()+ ". BrokerOrderID is "+ structExchConf2.brokerOrderID.getValue();
-						if (structExchConf2.orderType.getValue() == 0) {
+						if (structExchConf2.orderType.getValue() == OrderType.BUY.value) {
 							orderType += "BUY " + rateMsg;
 							if (structExchConf2.price.getValue() != 0) {
 								orderType += "Rs. " + ft.format(structExchConf2.price.getValue()) + remarks;
@@ -932,7 +934,7 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 					String rateMsg = structMobTrdConf.getMktLotPendQty() + " qty(s) of " + scripDetils.getScripName() + " in "+ scripDetils.exchageName.getValue() + " at Rs. ";
 					String remarks = rateMsg + ft.format(structMobTrdConf.trdPrice.getValue()) + ". ExchangeOrderID is "+ structMobTrdConf.exchOrderID.getValue()+". Order Placed by: "+ structMobTrdConf.orderRequesterCode.getValue()+". BrokerOrderID is "+ structMobTrdConf.brokerOrderID.getValue();
 					
-					if (structMobTrdConf.orderType.getValue() == 0) {
+					if (structMobTrdConf.orderType.getValue() == OrderType.BUY.value) {
 						remarks = "ORDER : StopLoss Triggered for order request to BUY " + remarks;
 					} else {
 						remarks = "ORDER : StopLoss Triggered for order request to SELL " + remarks;
@@ -1031,7 +1033,7 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 					String tradePrice = ft.format(structMobTrdConf_1.getTradePrice());
 					String msg = "TRADE CONFIRMATION : " + structMobTrdConf_1.getMktLotTrdQty2() + " qty(s) of " + structMobTrdConf_1.scripName.getValue() + " at Rs. " + tradePrice;
 					
-					if (structMobTrdConf_1.orderType.getValue() == 0) {
+					if (structMobTrdConf_1.orderType.getValue() == OrderType.BUY.value) {
 						msg = "TRADE : " + "BUY " + msg;
 					} else {
 						msg = "TRADE : " + "SELL " + msg;
@@ -1505,11 +1507,11 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 			status = Status.REJECTEDBYBROKER.name;
 		}else if (structOrderConf.preMkt.getValue()) // if premarket order
 		{
-			if (structOrderConf.reqType.getValue() == 0) {
+			if (structOrderConf.reqType.getValue() == eRequestType.PLACE.value) {
 
 				status = Status.UNCONFIRMED.name;
 
-			} else if (structOrderConf.reqType.getValue() == 2) {
+			} else if (structOrderConf.reqType.getValue() == eRequestType.CANCEL.value) {
 				status = Status.CANCELLED.name;
 			}
 
@@ -1534,11 +1536,11 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 					structOrderConf.msg.getValue().toLowerCase().contains("logoff") ||
 					structOrderConf.msg.getValue().toLowerCase().contains("failed")) {
 				
-				if (structOrderConf.reqType.getValue() == 0) {
+				if (structOrderConf.reqType.getValue() == eRequestType.PLACE.value) {
 					rateMsg = structOrderConf.qty.getValue() + " qty(s) of "+ scripDetils.getScripName().trim()+" in "+scripDetils.exchageName.getValue()+" at Rs. ";
 					remarks = rateMsg + qty + " is rejected by Broker. " + structOrderConf.msg.getValue();
 
-					if (structOrderConf.orderType.getValue() == 0) {
+					if (structOrderConf.orderType.getValue() == OrderType.BUY.value) {
 						remarks = "REJECT : PLACE Order request to BUY " + remarks;
 					} else {
 						remarks = "REJECT : PLACE Order request to SELL " + remarks;
@@ -1546,22 +1548,22 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 					setOrderRequestStruct(structOrderConf, getStatus(structOrderConf));
 
 				
-				} else if (structOrderConf.reqType.getValue() == 1) {
+				} else if (structOrderConf.reqType.getValue() == eRequestType.MODIFY.value) {
 					rateMsg = structOrderConf.qty.getValue() + " qty(s) of "+ scripDetils.getScripName().trim()+" in "+scripDetils.exchageName.getValue()+" at Rs. ";
 					remarks = rateMsg + qty + " is rejected by Broker. " + structOrderConf.msg.getValue();
 
-					if (structOrderConf.orderType.getValue() == 0) {
+					if (structOrderConf.orderType.getValue() == OrderType.BUY.value) {
 						remarks = "REJECT : MODIFY Order request to BUY " + remarks;
 					} else {
 						remarks = "REJECT : MODIFY Order request to SELl " + remarks;
 					}
 
-				} else if (structOrderConf.reqType.getValue() == 2) {
+				} else if (structOrderConf.reqType.getValue() == eRequestType.CANCEL.value) {
 					
 					rateMsg = structOrderConf.qty.getValue() + " qty(s) of "+ scripDetils.getScripName().trim()+" in "+scripDetils.exchageName.getValue()+" at Rs. ";
 					remarks = rateMsg + qty + " is rejected by Broker. "+ structOrderConf.msg.getValue();
 
-					if (structOrderConf.orderType.getValue() == 0) {
+					if (structOrderConf.orderType.getValue() == OrderType.BUY.value) {
 						remarks = "REJECT : CANCEL Order request to BUY "+ remarks;
 					} else {
 						remarks = "REJECT : CANCEL Order request to SELL " + remarks;
@@ -1570,13 +1572,13 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 
 			} else if(structOrderConf.preMkt.getValue()) {
 				
-				if (structOrderConf.reqType.getValue() == 0) {
+				if (structOrderConf.reqType.getValue() == eRequestType.PLACE.value) {
 
 					rateMsg =  structOrderConf.getActualQty()+ " qty(s) of "+ scripDetils.getScripName()+" in "+scripDetils.exchageName.getValue()+" at ";
 
 					String placedBy = " BrokerOrderID is "+ structOrderConf.brokerOrderID.getValue()+ ". Order Placed by: "+ structOrderConf.orderRequestCode.getValue()+ ". ";
 
-					if (structOrderConf.orderType.getValue() == 0) {
+					if (structOrderConf.orderType.getValue() == OrderType.BUY.value) {
 						remarks = "ORDER : PLACE order request to BUY " + rateMsg;
 						if (structOrderConf.price.getValue() != 0) {
 							remarks += "Rs. " + qty+ " is cleared by RMS and Sent to ExchConn."+ placedBy;
@@ -1591,13 +1593,13 @@ public class TCPClient extends Client implements TCPClientProcess, ReqSent{
 							remarks += " Market rate  is cleared by RMS and Sent to ExchConn."+ placedBy;
 						}
 					}
-				} else if (structOrderConf.reqType.getValue() == 2) {
+				} else if (structOrderConf.reqType.getValue() == eRequestType.CANCEL.value) {
 
 					rateMsg = structOrderConf.getActualQty()+ " qty(s) of "+ scripDetils.getScripName()+" in "+scripDetils.exchageName.getValue()+" at ";
 								
 					String cancelledBy =  " is confirmed. BrokerOrderID is "+ structOrderConf.brokerOrderID.getValue()+ ". Order Cancelled by: "+ structOrderConf.orderRequestCode.getValue()+ ". ";
 								
-					if (structOrderConf.orderType.getValue() == 0) {
+					if (structOrderConf.orderType.getValue() == OrderType.BUY.value) {
 						remarks = "ORDER : CANCEL order request to BUY " + rateMsg;
 						if (structOrderConf.price.getValue() != 0) {
 							remarks += "Rs. " + qty + cancelledBy;

@@ -127,11 +127,11 @@ public class StructMobNetPosition extends StructBase {
 		double value = qty * trdObj.getTradePrice();
 
 		// order type 0 = buy, 1 = sell, anything else is brought forward
-		if (trdObj.orderType.getValue() == 0) {
+		if (trdObj.orderType.getValue() == OrderType.BUY.value) {
 			buyQty.setValue(buyQty.getValue() + qty);
 			buyValue.setValue(buyValue.getValue() + value);
 
-		} else if (trdObj.orderType.getValue() == 1) {
+		} else if (trdObj.orderType.getValue() == OrderType.SELL.value) {
 			sellQty.setValue(sellQty.getValue() + qty);
 			sellValue.setValue(sellValue.getValue() + value);
 		} else {
