@@ -244,8 +244,7 @@ public class RCSocketHandler {
     }
 
 	public ArrayList<String> getConnectedClients() {
-		ArrayList<String> listOfConnectedClients = new ArrayList<String>(clientDataMap.keySet());
-		return listOfConnectedClients;
+		return new ArrayList<String>(clientDataMap.keySet());
 	}
 	
 	public long getNoOfTradeLogin() {

@@ -58,8 +58,7 @@ public class StructDate extends BaseStructure {
 	private Date secs2dt(int secs) {
 		Date basedt = new Date(80, 0, 1);
 		long reqTime = basedt.getTime() + (secs * 1000L);
-		Date dt = new Date(reqTime);
-		return dt;
+		return new Date(reqTime);
 	}
 
 	@Override

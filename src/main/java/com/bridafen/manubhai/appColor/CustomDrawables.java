@@ -74,8 +74,7 @@ public class CustomDrawables {
 
         // Layers draw in array order, so the arrow paints over the rounded background and must
         // stay second.
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gd, inset});
-        return layerDrawable;
+        return new LayerDrawable(new Drawable[]{gd, inset});
     }
 
     public LayerDrawable setSpinnerLightDrawable() {
@@ -89,8 +88,7 @@ public class CustomDrawables {
         bmpDrawable.setGravity(Gravity.RIGHT);
         InsetDrawable inset = new InsetDrawable(bmpDrawable, 0, 0, 15, 0);
 
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gd, inset});
-        return layerDrawable;
+        return new LayerDrawable(new Drawable[]{gd, inset});
     }
 
 
@@ -105,8 +103,7 @@ public class CustomDrawables {
         bmpDrawable.setGravity(Gravity.RIGHT);
         InsetDrawable inset = new InsetDrawable(bmpDrawable, 0, 0, 15, 0);
 
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gd, inset});
-        return layerDrawable;
+        return new LayerDrawable(new Drawable[]{gd, inset});
     }
 
     public StateListDrawable setSpinnerDropDownBackground() {
@@ -331,8 +328,7 @@ public class CustomDrawables {
                 new int[]{-android.R.attr.state_checked} // unchecked
         };
         int[] radioTextColors = new int[]{color1, color2};
-        ColorStateList textColors = new ColorStateList(states, radioTextColors);
-        return textColors;
+        return new ColorStateList(states, radioTextColors);
     }
 
     public GradientDrawable setListViewDivider() {

@@ -499,14 +499,12 @@ public class GlobalClassFIST {
         String data = obj.toString();
         // getBytes and new String below both use the platform default charset, which is UTF-8 on
         // Android, so the pair round-trips on the same device.
-        byte[] bArr = data.getBytes();
-        return bArr;
+        return data.getBytes();
     }
 
     public static byte[] JsonArrayToByteArr(JSONArray obj) {
         String data = obj.toString();
-        byte[] bArr = data.getBytes();
-        return bArr;
+        return data.getBytes();
     }
 
     public static JSONObject byteArrToJsonObject(byte[] bArr) {

@@ -198,8 +198,7 @@ public class OptionDialogFragment extends DialogFragment {
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String label = getLebel(value);
-                return label;
+                return getLebel(value);
             }
         });
 

@@ -255,8 +255,7 @@ public class CibilReportFragment extends Fragment implements View.OnClickListene
      * tokens throws ArrayIndexOutOfBoundsException.
      */
     private String getLastFormattedDate(String date){
-        String temp = date.split(" ")[0]+" "+date.split(" ")[1]+" "+date.split(" ")[2];
-        return temp;
+        return date.split(" ")[0]+" "+date.split(" ")[1]+" "+date.split(" ")[2];
     }
 
     /**

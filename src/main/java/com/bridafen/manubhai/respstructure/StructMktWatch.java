@@ -209,8 +209,7 @@ public class StructMktWatch extends StructBase {
 	 */
 	public double getPerChg() {
 		double pclose = getPClose();
-		double chg = pclose!=0 ? (getAbsChg() / pclose * 100) : 0;
-		return chg;
+		return pclose!=0 ? (getAbsChg() / pclose * 100) : 0;
 	}
 	
 	/**

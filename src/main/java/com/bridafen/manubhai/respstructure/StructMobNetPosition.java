@@ -451,8 +451,7 @@ public class StructMobNetPosition extends StructBase {
 	 * Returns the side that closes the position: short gives BUY, long or flat gives SELL.
 	 */
 	public OrderType getOrderType() {
-		OrderType orderType = getNetQty() < 0 ? OrderType.BUY : OrderType.SELL;
-		return orderType;
+		return getNetQty() < 0 ? OrderType.BUY : OrderType.SELL;
 	}
 
 	/**

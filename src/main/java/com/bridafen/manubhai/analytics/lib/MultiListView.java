@@ -407,8 +407,7 @@ public class MultiListView extends LinearLayout implements AdapterView.OnItemCli
 
     private View getViewLayout(int resource) {
         LayoutInflater layoutInflater = (LayoutInflater) GlobalClass.mainContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View root = layoutInflater.inflate(resource, null);
-        return root;
+        return layoutInflater.inflate(resource, null);
     }
 
     /**

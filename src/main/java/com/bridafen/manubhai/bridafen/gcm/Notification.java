@@ -60,8 +60,7 @@ public class Notification extends Fragment implements ReqSent, View.OnClickListe
     }
 
     public static Notification newInstance() {
-        Notification fragment = new Notification();
-        return fragment;
+        return new Notification();
     }
 
     @Override

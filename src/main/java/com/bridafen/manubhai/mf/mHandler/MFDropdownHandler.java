@@ -42,8 +42,7 @@ public class MFDropdownHandler {
      */
     public String getAmcCode(String amcname){
         StructAMCResRow row = amcNameList.get(amcname);
-        String s = row.amcCode.getValue();
-        return s;
+        return row.amcCode.getValue();
     }
 
 

@@ -213,8 +213,7 @@ public class StructHoldingDetails extends StructBase {
     }
     public byte[] toBytes() {
         // Uses the platform default charset, which is UTF-8 on Android.
-        byte[] reqInBytes = toString().getBytes();
-        return reqInBytes;
+        return toString().getBytes();
     }
 
     public String getBod() {

@@ -57,7 +57,6 @@ public class StructKycDetails extends StructBase {
 		return jObj.toString();
 	}
 	public byte[] toBytes() {
-		byte[] reqInBytes = toString().getBytes();
-		return reqInBytes;
+		return toString().getBytes();
 	}
 }

@@ -75,7 +75,6 @@ public class StructLedgerBal extends StructBase {
     }
 
     public byte[] toBytes() {
-        byte[] reqInBytes = toString().getBytes();
-        return reqInBytes;
+        return toString().getBytes();
     }
 }

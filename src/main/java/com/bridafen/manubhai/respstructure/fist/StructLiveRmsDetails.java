@@ -106,8 +106,7 @@ public class StructLiveRmsDetails extends StructBase {
      */
     public String getBod() {
         String val = Formatter.roundFormatter.format(ObjectHolder.fistHandler.getInt(bod));
-        String ret = isTotal() ? "" : val;
-        return ret;
+        return isTotal() ? "" : val;
     }
 
     public void setBod(String bod) {
@@ -116,8 +115,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getBuyQty() {
         String val = Formatter.roundFormatter.format(ObjectHolder.fistHandler.getInt(buyqty));
-        String ret = isTotal() ? "" : val;
-        return ret;
+        return isTotal() ? "" : val;
     }
 
     public void setBuyQty(String buyqty) {
@@ -126,8 +124,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getSellQty() {
         String val = Formatter.roundFormatter.format(ObjectHolder.fistHandler.getInt(sellqty));
-        String ret = isTotal() ? "" : val;
-        return ret;
+        return isTotal() ? "" : val;
     }
 
     public void setSellQty(String sellqty) {
@@ -136,8 +133,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getOsPosition() {
         String val = Formatter.roundFormatter.format(ObjectHolder.fistHandler.getInt(osposition));
-        String ret = isTotal() ? "" : val;
-        return ret;
+        return isTotal() ? "" : val;
     }
 
     public void setOsPosition(String osposition) {
@@ -146,8 +142,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getLtp() {
         String val = Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(ltp));
-        String ret = isTotal() ? "" : val;
-        return ret;
+        return isTotal() ? "" : val;
     }
 
     public void setLtp(String ltp) {
@@ -156,8 +151,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getChg() {
         String val = Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(chg));
-        String res = isTotal() ? "" : val;
-        return res;
+        return isTotal() ? "" : val;
     }
 
     public void setChg(String chg) {
@@ -169,8 +163,7 @@ public class StructLiveRmsDetails extends StructBase {
      * MTM figure.
      */
     public String getMtm() {
-        String val = Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(mtm));
-        return val;
+        return Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(mtm));
     }
 
     public void setMtm(String mtm) {
@@ -179,8 +172,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getSpanMtm() {
         String val = Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(spanmtm));
-        String res = isTotal() ? "" : val;
-        return res;
+        return isTotal() ? "" : val;
     }
 
     public void setSpanMtm(String spanmtm) {
@@ -189,8 +181,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getExpMgn() {
         String val = Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(expmgn));
-        String res = isTotal() ? "" : val;
-        return res;
+        return isTotal() ? "" : val;
     }
 
     public void setExpMgn(String expmgn) {
@@ -199,8 +190,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getTotalMgn() {
         String val = Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(totalmgn));
-        String res = isTotal() ? "" : val;
-        return res;
+        return isTotal() ? "" : val;
     }
 
     public void setTotalMgn(String totalmgn) {
@@ -209,8 +199,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getBuyValue() {
         String val = Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(buyvalue));
-        String res = isTotal() ? "" : val;
-        return res;
+        return isTotal() ? "" : val;
     }
 
     public void setBuyValue(String buyvalue) {
@@ -219,8 +208,7 @@ public class StructLiveRmsDetails extends StructBase {
 
     public String getSellValue() {
         String val = Formatter.getTwoDigitFormatter(ObjectHolder.fistHandler.getDouble(sellvalue));
-        String res = isTotal() ? "" : val;
-        return res;
+        return isTotal() ? "" : val;
     }
 
     public void setSellValue(String sellvalue) {

@@ -118,8 +118,7 @@ public class BracketPositionDetailsSwipFragment extends Fragment implements View
         {
             // The page position is used directly as the index into the same list the detail
             // fragment reads.
-            Fragment fragment = new BracketPositionBookDetails(position);
-            return fragment;
+            return new BracketPositionBookDetails(position);
         }
 
         @Override

@@ -52,8 +52,7 @@ public class FundTransferFragment extends Fragment implements View.OnClickListen
     private AlertDialog bankingSelectionDialog;
 
     public static FundTransferFragment newInstance() {
-        FundTransferFragment fragment = new FundTransferFragment();
-        return fragment;
+        return new FundTransferFragment();
     }
 
     @Override

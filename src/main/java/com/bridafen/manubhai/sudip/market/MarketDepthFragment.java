@@ -177,8 +177,7 @@ public class MarketDepthFragment extends Fragment implements ReqSent, View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_mktdepth, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_mktdepth, container, false);
     }
 
     @Override
@@ -1554,8 +1553,7 @@ public class MarketDepthFragment extends Fragment implements ReqSent, View.OnCli
 
 
     private View getViewLayout(int layoutXML) {
-        View v = ((LayoutInflater) GlobalClass.mainContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutXML, null);
-        return v;
+        return ((LayoutInflater) GlobalClass.mainContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutXML, null);
     }
 
     /**

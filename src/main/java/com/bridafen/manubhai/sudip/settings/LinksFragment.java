@@ -41,8 +41,7 @@ public class LinksFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public static LinksFragment newInstance() {
-		LinksFragment fragment = new LinksFragment();
-		return fragment;
+		return new LinksFragment();
 	}
 
 	@Override

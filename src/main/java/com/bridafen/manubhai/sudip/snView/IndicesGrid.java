@@ -582,8 +582,7 @@ public class IndicesGrid implements View.OnClickListener, BubbleClick {
         if (exch == WSegment.NSECUR.value) {
             return Formatter.getFourDigitFormatter(val);
         }
-        String str = Formatter.formatter.format(val);
-        return str;
+        return Formatter.formatter.format(val);
 
     }
 

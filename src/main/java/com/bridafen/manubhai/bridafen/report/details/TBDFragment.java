@@ -287,13 +287,11 @@ public class TBDFragment extends Fragment implements View.OnClickListener, ReqSe
      * Any value other than intraday is named delivery.
      */
     private String currID(int prod) {
-        String currID = prod == IntradayDelivery.INTRADAY.value ? IntradayDelivery.INTRADAY.name : IntradayDelivery.DELIVERY.name;
-        return currID;
+        return prod == IntradayDelivery.INTRADAY.value ? IntradayDelivery.INTRADAY.name : IntradayDelivery.DELIVERY.name;
     }
 
     private String prevID(int prod) {
-        String currID = prod == IntradayDelivery.INTRADAY.value ? IntradayDelivery.DELIVERY.name : IntradayDelivery.INTRADAY.name;
-        return currID;
+        return prod == IntradayDelivery.INTRADAY.value ? IntradayDelivery.DELIVERY.name : IntradayDelivery.INTRADAY.name;
     }
 
     private void generateMSg(String msg, Date today) {

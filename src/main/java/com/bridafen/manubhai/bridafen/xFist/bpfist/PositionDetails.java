@@ -150,8 +150,7 @@ public class PositionDetails extends Fragment implements ReqSent, View.OnClickLi
 
     private View getHeader() {
         LayoutInflater inflater = LayoutInflater.from(GlobalClass.mainContext);
-        View convertView = inflater.inflate(R.layout.layout_position_det_row, null);
-        return convertView;
+        return inflater.inflate(R.layout.layout_position_det_row, null);
     }
 
     /**

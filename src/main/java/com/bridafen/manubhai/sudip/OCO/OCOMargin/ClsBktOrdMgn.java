@@ -178,8 +178,7 @@ public class ClsBktOrdMgn {
             ex.printStackTrace();
         }
         // A stop-loss amount of 10 with a factor of 0.5 gives a margin of 15.
-        double oMrg = iSLAmt * (safetyFactor + 1);
-        return oMrg;
+        return iSLAmt * (safetyFactor + 1);
     }
 
     public double minSpread(int iExch, String sScrip, String sSeries, int iInstType, int iNanUlyOrd, int Order_Type) {

@@ -48,8 +48,7 @@ public class BadlaFragment extends Fragment implements ReqSent {
     private SwipeRefreshLayout refreshLayout;
     public static Handler uiHandler;
     public static BadlaFragment newInstance() {
-        BadlaFragment fragment = new BadlaFragment();
-        return fragment;
+        return new BadlaFragment();
     }
 
     private int selectItem = -1;

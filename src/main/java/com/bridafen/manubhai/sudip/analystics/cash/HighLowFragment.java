@@ -54,8 +54,7 @@ public class HighLowFragment extends Fragment implements View.OnClickListener{
     private Timer typingTimer;
 
     public static HighLowFragment newInstance() {
-        HighLowFragment fragment = new HighLowFragment();
-        return fragment;
+        return new HighLowFragment();
     }
 
     public HighLowFragment() {

@@ -77,8 +77,7 @@ public class HoldingsFragment extends Fragment implements ReqSent, OnChartValueS
     }
 
     public static HoldingsFragment newInstance() {
-        HoldingsFragment fragment = new HoldingsFragment();
-        return fragment;
+        return new HoldingsFragment();
     }
 
     @Override

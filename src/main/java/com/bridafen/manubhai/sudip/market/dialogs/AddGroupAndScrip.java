@@ -380,8 +380,7 @@ public class AddGroupAndScrip implements RadioGroup.OnCheckedChangeListener, Req
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root, the layout's own root layout parameters are not applied. The view is
         // used only as dialog content.
-        View v = inflater.inflate(sourceId, null);
-        return v;
+        return inflater.inflate(sourceId, null);
     }
 
     private void fnoOptionVisibility(int visibility) {

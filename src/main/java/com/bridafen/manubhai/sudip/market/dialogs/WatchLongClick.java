@@ -243,8 +243,7 @@ public class WatchLongClick implements OnAlertListener,ReqSent
         {
             View view = inflater.inflate(R.layout.simple_text_item, parent, false);
 
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

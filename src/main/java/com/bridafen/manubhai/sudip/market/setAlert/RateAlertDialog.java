@@ -59,8 +59,7 @@ public class RateAlertDialog implements ReqSent {
 		NumberFormat formatter = new com.bridafen.manubhai.constant.Formatter().getFormatter(segment);
 		// For NSECUR the stored last rate is divided by 100000 before formatting; e.g. 7512345
 		// becomes 75.12345, and then the segment formatter is applied.
-		String valueAfterLtpFormat = String.valueOf(segment == Exch.NSECUR.value ? formatter.format(Double.parseDouble(String.valueOf(lastRate/100000f))) : formatter.format(lastRate));
-		return valueAfterLtpFormat;
+		return String.valueOf(segment == Exch.NSECUR.value ? formatter.format(Double.parseDouble(String.valueOf(lastRate/100000f))) : formatter.format(lastRate));
 	}
 
 	public void openSearchScripWindow() {

@@ -69,8 +69,7 @@ public class DrivenWatch extends Fragment implements View.OnClickListener {
     public static DrivenWatchHandler drivenWatchHandler;
 
     public static DrivenWatch newInstance() {
-        DrivenWatch fragment = new DrivenWatch();
-        return fragment;
+        return new DrivenWatch();
     }
 
     @Override

@@ -188,8 +188,7 @@ public class PositionDetail extends Fragment implements View.OnClickListener {
     }
 
     private View getHeader() {
-        View linearLayout = LayoutInflater.from(GlobalClass.mainContext).inflate(R.layout.layout_holding_details_row, null);
-        return linearLayout;
+        return LayoutInflater.from(GlobalClass.mainContext).inflate(R.layout.layout_holding_details_row, null);
     }
 
     /**
