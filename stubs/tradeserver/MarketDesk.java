@@ -913,8 +913,7 @@ public class MarketDesk extends StandInServer.Desk {
         }
         // the status words are private in StructMktStatus: it is built from its own byte layout
         byte[] b = Wire.join(sh(pre), sh(normal), sh(post), sh(0), sh(post), sh(none), sh(0));
-        StructMktStatus m = new StructMktStatus(b);
-        return m;
+        return new StructMktStatus(b);
     }
 
     private static byte[] sh(int v) {
