@@ -195,10 +195,10 @@ public class BubbleGridViewAnimation implements CollideNUpdate{
 					for (int i =0;i<droid1.size();i++) {
 						// Converts the centre to a top-left position by subtracting half the view
 						// width and height.
-						float param1=droid1.get(i).getX()-droid1.get(i).getView().getWidth()/2;
-						float param2= droid1.get(i).getY()-droid1.get(i).getView().getHeight()/2;
-						droid1.get(i).getView().setX(param1);
-						droid1.get(i).getView().setY(param2);
+						float left=droid1.get(i).getX()-droid1.get(i).getView().getWidth()/2;
+						float top= droid1.get(i).getY()-droid1.get(i).getView().getHeight()/2;
+						droid1.get(i).getView().setX(left);
+						droid1.get(i).getView().setY(top);
 					}
 
 				}
@@ -216,10 +216,10 @@ public class BubbleGridViewAnimation implements CollideNUpdate{
 				@Override
 				public void run() {
 
-						float param1=droid1.getX()-droid1.getView().getWidth()/2;
-						float param2= droid1.getY()-droid1.getView().getHeight()/2;
-						droid1.getView().setX(param1);
-						droid1.getView().setY(param2);
+						float left=droid1.getX()-droid1.getView().getWidth()/2;
+						float top= droid1.getY()-droid1.getView().getHeight()/2;
+						droid1.getView().setX(left);
+						droid1.getView().setY(top);
 
 				}
 			});

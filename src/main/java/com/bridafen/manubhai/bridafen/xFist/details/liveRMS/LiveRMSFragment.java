@@ -197,18 +197,18 @@ public class LiveRMSFragment extends Fragment implements View.OnClickListener {
             request.addHeader("Tag", "1");
             request.addHeader("selectedSegment", selectedSegment);
             HttpResponse response = httpClient.execute(request);
-            String abc;
+            String line;
             // The body is a sequence of length-prefixed modified UTF-8 strings, one record per
             // readUTF call.
             ds = new DataInputStream(response.getEntity().getContent());
             // The loop stops at an "NA" record or at the end of the stream. The end of the stream
             // arrives as an EOFException, caught below, and any rows read before it are kept.
-            while ((abc = ds.readUTF()) != null) {
-                if (abc.equalsIgnoreCase("NA")) {
+            while ((line = ds.readUTF()) != null) {
+                if (line.equalsIgnoreCase("NA")) {
                     break;
                 }
                 // Fields are separated by "#" and follow the column order of strTitleArray.
-                String[] temp = abc.split("#");
+                String[] temp = line.split("#");
                 rowDataVector.add(temp);
                 // Data rows go into both lists in the same order, so a row's index in
                 // rowDataVector matches its index in liveRmsDataHandler.
