@@ -1177,7 +1177,7 @@ public class BuySellWindow extends LinearLayout implements ReqSent, OnAlertListe
      * compared with the spinner text.
      */
     private String currentIntraDel(int prodType){
-        if(prodType ==  1){
+        if(prodType == IntradayDelivery.INTRADAY.value){
             return IntradayDelivery.INTRADAY.name;
         }else{
             return IntradayDelivery.DELIVERY.name;

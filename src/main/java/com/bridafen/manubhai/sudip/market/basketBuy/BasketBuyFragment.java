@@ -24,6 +24,7 @@ import com.bridafen.manubhai.constant.Formatter;
 import com.bridafen.manubhai.dateutil.DateUtil;
 import com.bridafen.manubhai.enums.AppId;
 import com.bridafen.manubhai.enums.Exch;
+import com.bridafen.manubhai.enums.IntradayDelivery;
 import com.bridafen.manubhai.enums.OrderType;
 import com.bridafen.manubhai.handler.TitleHandler;
 import com.bridafen.manubhai.req.ReqSent;
@@ -258,7 +259,7 @@ public class BasketBuyFragment extends Fragment implements View.OnClickListener,
                     structOrderRequest.scripName.setValue(basketDetailsStruct.scripName.getValue());
                 }
                 structOrderRequest.validityDate.setValue(0);
-                structOrderRequest.prodType.setValue(2);
+                structOrderRequest.prodType.setValue(IntradayDelivery.DELIVERY.value);
                 structOrderRequest.instType.setValue(0);
                 structOrderRequest.discQty.setValue(0);
                 structOrderRequest.series.setValue(structScripDetails.series.getValue());
