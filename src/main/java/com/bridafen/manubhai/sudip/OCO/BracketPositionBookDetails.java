@@ -53,7 +53,9 @@ public class BracketPositionBookDetails extends Fragment implements View.OnClick
      */
     public BracketPositionBookDetails(int sPos)
     {
-        this.sPos=sPos;
+        Bundle args = new Bundle();
+        args.putInt("sPos", sPos);
+        setArguments(args);
     }
 
     @Override
@@ -64,6 +66,7 @@ public class BracketPositionBookDetails extends Fragment implements View.OnClick
         {
             // The list is read again on each view creation, so the page shows whatever the handler
             // holds at that moment.
+            sPos = getArguments().getInt("sPos");
             orderList=BracketOrderBookDataHandler.getSelectedPosnBookList();
             selectedPosition=orderList.get(sPos);
 

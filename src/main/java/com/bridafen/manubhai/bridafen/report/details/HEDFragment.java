@@ -50,6 +50,7 @@ public class HEDFragment extends Fragment implements ReqSent, View.OnClickListen
            // uiHandler is static, so each page created replaces it; posted rate updates reach only
            // the most recently created page.
            uiHandler = new UIHandler();
+            sPos = getArguments().getInt("sPos");
             holdingDataList = ObjectHolder.holdingEquity.getHoldingDataList();
             // sPos comes from the pager position; an index outside the list throws, is reported
             // below, and the page stays mostly blank.
@@ -126,7 +127,9 @@ public class HEDFragment extends Fragment implements ReqSent, View.OnClickListen
 
     @SuppressLint("ValidFragment")
     public HEDFragment(long sPos) {
-        this.sPos = (int) sPos;
+        Bundle args = new Bundle();
+        args.putInt("sPos", (int) sPos);
+        setArguments(args);
     }
     @Override
     public void onDestroy() {

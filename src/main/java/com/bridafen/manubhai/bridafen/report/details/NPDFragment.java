@@ -68,11 +68,14 @@ public class NPDFragment extends Fragment implements ReqSent, View.OnClickListen
      * in range when onCreateView runs.
      */
     public NPDFragment(long position) {
-        this.sPos = (int) position;
+        Bundle args = new Bundle();
+        args.putInt("sPos", (int) position);
+        setArguments(args);
     }
 
     /**
-     * With this constructor sPos stays 0, so the first position in the list is shown.
+     * The framework uses this constructor when it recreates the page. The position comes back with
+     * the arguments.
      */
     public NPDFragment() {
     }
@@ -85,6 +88,7 @@ public class NPDFragment extends Fragment implements ReqSent, View.OnClickListen
             // the fragment whose view was created last.
             posConversionHandler = new PosHandler();
 
+            sPos = getArguments().getInt("sPos");
             netPositionList = ObjectHolder.objNetPosn.getAllNetPosition();
             // The row is looked up by index, not by scrip code. If the list is rebuilt, the same
             // index can point at a different position.

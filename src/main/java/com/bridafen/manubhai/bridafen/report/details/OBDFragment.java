@@ -44,11 +44,13 @@ public class OBDFragment extends Fragment implements View.OnClickListener, ReqSe
     }
 
     /**
-     * Fragments the framework rebuilds go through the no-argument constructor, which leaves sPos
-     * at 0.
+     * The position is kept in the arguments, which the framework hands back when it rebuilds the
+     * fragment through the no-argument constructor.
      */
     public OBDFragment(int pos) {
-        sPos = pos;
+        Bundle args = new Bundle();
+        args.putInt("sPos", pos);
+        setArguments(args);
     }
 
     @SuppressLint("SetTextI18n")
@@ -58,6 +60,7 @@ public class OBDFragment extends Fragment implements View.OnClickListener, ReqSe
         // Any failure here, such as sPos past the end of a list that shrank, goes to onError. The
         // partly filled view is still returned.
         try {
+            sPos = getArguments().getInt("sPos");
             orderList = ObjectHolder.objOrderBook.getAllOrders(ObjectHolder.objOrderBook.getFilter());
             or = orderList.get(sPos);
             cancelOrder = (Button) view.findViewById(R.id.cancelOrder);

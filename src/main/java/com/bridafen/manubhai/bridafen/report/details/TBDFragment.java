@@ -64,7 +64,9 @@ public class TBDFragment extends Fragment implements View.OnClickListener, ReqSe
     }
 
     public TBDFragment(int pos) {
-        sPos = pos;
+        Bundle args = new Bundle();
+        args.putInt("sPos", pos);
+        setArguments(args);
     }
 
     @SuppressLint("SetTextI18n")
@@ -76,6 +78,7 @@ public class TBDFragment extends Fragment implements View.OnClickListener, ReqSe
         // created its view last.
         tradeBookDetailsHandler = new TradeBookDetailsHandler();
 
+        sPos = getArguments().getInt("sPos");
         tradeList = ObjectHolder.objTradeBook.getAllTrades();
         // No try block here, so an sPos outside the trade list throws out of onCreateView.
         StructMobTradeConf mtc = tradeList.get(sPos);

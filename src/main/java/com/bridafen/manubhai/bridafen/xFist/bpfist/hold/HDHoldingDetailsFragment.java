@@ -44,12 +44,14 @@ public class HDHoldingDetailsFragment extends Fragment implements ReqSent, View.
 	private TextView nseRate;
 
 	/**
-	 * The position indexes the same list that HoldingDetailsDetails pages over. The no-arg
-	 * constructor leaves sPos at 0, so it shows the first holding.
+	 * The position indexes the same list that HoldingDetailsDetails pages over. It is kept in the
+	 * arguments, so a page that the no-arg constructor rebuilds shows its own holding.
 	 */
 	@SuppressLint("ValidFragment")
 	public HDHoldingDetailsFragment(long position) {
-		sPos = (int) position;
+		Bundle args = new Bundle();
+		args.putInt("sPos", (int) position);
+		setArguments(args);
 	}
 
 	public HDHoldingDetailsFragment() {
@@ -61,6 +63,7 @@ public class HDHoldingDetailsFragment extends Fragment implements ReqSent, View.
 		try {
 			// This replaces any earlier page's handler, so rate pushes now reach this page.
 			uiHandler = new UIHandler();
+			sPos = getArguments().getInt("sPos");
 			ArrayList<StructBase> holdingDataList = ObjectHolder.fistHandler.getFistData(7002, GlobalClass.holdingType);
 			holdingData = (StructHoldingDetails) holdingDataList.get(sPos);
 

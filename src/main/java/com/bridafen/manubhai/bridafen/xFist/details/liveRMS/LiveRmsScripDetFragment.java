@@ -36,12 +36,14 @@ public class LiveRmsScripDetFragment extends Fragment implements View.OnClickLis
 
 
     /**
-     * The pager supplies the position through this constructor. The no-arg constructor leaves sPos
-     * at 0, so a fragment built that way shows the first entry.
+     * The pager supplies the position through this constructor. It is kept in the arguments, so a
+     * fragment that the framework rebuilds with the no-arg constructor shows the same entry.
      */
     @SuppressLint("ValidFragment")
     public LiveRmsScripDetFragment(int sPos) {
-        this.sPos = sPos;
+        Bundle args = new Bundle();
+        args.putInt("sPos", sPos);
+        setArguments(args);
     }
 
     public LiveRmsScripDetFragment() {
@@ -53,6 +55,7 @@ public class LiveRmsScripDetFragment extends Fragment implements View.OnClickLis
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.live_rms_details_fragment, container, false);
         try {
+            sPos = getArguments().getInt("sPos");
             dataList = ObjectHolder.liveRmsDataHandler.getData();
             // An out-of-range sPos or a non-numeric field goes to GlobalClass.onError. The view is
             // still returned, with only the fields set before the failure.
