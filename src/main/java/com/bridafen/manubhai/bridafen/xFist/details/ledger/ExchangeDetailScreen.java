@@ -201,9 +201,8 @@ public class ExchangeDetailScreen extends Fragment implements View.OnClickListen
             dis = null;
         }
         // The totals row is built only when at least one row arrived. The loop bound is
-        // totals.length - 2, so only Debit (1) and Credit (2) are summed, and every row must hold
-        // numbers in those two fields. For example, debits "100" and "250" give totals[1] =
-        // "350.0".
+        // totals.length - 2, so only Debit (1) and Credit (2) are summed, and a blank field counts
+        // as zero. For example, debits "100" and "250" give totals[1] = "350.0".
         if (rowDataVector != null && rowDataVector.size() > 0) {
             String[] totals = new String[strTitleArray.length];
             totals[0] = "Total";
@@ -211,7 +210,7 @@ public class ExchangeDetailScreen extends Fragment implements View.OnClickListen
                 double dtemp = 0;
                 for (int r = 0; r < rowDataVector.size(); r++) {
                     String[] strarray = rowDataVector.get(r);
-                    dtemp += Double.parseDouble(strarray[i]);
+                    dtemp += strarray[i].equals("") ? 0 : Double.parseDouble(strarray[i]);
                 }
                 totals[i] = dtemp + "";
             }
