@@ -555,7 +555,7 @@ public void displayData() {
 				}
 			});
 			
-			btnLogin.setTextSize(getResources().getColor(R.color.btn_text_color));
+			btnLogin.setTextSize(12);
 			btnLogin.setBackgroundDrawable(btnBorder);
             btnLogin.setLayoutParams(parambuttonContainer);
 	    	
