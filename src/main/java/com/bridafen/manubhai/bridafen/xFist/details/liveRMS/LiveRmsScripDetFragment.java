@@ -114,14 +114,14 @@ public class LiveRmsScripDetFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Runs inside GetTask.doInBackground. It sets the static selectedContract after issuing the
+     * Runs inside GetTask.doInBackground. It sets the static selectedContract before issuing the
      * transaction, for TradesDetails to read.
      */
     public void loadScripScreen(String contractName) {
         try {
             Fragment ft = new TradesDetails();
-            GlobalClass.fragmentClick(ft, R.id.scripTradeDetFrame);
             LiveRmsScripDetFragment.selectedContract = contractName;
+            GlobalClass.fragmentClick(ft, R.id.scripTradeDetFrame);
 
         } catch (Exception e) {
             GlobalClass.onError("Error in loading trade details screen ", e);

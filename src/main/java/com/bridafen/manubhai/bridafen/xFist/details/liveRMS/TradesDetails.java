@@ -184,7 +184,7 @@ public class TradesDetails extends Fragment implements View.OnClickListener {
                 // Fields are positional. displayData reads rowData[j] for every title in
                 // strTitleArray, so each row needs at least that many "#"-separated fields, and
                 // field 1 marks a "Total" row.
-                String[] strArray = message.split("#");
+                String[] strArray = message.split("#", -1);
                 rowDataVector.add(strArray);
             }
             in.close();
@@ -281,11 +281,11 @@ public class TradesDetails extends Fragment implements View.OnClickListener {
                             labelVal.setTypeface(Typeface.DEFAULT_BOLD);
                         }
                     }
-                    // Column 3 ends up with the Formatter output, replacing the text set above.
-                    // rowData[3] must parse as a double, or parseDouble throws
-                    // NumberFormatException.
+                    // Column 3 ends up with the Formatter output, replacing the text set above. A
+                    // blank rowData[3] stays blank; any other value must parse as a double, or
+                    // parseDouble throws NumberFormatException.
                     if (j == 3) {
-                        String rate = String.valueOf(Double.parseDouble(rowData[j]));
+                        String rate = rowData[j];
                         if (!rate.equalsIgnoreCase("")) {
                             rate = Formatter.formatter.format(Double.parseDouble(rate));
                         }
