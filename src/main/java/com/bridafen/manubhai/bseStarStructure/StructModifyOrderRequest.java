@@ -297,6 +297,7 @@ public class StructModifyOrderRequest extends StructBase {
                 reason,
                 status,
                 expectedApproverID,
+                ActualApproverID,
                 approverRemarks,
                 oldVolume,
                 oldPrice,

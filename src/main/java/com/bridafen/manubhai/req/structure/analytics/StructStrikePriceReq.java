@@ -31,9 +31,9 @@ public class StructStrikePriceReq extends StructBase {
             expiry = new StructDate("", 0);
             strikePrice = new StructInt("", 0);
             stocks = new StructShort("", 1);
-            // StructValueSetter receives scripName, cpType, expiry, strikePrice and stocks, in
-            // this order.
-            fields = new BaseStructure[]{scripName, cpType, expiry, strikePrice, stocks};
+            // StructValueSetter receives clCode, scripName, cpType, expiry, strikePrice and stocks,
+            // in this order.
+            fields = new BaseStructure[]{clCode, scripName, cpType, expiry, strikePrice, stocks};
             data = new StructValueSetter(fields, dataReq);
 
         } catch (Exception e) {
