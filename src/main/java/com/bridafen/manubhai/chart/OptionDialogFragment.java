@@ -29,7 +29,6 @@ import com.bridafen.manubhai.constant.Formatter;
 import com.bridafen.manubhai.localstruct.TejiMandiLTPRSDataStructure;
 import com.bridafen.manubhai.sudip.customWidget.animationSwitch.MaterialAnimatedSwitch;
 import com.bridafen.manubhai.sudip.staticUtils.StaticMethods;
-import com.bridafen.manubhai.bridafen.watches.OptionsFragment;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,8 +57,8 @@ public class OptionDialogFragment extends DialogFragment {
     /**
      * Packs the four prices into the arguments bundle under the ARG_ keys.
      */
-    public static OptionsFragment newInstance(double lastRate, double prevClose, double prevhigh, double prevlow) {
-        OptionsFragment fragment = new OptionsFragment();
+    public static OptionDialogFragment newInstance(double lastRate, double prevClose, double prevhigh, double prevlow) {
+        OptionDialogFragment fragment = new OptionDialogFragment();
         try {
             Bundle args = new Bundle();
             args.putDouble(ARG_LAST_RATE, lastRate);
