@@ -449,6 +449,12 @@ public class SettingsJobsTest {
         assertFalse(com.bridafen.manubhai.bridafen.GlobalClass.isSpeakingActivated);
         tts.destroy();
         assertTrue(ObjectHolder.speakerbox.isMuted());
+
+        // the Speech screen opened again shows the language chosen, and keeps it
+        open("Speech", com.bridafen.manubhai.sudip.settings.drivenWatch.DrivenWatch.class);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("Hindi", ((android.widget.Spinner) view(R.id.language_spn)).getSelectedItem());
+        assertEquals("Hindi", ObjectHolder.applicationPreference.getSharedPrefFromTag("speech_current_language", ""));
     }
 
     // ------------------------------------------------------------------ chart helpers

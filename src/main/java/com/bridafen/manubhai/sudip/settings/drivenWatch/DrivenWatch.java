@@ -185,6 +185,7 @@ public class DrivenWatch extends Fragment implements View.OnClickListener {
         languageArrayAdapter.setDropDownViewResource(R.layout.custom_dropdown_spinner);
         languageArrayAdapter.addAll(Arrays.asList(getResources().getStringArray(R.array.driven_language_spinner_items)));
         language_spn.setAdapter(languageArrayAdapter);
+        language_spn.setSelection(languageArrayAdapter.getPosition(ObjectHolder.applicationPreference.getSharedPrefFromTag("speech_current_language", "English")));
 
         language_spn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
