@@ -81,7 +81,7 @@ public class DBManager {
 
 
     /**
-     * Writes all eight columns from the model.
+     * Writes all eight columns from the model. A row that fails to insert throws.
      */
     public void insert(ScripmasterModel model) {
         ContentValues contentValue = new ContentValues();
@@ -94,13 +94,13 @@ public class DBManager {
         contentValue.put(DatabaseHelper.CP_TYPE, model.cpType.getValue());
         contentValue.put(DatabaseHelper.STRIK_RATE, model.strikRate.getValue());
 
-        database.insert(DatabaseHelper.TABLE_NAME, null, contentValue);
+        database.insertOrThrow(DatabaseHelper.TABLE_NAME, null, contentValue);
     }
 
     /**
      * Compiles the statement once and reuses it for every row, binding only code, name, symbol and
-     * exchange. Any exception stops the loop and is only printed. Rows already executed stay
-     * unless the caller's transaction ends without success.
+     * exchange. Any exception stops the loop, is printed and reaches the caller, so the caller's
+     * transaction can end without success. Rows already executed stay otherwise.
      */
     public void insert(ArrayList<ScripmasterModel> scripmasterModels) {
         SQLiteStatement sqLiteStatement = null;
@@ -116,6 +116,7 @@ public class DBManager {
             }
         } catch (Exception e) {
             AppException.Print(e);
+            throw e;
         } finally {
             if (sqLiteStatement != null) {
                 sqLiteStatement.close();
