@@ -129,7 +129,9 @@ public class MfBooksJobTest {
     public void lumpSumOrderIsListedInBothBooksShownInDetailsAndCancelled() throws Exception {
         android.app.AlertDialog answer = placeLumpSum("6000");
         String orderNo = orders().get(0).orderNo;
-        // the answer's Order Book button opens the book of all orders (1307): the lump sum with its amount
+        // the answer's Order Book button, with SIP chosen, opens the book of all orders (1307): the lump sum with its amount
+        android.widget.Spinner chooser = answer.findViewById(R.id.mf_ob_chooser_spn);
+        for (int i = 0; i < chooser.getCount(); i++) if ("SIP".equals(chooser.getItemAtPosition(i))) chooser.setSelection(i);
         answer.findViewById(R.id.mf_orderBook).performClick();
         see(() -> book() != null && book().getAdapter().getCount() == 1);
         View row = book().getAdapter().getView(0, null, book());

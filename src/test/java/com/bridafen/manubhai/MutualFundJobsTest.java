@@ -224,7 +224,15 @@ public class MutualFundJobsTest {
             collectTexts(d.getWindow().getDecorView(), sb);
             return sb.toString().contains("Mutual Fund Messages") && sb.toString().contains(placed);
         });
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // its Order Book button opens the book that its chooser names, at first the open MF book (1303)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mf_orderBook).performClick();
+        see(() -> {
+            android.widget.ListView book = frame().findViewById(R.id.orderListView);
+            if (book == null || book.getVisibility() != View.VISIBLE || book.getAdapter().getCount() != 1) return false;
+            StringBuilder sb = new StringBuilder();
+            collectTexts(book.getAdapter().getView(0, null, book), sb);
+            return sb.toString().contains("P ") && sb.toString().contains("@2750.00") && !sb.toString().contains("LUMPSUM");
+        });
         app.menu("MF Messages");
         see(() -> app.texts().contains(placed));
     }

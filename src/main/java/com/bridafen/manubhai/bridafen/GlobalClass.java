@@ -936,8 +936,7 @@ public class GlobalClass {
             view.setTextColor(ObjectHolder.colorHandler.getColor(eColor.NORMAL_TEXT_COLOR.name));
             view.setOnClickListener(view1 -> {
                 messageDialog.dismiss();
-                chooser.getSelectedItem().toString();
-                eMenu eMenuVal = eMenu.MF_SIP_ORDERBOOK;
+                eMenu eMenuVal = "OPEN MF".equals(String.valueOf(chooser.getSelectedItem())) ? eMenu.MF_OPENMF_ORDERBOOK : eMenu.MF_SIP_ORDERBOOK;
                 GlobalClass.displayView(eMenuVal);
             });
 
