@@ -133,6 +133,7 @@ public class TradesDetails extends Fragment implements View.OnClickListener {
 
     private void refresh() {
         new GetTask(GlobalClass.mainContext, "connect").execute("");
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     /**
