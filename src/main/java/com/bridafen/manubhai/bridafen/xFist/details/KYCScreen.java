@@ -398,8 +398,11 @@ public class KYCScreen extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The dialog is dismissed before any table is built, whatever the action.
+            // The dialog is dismissed before any table is built, whatever the action. A screen
+            // that the user has already left builds nothing and starts no further task.
             mDialog.dismiss();
+            if (!isAdded())
+                return;
             if (action.equalsIgnoreCase("connectClient"))
             {title.setText("Client Details");
                 displayClientDetail();

@@ -369,7 +369,8 @@ public class HoldingDetailScreen extends Fragment implements View.OnClickListene
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mDialog.dismiss();
-            if (img.equalsIgnoreCase("connect") )
+            // A screen that the user has already left draws nothing.
+            if (img.equalsIgnoreCase("connect") && isAdded())
                 displayData();
         }
 

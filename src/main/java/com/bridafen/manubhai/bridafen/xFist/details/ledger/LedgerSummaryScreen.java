@@ -726,7 +726,8 @@ class GetTask extends AsyncTask<Object, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		mDialog.dismiss();
-		if (img.equalsIgnoreCase("connect"))
+		// A screen that the user has already left draws nothing.
+		if (img.equalsIgnoreCase("connect") && isAdded())
 		{
 			displayData();
 		}

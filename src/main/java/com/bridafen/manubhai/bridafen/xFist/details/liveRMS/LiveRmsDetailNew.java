@@ -233,7 +233,8 @@ public class LiveRmsDetailNew extends Fragment implements View.OnClickListener
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mDialog.dismiss();
-            if (img.equalsIgnoreCase("connect")) {
+            // A screen that the user has already left draws nothing.
+            if (img.equalsIgnoreCase("connect") && isAdded()) {
                 displayData();
             }
         }

@@ -365,8 +365,9 @@ public class TradesDetails extends Fragment implements View.OnClickListener {
             super.onPostExecute(result);
             mDialog.dismiss();
 
-            // onPostExecute runs on the UI thread, so building the row views here is allowed.
-            if (img.equalsIgnoreCase("connect")) {
+            // onPostExecute runs on the UI thread, so building the row views here is allowed. A
+            // screen that the user has already left draws nothing.
+            if (img.equalsIgnoreCase("connect") && isAdded()) {
                 displayData();
             }
         }

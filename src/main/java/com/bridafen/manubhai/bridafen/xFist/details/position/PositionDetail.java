@@ -378,7 +378,8 @@ public class PositionDetail extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             mDialog.dismiss();
-            if (img.equalsIgnoreCase("connect")) {
+            // A screen that the user has already left draws nothing.
+            if (img.equalsIgnoreCase("connect") && isAdded()) {
                 displayData();
             }
         }

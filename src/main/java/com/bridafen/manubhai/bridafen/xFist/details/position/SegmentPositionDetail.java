@@ -429,7 +429,8 @@ public class SegmentPositionDetail extends Fragment implements View.OnClickListe
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			mDialog.dismiss();
-			if (img.equalsIgnoreCase("connect")) {
+			// A screen that the user has already left draws nothing.
+			if (img.equalsIgnoreCase("connect") && isAdded()) {
 				displayData();
 			}
 		}
