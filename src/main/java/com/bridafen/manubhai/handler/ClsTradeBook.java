@@ -367,8 +367,8 @@ public class ClsTradeBook {
     }
 
     /**
-     * Needs at least one trade with a time number above 0. Otherwise structMobTradeConf stays null
-     * and the first dereference below throws.
+     * Describes the trade with the highest time number above 0. Without such a trade, as when the
+     * book is empty, it returns an empty string.
      */
     public String getLastTradeScrip() {
 
@@ -385,6 +385,9 @@ public class ClsTradeBook {
         }
 
         String highTradeQty = "";
+        if (structMobTradeConf == null) {
+            return highTradeQty;
+        }
         highTradeQty += GlobalClass.getBuySell(structMobTradeConf.orderType.getValue()) + " ";
 
         highTradeQty += structMobTradeConf.scripName.getValue() + " ";
