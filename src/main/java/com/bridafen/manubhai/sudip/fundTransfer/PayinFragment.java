@@ -199,11 +199,12 @@ public class PayinFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Opens the gateway page with the transfer details as query parameters; "ru" is the app's
-     * return address (appIdentifier) that GatewayClient watches for.
+     * Opens the gateway page by posting the transfer details as a form, so the login and password
+     * stay out of the page address; "ru" is the app's return address (appIdentifier) that
+     * GatewayClient watches for.
      */
     private void openGateway(FTReqToVendorData req) {
-        Uri.Builder builder = Uri.parse(req.getUrl().trim()).buildUpon()
+        Uri.Builder builder = new Uri.Builder()
                 .appendQueryParameter("login", req.getLoginId())
                 .appendQueryParameter("pass", req.getPwd())
                 .appendQueryParameter("ttype", "NBFundTransfer")
@@ -220,7 +221,7 @@ public class PayinFragment extends Fragment implements View.OnClickListener {
                 .appendQueryParameter("ru", req.getAppIdentifier());
         formLayout.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        webView.loadUrl(builder.build().toString());
+        webView.postUrl(req.getUrl().trim(), builder.build().getEncodedQuery().getBytes());
     }
 
     /**
