@@ -484,6 +484,15 @@ public class BackOfficeJobsTest {
     public void ledgerSummaryShowsTheHttpLedgerWithTotals() throws Exception {
         dayTrades();
         app.signIn();
+        // Back twice while its ledger is on its way (the stand-in's ledger waits for the client's trades):
+        // the first closes the wait dialog, the second leaves the screen
+        synchronized (app.server.state.get("DEMO1")) {
+            app.menu("Ledger Summary");
+            assertTrue(showing(R.id.frame, com.bridafen.manubhai.bridafen.xFist.details.ledger.ExchangeDetailScreen.class));
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().cancel();
+            app.current.onBackPressed();
+            assertTrue(app.waitFor(() -> !(in(R.id.frame) instanceof com.bridafen.manubhai.bridafen.xFist.details.ledger.ExchangeDetailScreen), 15000));
+        }
         app.menu("Ledger Summary");
         assertTrue(showing(R.id.frame, com.bridafen.manubhai.bridafen.xFist.details.ledger.ExchangeDetailScreen.class));
         assertTrue(app.waitFor(() -> app.texts().contains("Sold 5 " + app.server.data.scrip(3045).displayName()), 15000));
@@ -491,5 +500,9 @@ public class BackOfficeJobsTest {
         assertTrue(t, t.contains("Opening balance") && t.contains("Bought 100 " + app.server.data.scrip(35001).displayName()));
         // debit total 29000 + 2248000, credit total 3850
         assertTrue(t, t.replace(",", "").contains("date: Total\ndebit: 2277000\ncredit: 3850"));
+        // the app runs these fetches one at a time, so the one left behind has ended too: no error dialog is open
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof android.app.AlertDialog ? String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()) : "", d.isShowing());
+        }
     }
 }

@@ -446,9 +446,9 @@ public class ExchangeDetailScreen extends Fragment implements View.OnClickListen
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             mDialog.dismiss();
-            // Only the "connect" task has rows to draw. The other labels either do nothing or show
-            // KYCScreen.
-            if (img.equalsIgnoreCase("connect")) {
+            // Only the "connect" task has rows to draw, and only while the screen is still there.
+            // The other labels either do nothing or show KYCScreen.
+            if (img.equalsIgnoreCase("connect") && isAdded()) {
                 displayData();
             }
         }
